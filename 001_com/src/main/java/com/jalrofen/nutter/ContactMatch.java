@@ -1,0 +1,31 @@
+package com.jalrofen.nutter;
+
+public class ContactMatch {
+	
+	private String name;
+	private String path;
+	private long size;
+	private boolean directory;
+
+	/**
+	 * Takes path before name; both are Strings, so swapping them still compiles.
+	 */
+	public ContactMatch(String path, long size, String name, boolean isDir){
+		this.name = name;
+		this.path = path;
+		this.size = size;
+		this.directory = isDir;
+	}
+	public String getName(){
+		return name;
+	}
+	public void setPath(String path){
+		this.path = path;
+	}
+	public String getPath(){
+		return path;
+	}
+	public long getSize(){
+		return size;
+	}
+}

@@ -1,0 +1,916 @@
+package com.jalrofen.nutter;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.util.Pair;
+
+import com.parse.Parse;
+import com.parse.ParseACL;
+
+import java.util.ArrayList;
+
+/**
+ * Application subclass that holds process-wide state in static fields. The state lasts as long as
+ * the app process, across Activity recreation, and returns to Java defaults when the process
+ * restarts.
+ */
+@SuppressWarnings("unused")
+public class GlobalV extends Application
+{
+    /**
+     * Runs once per process before any Activity. Each setup step has its own try/catch, so a
+     * failure in one step is logged (only when debugLogging is set) and never stops the steps
+     * after it or app start.
+     */
+    public void onCreate()
+    {
+        super.onCreate();
+
+        // Stored first so getAppContext() returns non-null for any code reached from the steps
+        // below. It stays null until this line runs.
+        GlobalV.appContext = getApplicationContext();
+
+        try {
+            // Default ACL is set before Parse.initialize. Every exception is caught and startup
+            // continues, with or without the ACL.
+            ParseACL.setDefaultACL(new ParseACL(), true);
+        } catch (IllegalArgumentException ex) {
+            if (DebugLog.debugLogging) {
+                Logger.logError("Install: IllegalArgumentException: Parse.initialize");
+                ex.printStackTrace();
+            }
+        } catch (RuntimeException ex) {
+            if (DebugLog.debugLogging) {
+                Logger.logError("Install: RuntimeException: Parse.initialize");
+                ex.printStackTrace();
+            }
+        } catch (Exception ex) {
+            if (DebugLog.debugLogging) {
+                Logger.logError("Install: RuntimeException: Parse.initialize");
+                ex.printStackTrace();
+            }
+        }
+
+        try {
+            // Application id and client key are decrypted at startup with a key built from the
+            // prefix plus AppConstants.keySalt. If decryption or initialization throws, the error
+            // is logged only under debugLogging and the app runs without Parse.
+            Parse.initialize(getApplicationContext(),
+                    SecureSharedPrefs.decrypt("KEY_PLACEHOLDER" + AppConstants.keySalt,
+                            "3D96927C5EB7A00B29658C0377403ACA3455324D387C32126108F65AD1836DE9155B5ED51A99B71B6B732B7E40449EE2"),
+                    SecureSharedPrefs.decrypt("KEY_PLACEHOLDER" + AppConstants.keySalt,
+                            "0117FB355356011BAC2D402EB03716B9E74B9436861DBE450789767592A138C581663E7A2918405FF3825F2EFA129675"));
+
+           // Logged only when initialize returned without throwing.
+           if(DebugLog.debugLogging) Logger.logInfo("Successfully connected to Parse!");
+        } catch (IllegalArgumentException ex) {
+            if(DebugLog.debugLogging){ Logger.logError("Install: IllegalArgumentException: Parse.initialize"); ex.printStackTrace(); }
+        } catch (RuntimeException ex) {
+            if(DebugLog.debugLogging){ Logger.logError("Install: RuntimeException: Parse.initialize"); ex.printStackTrace(); }
+        } catch (Exception ex) {
+            if(DebugLog.debugLogging){ Logger.logError("Install: RuntimeException: Parse.initialize"); ex.printStackTrace(); }
+        }
+
+        // Checks Play services only until Preferences reports that setup is done.
+        if(!Preferences.isSetUp(getApplicationContext()))
+        {
+            PremiumManager.checkPlayServices(getApplicationContext());
+        }
+
+        // Same check inside a try/catch, so any exception it throws is only logged under
+        // debugLogging.
+        try {
+           if(!Preferences.isSetUp(getApplicationContext()))
+            {
+                PremiumManager.checkPlayServices(getApplicationContext());
+            }
+        } catch (IllegalArgumentException ex) {
+            if(DebugLog.debugLogging){ Logger.logError("Install: IllegalArgumentException: Parse.initialize"); ex.printStackTrace(); }
+        } catch (RuntimeException ex) {
+            if(DebugLog.debugLogging){ Logger.logError("Install: RuntimeException: Parse.initialize"); ex.printStackTrace(); }
+        } catch (Exception ex) {
+            if(DebugLog.debugLogging){ Logger.logError("Install: RuntimeException: Parse.initialize"); ex.printStackTrace(); }
+        }
+    }
+
+    public static String getApiKey()
+    {
+        return "API_KEY_PLACEHOLDER";
+    }
+
+    private static boolean mapsOpen;
+    public static boolean isMapsOpen() {
+        return mapsOpen;
+    }
+    public static void setMapsOpen(boolean mode) {
+        mapsOpen = mode;
+    }
+
+    private static boolean calling;
+    public static boolean isCalling() {
+        return calling;
+    }
+    public static void setCalling(boolean mode) {
+        calling = mode;
+    }
+
+    private static int batteryLevel;
+    public static int getBatteryLevel() {
+        return batteryLevel;
+    }
+    public static void setBatteryLevel(int level) {
+        batteryLevel = level;
+    }
+
+    private static String messageBody;
+    public static String getMessageBody() {
+        return messageBody;
+    }
+    public static void setMessageBody(String body) {
+        messageBody = body;
+    }
+
+    private static boolean emailing;
+    public static boolean isEmailing() {
+        return emailing;
+    }
+    public static void setEmailing(boolean mode) {
+        emailing = mode;
+    }
+
+    private static boolean navigating;
+    public static boolean isNavigating() {
+        return navigating;
+    }
+    public static void setNavigating(boolean mode) {
+        navigating = mode;
+    }
+
+    private static int brightnessLevel;
+    public static int getBrightnessLevel() {
+        return brightnessLevel;
+    }
+    public static void setBrightnessLevel(int level) {
+        brightnessLevel = level;
+    }
+
+    private static String callState;
+    public static String getCallState() {
+        return callState;
+    }
+    public static void setCallState(String state) { callState = state; }
+
+    private static boolean callActive;
+    public static boolean isCallActive() {
+        return callActive;
+    }
+    public static void setCallActive(boolean mode) {
+        callActive = mode;
+    }
+
+    private static boolean bluetoothOn;
+    public static boolean isBluetoothOn() { return bluetoothOn; }
+    public static void setBluetoothOn(boolean mode) {
+        bluetoothOn = mode;
+    }
+
+    private static String noteTitle;
+    public static String getNoteTitle() { return noteTitle; }
+    public static void setNoteTitle(String title) {
+        noteTitle = title;
+    }
+
+    private static String noteBody;
+    public static String getNoteBody() { return noteBody; }
+    public static void setNoteBody(String body) {
+        noteBody = body;
+    }
+
+    private static boolean contactFound;
+    public static boolean isContactFound() { return contactFound; }
+    public static void setContactFound(boolean mode) {
+        contactFound = mode;
+    }
+
+    private static long lastTimestamp;
+    public static long getLastTimestamp() { return lastTimestamp; }
+    public static void setLastTimestamp(long timestamp) {
+        lastTimestamp = timestamp;
+    }
+
+    private static boolean timerRunning;
+    public static boolean isTimerRunning() { return timerRunning; }
+    public static void setTimerRunning(boolean mode) {
+        timerRunning = mode;
+    }
+
+    private static int volumeLevel;
+    public static int getVolumeLevel() { return volumeLevel; }
+    public static void setVolumeLevel(int level) {
+        volumeLevel = level;
+    }
+
+    private static boolean reminderSet;
+    public static boolean isReminderSet() { return reminderSet; }
+    public static void setReminderSet(boolean mode) {
+        reminderSet = mode;
+    }
+
+    private static int retryCount;
+    public static int getRetryCount() { return retryCount; }
+    public static void setRetryCount(int retries) {
+        retryCount = retries;
+    }
+
+    private static String alarmRepeat;
+    public static String getAlarmRepeat() { return alarmRepeat; }
+    public static void setAlarmRepeat(String repeat) {
+        alarmRepeat = repeat;
+    }
+
+    private static String alarmTime;
+    public static String getAlarmTime() { return alarmTime; }
+    public static void setAlarmTime(String time) {
+        alarmTime = time;
+    }
+
+    private static String alarmLabel;
+    public static String getAlarmLabel() { return alarmLabel; }
+    public static void setAlarmLabel(String label) {
+        alarmLabel = label;
+    }
+
+    private static boolean alarmEnabled;
+    public static boolean isAlarmEnabled() { return alarmEnabled; }
+    public static void setAlarmEnabled(boolean mode) {
+        alarmEnabled = mode;
+    }
+
+    private static String timerLabel;
+    public static String getTimerLabel() { return timerLabel; }
+    public static void setTimerLabel(String label) {
+        timerLabel = label;
+    }
+
+    private static String timerDuration;
+    public static String getTimerDuration() { return timerDuration; }
+    public static void setTimerDuration(String duration) {
+        timerDuration = duration;
+    }
+
+    private static int timerVolume;
+    public static int getTimerVolume() { return timerVolume; }
+    public static void setTimerVolume(int volume) {
+        timerVolume = volume;
+    }
+
+    private static boolean timerSet;
+    public static boolean isTimerSet() { return timerSet; }
+    public static void setTimerSet(boolean mode) {
+        timerSet = mode;
+    }
+
+    private static boolean alarmSet;
+    public static boolean isAlarmSet() { return alarmSet; }
+    public static void setAlarmSet(boolean mode) {
+        alarmSet = mode;
+    }
+
+    /**
+     * Sets most of the session state back to empty. Strings become "" rather than null, so getters
+     * return empty text after a reset. Before the first reset or set they return null. Some fields
+     * are not touched here and keep their values: active, contactFound, emailing, voiceCommand,
+     * lastInput, pendingList, pendingCommand, pendingPair, pendingIntPair, proceed, searchQuery,
+     * searchEngine, lastAnswer, searching, voiceEnabled, routed, locked, counter, depth, word,
+     * line, page and scroll counts, lastEvent, finishing, wasPlaying, skipped, confirmed, waiting,
+     * awake, ttsReady, recognizerConfigured, weatherLoaded and appContext.
+     */
+    public static void resetGlobal() {
+
+        if(DebugLog.debugLogging)
+        {
+            Logger.logInfo("resetGlobal");
+        }
+
+        speechText = "";
+        userResponse = "";
+        lastQuery = "";
+        contactNumber = "";
+        contactName = "";
+        userEmail = "";
+        userName = "";
+        noteTitle = "";
+        noteBody = "";
+        bluetoothOn = false;
+        callActive = false;
+        recognizing = false;
+        reminderText = "";
+        reminderTime = "";
+        delayCount = 0;
+        noNetwork = false;
+        timerLabel = "";
+        timerDuration = "";
+        timerVolume = 0;
+        alarmSet = false;
+        timerSet = false;
+        alarmTime = "";
+        alarmLabel = "";
+        alarmRepeat = "";
+        retryCount = 0;
+        reminderSet = false;
+        speechDone = false;
+        mailSent = false;
+        noteSaved = false;
+        listening = false;
+        alarmEnabled = false;
+        lastTimestamp = 0;
+        volumeLevel = 0;
+        timerRunning = false;
+        callState = "";
+        brightnessLevel = 0;
+        navigating = false;
+        messageBody = "";
+        batteryLevel = 0;
+        calling = false;
+        mapsOpen = false;
+        weatherCity = "";
+        weatherState = "";
+        weatherCountry = "";
+        voiceOn = false;
+        displaying = false;
+        micEnabled = false;
+        speaking = false;
+        selectedIndex = 0;
+        playing = false;
+        sent = false;
+        deviceAddress = "";
+        pending = false;
+        muted = false;
+        phoneNumber = "";
+        gotResult = false;
+        initialized = false;
+        lastSpoken = "";
+        // Cleared to null, so getBluetoothAdapter() returns null until setBluetoothAdapter is
+        // called again.
+        bluetoothAdapter = null;
+        ready = false;
+        connected = false;
+    }
+
+    private static String weatherCity;
+    public static String getWeatherCity() { return weatherCity; }
+    public static void setWeatherCity(String city) {
+        weatherCity = city;
+    }
+
+    private static String weatherState;
+    public static String getWeatherState() { return weatherState; }
+    public static void setWeatherState(String state) { weatherState = state; }
+
+    private static String weatherCountry;
+    public static String getWeatherCountry() { return weatherCountry; }
+    public static void setWeatherCountry(String country) { weatherCountry = country; }
+
+    private static boolean voiceOn;
+    public static boolean isVoiceOn() {
+        return voiceOn;
+    }
+    public static void setVoiceOn(boolean mode) {
+        voiceOn = mode;
+    }
+
+    private static boolean displaying;
+    public static boolean isDisplaying() { return displaying; }
+    public static void setDisplaying(boolean mode) { displaying = mode; }
+
+    private static boolean micEnabled;
+    public static boolean isMicEnabled() {
+        return micEnabled;
+    }
+    public static void setMicEnabled(boolean mode) { micEnabled = mode; }
+
+    private static boolean speaking;
+    public static boolean isSpeaking() {
+        return speaking;
+    }
+    public static void setSpeaking(boolean mode) {
+        speaking = mode;
+    }
+
+    private static int selectedIndex;
+    public static int getSelectedIndex() { return selectedIndex; }
+    public static void setSelectedIndex(int index) {
+        selectedIndex = index;
+    }
+
+    private static boolean active;
+    public static boolean isActive() {
+        return active;
+    }
+    public static void setActive(boolean mode) {
+        active = mode;
+    }
+
+    private static boolean playing;
+    public static boolean isPlaying() {
+        return playing;
+    }
+    public static void setPlaying(boolean mode) {
+        playing = mode;
+    }
+
+    private static boolean sent;
+    public static boolean isSent() {
+        return sent;
+    }
+
+    private static String deviceAddress;
+    public static String getDeviceAddress() {
+        return deviceAddress;
+    }
+    public static void setDeviceAddress(String address) {
+        deviceAddress = address;
+    }
+
+    private static boolean pending;
+    public static boolean isPending() {
+        return pending;
+    }
+
+    private static boolean muted;
+    public static boolean isMuted() {
+        return muted;
+    }
+    public static void setMuted(boolean mode) {
+        muted = mode;
+    }
+
+    private static String phoneNumber;
+    public static String getPhoneNumber() {
+        return phoneNumber;
+    }
+    public static void setPhoneNumber(String phone) { phoneNumber = phone; }
+
+    private static boolean gotResult;
+    public static boolean isGotResult() {
+        return gotResult;
+    }
+    public static void setGotResult(boolean state) { gotResult = state; }
+
+    private static boolean initialized;
+    public static boolean isInitialized() {
+        return initialized;
+    }
+    public static void setInitialized(boolean state) {
+        initialized = state;
+    }
+
+    private static String lastSpoken;
+    public static String getLastSpoken() {
+        return lastSpoken;
+    }
+    public static void setLastSpoken(String spoken) {
+        lastSpoken = spoken;
+    }
+
+    //bluetooth
+    private static BluetoothAdapter bluetoothAdapter;
+    public static BluetoothAdapter getBluetoothAdapter() {
+        return bluetoothAdapter;
+    }
+    public static void setBluetoothAdapter(BluetoothAdapter adapter) {
+        bluetoothAdapter = adapter;
+    }
+
+    private static boolean ready;
+    public static boolean isReady() {
+        return ready;
+    }
+    public static void setReady(boolean state) {
+        ready = state;
+    }
+
+    private static boolean connected;
+    public static boolean isConnected() {
+        return connected;
+    }
+    public static void setConnected(boolean state) {
+        connected = state;
+    }
+
+    private static boolean speechDone;
+    public static boolean isSpeechDone() {
+        return speechDone;
+    }
+    public static void setSpeechDone(boolean state) {
+        speechDone = state;
+    }
+
+    private static boolean mailSent;
+
+    public static boolean isMailSent() {
+        return mailSent;
+    }
+
+    public static void setMailSent(boolean state) {
+        mailSent = state;
+    }
+
+    private static boolean noteSaved;
+
+    public static boolean isNoteSaved() {
+        return noteSaved;
+    }
+
+    public static void setNoteSaved(boolean state) {
+        noteSaved = state;
+    }
+
+    private static boolean listening;
+    
+    public static boolean isListening() {
+        return listening;
+    }
+
+    public static void setListening(boolean state) {
+        listening = state;
+    }
+
+    private static String speechText;
+
+
+    public static String getSpeechText() {
+        return speechText;
+    }
+
+    public static void setSpeechText(String text) {
+        speechText = text;
+    }
+
+    private static String userResponse;
+
+    public static String getUserResponse() {
+        return userResponse;
+    }
+
+    public static void setUserResponse(String text) {
+        userResponse = text;
+    }
+
+    private static String voiceCommand;
+
+    public static String getVoiceCommand() {
+        return voiceCommand;
+    }
+
+    public static void setVoiceCommand(String text) {
+        voiceCommand = text;
+    }
+
+    private static String lastQuery;
+
+    public static String getLastQuery() {
+        return lastQuery;
+    }
+
+    public static void setLastQuery(String text) {
+        lastQuery = text;
+    }
+
+    private static String lastInput;
+
+    public static void setLastInput(String text) {
+        lastInput = text;
+    }
+
+    private static String contactName;
+
+    public static String getContactNumber() {
+        return contactNumber;
+    }
+
+    public static void setContactNumber(String text) {
+        contactNumber = text;
+    }
+
+    private static String contactNumber;
+
+    public static String getContactName() {
+        return contactName;
+    }
+
+    public static void setContactName(String text) {
+        contactName = text;
+    }
+
+    private static String userEmail;
+
+    public static String getUserEmail() {
+        return userEmail;
+    }
+
+    public static void setUserEmail(String text) {
+        userEmail = text;
+    }
+
+    private static String userName;
+
+    public static String getUserName() {
+        return userName;
+    }
+
+    public static void setUserName(String text) {
+        userName = text;
+    }
+
+    public static boolean isVoiceEnabled() {
+        return voiceEnabled;
+    }
+
+    public static boolean isRouted() {
+        return routed;
+    }
+
+    private static boolean locked;
+    public static void setLocked(boolean mode) {
+        locked = mode;
+    }
+
+    private static ArrayList<String> pendingList = new ArrayList<>();
+
+    /**
+     * Returns the stored list itself, so a caller's add or remove changes the shared state
+     * directly.
+     */
+    public static ArrayList<String> getPendingList() {
+        return pendingList;
+    }
+
+    /**
+     * Stores the caller's list reference, so later changes to that list by the caller are seen
+     * here. Passing null makes getPendingList() return null.
+     */
+    public static void setPendingList(ArrayList<String> getPendingList) {
+        GlobalV.pendingList = getPendingList;
+    }
+
+    public static boolean isSkipped() {
+        return skipped;
+    }
+
+
+
+    private static String pendingCommand;
+
+    public static String getPendingCommand() {
+        return pendingCommand;
+    }
+
+    public static void setPendingCommand(String voiceCommand) {
+        GlobalV.pendingCommand = voiceCommand;
+    }
+
+    public static boolean isProceed() {
+        return proceed;
+    }
+
+    public static int getCounter() {
+        return counter;
+    }
+
+    
+    private static Pair<String, String> pendingPair;
+    public static Pair<String, String> getPendingPair() {
+        return pendingPair;
+    }
+
+    public static void setPendingPair(Pair<String, String> pair) {
+        pendingPair = pair;
+    }
+
+    private static Pair<Integer, Integer> pendingIntPair;
+
+    public static Pair<Integer, Integer> getPendingIntPair() {
+        return pendingIntPair;
+    }
+
+    public static void setPendingIntPair(Pair<Integer, Integer> pendingIntPair) {
+        GlobalV.pendingIntPair = pendingIntPair;
+    }
+
+    private static boolean proceed;
+
+    public static void setProceed(boolean state) { proceed = state; }
+
+    
+    private static String searchQuery;
+
+    public static String getSearchQuery() {
+        return searchQuery;
+    }
+
+    public static void setSearchQuery(String query) { searchQuery = query; }
+
+    
+    private static String searchEngine;
+
+    public static String getSearchEngine() {
+        return searchEngine;
+    }
+
+    public static void setSearchEngine(String engine) { searchEngine = engine; }
+
+    
+    private static String lastAnswer;
+
+    public static String getLastAnswer() {
+        return lastAnswer;
+    }
+
+    public static void setLastAnswer(String text) { lastAnswer = text; }
+
+    
+    private static boolean searching;
+    public static boolean isSearching() {
+        return searching;
+    }
+    public static void setSearching(boolean state) { searching = state; }
+
+    private static boolean voiceEnabled;
+
+    private static boolean recognizing;
+    public static void setRecognizing(boolean mode) { recognizing = mode; }
+    public static boolean isRecognizing() {
+        return recognizing;
+    }
+
+    private static String reminderText;
+
+    public static String getReminderText() {
+        return reminderText;
+    }
+
+    public static void setReminderText(String text) { reminderText = text; }
+
+    private static String reminderTime;
+    public static String getReminderTime() {
+        return reminderTime;
+    }
+
+    public static void setReminderTime(String time) { reminderTime = time; }
+
+    private static int wordCount;
+    public static int getWordCount() {
+        return wordCount;
+    }
+
+    public static void setWordCount(int count) { wordCount = count; }
+
+    private static int lineCount;
+    public static int getLineCount() {
+        return lineCount;
+    }
+
+    public static void setLineCount(int count) {
+        lineCount = count;
+    }
+
+    private static int pageTotal;
+    public static int getPageTotal() {
+        return pageTotal;
+    }
+
+    public static void setPageTotal(int count) {
+        pageTotal = count;
+    }
+
+    private static int pageIndex;
+    public static int getPageIndex() {
+        return pageIndex;
+    }
+
+    public static void setPageIndex(int index) {
+        pageIndex = index;
+    }
+
+    private static int scrollOffset;
+    public static int getScrollOffset() {
+        return scrollOffset;
+    }
+
+    public static void setScrollOffset(int offset) { scrollOffset = offset; }
+
+    private static int delayCount;
+    public static int getDelayCount() {
+        return delayCount;
+    }
+
+    public static void setDelayCount(int val) {
+        delayCount = val;
+    }
+
+    private static int counter;
+
+    private static boolean routed;
+
+    private static String lastEvent;
+    public static String getLastEvent() {
+        return lastEvent;
+    }
+    public static void setLastEvent(String msg) { lastEvent = msg; }
+
+    private static boolean finishing;
+    public static boolean isFinishing() {
+        return finishing;
+    }
+    public static void setFinishing(boolean finish) {
+        finishing = finish;
+    }
+
+    /**
+     * Has no bounds. Each decrementDepth must pair with an incrementDepth, or the value goes below
+     * zero. Example: reset then two decrements gives -2.
+     */
+    private static int depth;
+    public static void resetDepth() { depth = 0; }
+    public static void incrementDepth() { depth++;  }
+    public static void decrementDepth() { depth--;  }
+    public static int getDepth() {
+        return depth;
+    }
+
+    /**
+     * counter can only be reset or incremented. After Integer.MAX_VALUE, one more increment wraps
+     * it to Integer.MIN_VALUE.
+     */
+    public static void resetCounter() { counter = 0;  }
+    public static void incrementCounter() { counter++;  }
+    private static boolean wasPlaying;
+    public static boolean isWasPlaying() {
+        return wasPlaying;
+    }
+    public static void setWasPlaying(boolean mode) {
+        wasPlaying = mode;
+    }
+    private static boolean skipped;
+    public static void  setSkipped(boolean mode) {
+        skipped = mode;
+    }
+    private static boolean noNetwork;
+    public static boolean isNoNetwork() {
+        return noNetwork;
+    }
+    public static void  setNoNetwork(boolean mode) {
+        noNetwork = mode;
+    }
+    private static boolean confirmed;
+    public static boolean isConfirmed() {
+        return confirmed;
+    }
+    public static void  setConfirmed(boolean mode) {
+        confirmed = mode;
+    }
+    private static boolean waiting;
+    public static void  setWaiting(boolean mode) {
+        waiting = mode;
+    }
+    public static void  setRouted(boolean mode) {
+        routed = mode;
+    }
+    public static void  setVoiceEnabled(boolean mode) {
+        voiceEnabled = mode;
+    }
+    private static boolean awake;
+    public static boolean isAwake() {
+        return awake;
+    }
+    public static void  setAwake(boolean mode) {
+        awake = mode;
+    }
+    private static boolean ttsReady;
+    public static boolean isTtsReady() {
+        return ttsReady;
+    }
+    public static void  setTtsReady(boolean mode) {
+        ttsReady = mode;
+    }
+    private static boolean recognizerConfigured;
+    public static void setRecognizerConfigured(boolean mode) {
+        recognizerConfigured = mode;
+    }
+    private static boolean weatherLoaded;
+    public static boolean isWeatherLoaded()
+    {
+        return weatherLoaded;
+    }
+    public static void setWeatherLoaded(boolean mode) { weatherLoaded = mode; }
+
+    /**
+     * Null until onCreate has run in this process.
+     */
+    public static Context getAppContext() {
+        return GlobalV.appContext;
+    }
+    private static Context appContext;
+}

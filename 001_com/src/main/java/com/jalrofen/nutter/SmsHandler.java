@@ -1,0 +1,39 @@
+package com.jalrofen.nutter;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+import static com.jalrofen.nutter.DebugUtil.debugLogging;
+import static com.jalrofen.nutter.DebugUtil.logElapsed;
+
+/**
+ * SmsHandler - Handles starting guided SMS flow
+ */
+public class SmsHandler {
+
+    /**
+     * Copies the router's message and code. Only code 0 starts the guided SMS flow.
+     */
+    public static CommandResult handleSms(Context context, ArrayList<String> voiceData, Locale myLocale) {
+        if (debugLogging) {Logger.info("HandlerSMS voiceData: " + voiceData.size() + " : " + voiceData.toString());}
+        long executionStartTime = System.currentTimeMillis();
+        CommandResult cr = new CommandResult();
+        VoiceCommandRouter.RouterResult routed = VoiceCommandRouter.route(context, voiceData, myLocale);
+        cr.message = routed.message;
+        cr.code = routed.code;
+        if (cr.code == 0) {
+            // On success, start the guided SMS flow at step 1
+            cr.active = true;
+            // Any other code leaves the SMS globals unchanged.
+            GlobalV.setSmsEnabled(true);
+            GlobalV.setSmsActive(true);
+            GlobalV.setSmsStep(1);
+            // The sender is taken from the preferred SMS app in the stored preferences.
+            GlobalV.setSmsSender(Preferences.getPreferredSmsApp(context));
+        }
+        if (debugLogging) {logElapsed(SmsHandler.class.getSimpleName(), executionStartTime);}
+        return cr;
+    }
+}

@@ -1,0 +1,25 @@
+package com.jalrofen.nutter;
+
+import android.os.Environment;
+
+public final class StorageUtils {
+	
+	
+        public static String secretKey = "YOUR_SECRET_KEY";
+		public static String rootPackage = "com.example.utterroot";
+		public static String version = "1.4";
+
+        public static boolean isStorageWritable(){
+            boolean writable = false;
+
+            // Ensure that our external storage is indeed available and writable
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ) {
+                    writable = true;
+            }else{
+                    // When the state is anything other than mounted, the answer falls back to
+                    // whether the external storage directory reports write access.
+                    writable = Environment.getExternalStorageDirectory().canWrite();
+            }
+            return writable;
+        }
+}
