@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public class APIHandler {
 
     public static void sendTTSResponse(Context context, final int result) {
-        if (DebugLog.enabled) {
+        if (DebugLog.debugLogging) {
             Logger.log("APIHandler: sendTTSResponse");
         }
 
@@ -35,7 +35,7 @@ public class APIHandler {
     }
 
     public static void sendResultsArray(Context context, Bundle results, final int result) {
-        if (DebugLog.enabled) {
+        if (DebugLog.debugLogging) {
             Logger.log("APIHandler: sendResultsArray");
         }
 
@@ -66,21 +66,21 @@ public class APIHandler {
 
                     int arraySize = recognitionResults.size();
 
-                    if (DebugLog.enabled) {
+                    if (DebugLog.debugLogging) {
                         Logger.log("API sendResultsArray: max: " + TTSS.maxResults + ": size: " + arraySize);
                     }
 
                     // Only the first maxResults entries are kept, in order: with 5 results and a
                     // maximum of 3, entries 0 to 2 are sent.
                     if (arraySize > TTSS.maxResults) {
-                        if (DebugLog.enabled) {
+                        if (DebugLog.debugLogging) {
                             Logger.log("API sendResultsArray: arraySize > maxResults");
                         }
                         ArrayList<String> trimmedArray = new ArrayList<>(TTSS.maxResults);
                         for (int i = 0; i < TTSS.maxResults; i++) {
                             trimmedArray.add(recognitionResults.get(i));
                         }
-                        if (DebugLog.enabled) {
+                        if (DebugLog.debugLogging) {
                             Logger.log("API sendResultsArray: trimmedArray: " + trimmedArray.size() + ": " + trimmedArray.toString());
                         }
                         resultsBundle.putStringArrayList("results_array", trimmedArray);
@@ -117,7 +117,7 @@ public class APIHandler {
      */
     public static void sendDataResponse(Context context, String apiPackage,
                                         String userName, String userGender) {
-        if (DebugLog.enabled) {
+        if (DebugLog.debugLogging) {
             Logger.log("APIHandler: sendDataResponse");
         }
 
@@ -140,7 +140,7 @@ public class APIHandler {
      * unchanged with no notification update.
      */
     public static void sendSLResponse(Context context, final int result) {
-        if (DebugLog.enabled) {
+        if (DebugLog.debugLogging) {
             Logger.log("APIHandler: sendSLResponse");
         }
 

@@ -29,9 +29,9 @@ public class ActivityBugsFragment extends ActionBarActivity {
 
         // This only logs. Orientations other than landscape and portrait log nothing.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            if (DebugConfig.debugLogging) Logger.verbose("Landscape");
+            if (DebugLog.debugLogging) Logger.verbose("Landscape");
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT){
-            if (DebugConfig.debugLogging) Logger.verbose("Portrait");
+            if (DebugLog.debugLogging) Logger.verbose("Portrait");
         }
     }
 
@@ -58,7 +58,7 @@ public class ActivityBugsFragment extends ActionBarActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        if (DebugConfig.debugLogging) Logger.info("ActivityBugsFragment onDestroy");
+        if (DebugLog.debugLogging) Logger.info("ActivityBugsFragment onDestroy");
 
         // Voice is re-enabled on every destroy. The tutorial is finished only when TTSS.active is
         // set and the line count is exactly 99.
@@ -92,7 +92,7 @@ public class ActivityBugsFragment extends ActionBarActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                if (DebugConfig.debugLogging) Logger.verbose("actionbar button pressed: home");
+                if (DebugLog.debugLogging) Logger.verbose("actionbar button pressed: home");
                 if (!TTSS.active) {
                     finish();
                 } else {
@@ -102,7 +102,7 @@ public class ActivityBugsFragment extends ActionBarActivity {
                 // the superclass.
                 return true;
             case R.id.action_speak:
-                if (DebugConfig.debugLogging) Logger.verbose("actionbar button pressed: speak");
+                if (DebugLog.debugLogging) Logger.verbose("actionbar button pressed: speak");
                 if (!TTSS.active) {
                     Intent voiceIntent = new Intent(this, LauncherShortcutActivity.class);
                     // NO_HISTORY keeps the launcher activity off the back stack. NO_USER_ACTION
@@ -122,14 +122,14 @@ public class ActivityBugsFragment extends ActionBarActivity {
     public void onPause() {
         super.onPause();
 
-        if (DebugConfig.debugLogging) Logger.info("ActivityBugsFragment onPause");
+        if (DebugLog.debugLogging) Logger.info("ActivityBugsFragment onPause");
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        if (DebugConfig.debugLogging) Logger.info("ActivityBugsFragment onResume");
+        if (DebugLog.debugLogging) Logger.info("ActivityBugsFragment onResume");
 
         // The flag is only ever added here and is cleared in onDestroy, so it stays on until then
         // even if the tutorial ends.
@@ -148,7 +148,7 @@ public class ActivityBugsFragment extends ActionBarActivity {
 
         @Override
         public Fragment getItem(int i) {
-            if (DebugConfig.debugLogging) Logger.info("position: " + i + "");
+            if (DebugLog.debugLogging) Logger.info("position: " + i + "");
             Fragment fragment = new BugsFragment();
             Bundle args = new Bundle();
             // Section numbers are 1-based, so position 0 gets section 1.

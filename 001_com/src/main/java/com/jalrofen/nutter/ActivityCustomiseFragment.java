@@ -153,7 +153,7 @@ public class ActivityCustomiseFragment extends ActionBarActivity {
                 }
                 // Leaving the screen and starting speech are both blocked while the tutorial runs;
                 // the user gets a toast instead.
-                if (!TTSS.tutorialActive) {
+                if (!TTSS.active) {
                     this.finish();
                 } else {
                     Toast.makeText(this, this.getString(R.string.DISABLED_DURING_TUTORIAL), Toast.LENGTH_SHORT).show();
@@ -163,7 +163,7 @@ public class ActivityCustomiseFragment extends ActionBarActivity {
                 if (DebugLog.debugLogging) {
                     Logger.debug("actionbar button pressed: speak");
                 }
-                if (!TTSS.tutorialActive) {
+                if (!TTSS.active) {
                     Intent intent = new Intent(this, LauncherShortcutActivity.class);
                     // NO_HISTORY keeps the launched activity off the back stack once the user
                     // leaves it.
@@ -194,7 +194,7 @@ public class ActivityCustomiseFragment extends ActionBarActivity {
             Logger.info("ActivityCustomiseFragment onResume");
         }
         // The screen is kept on only while the tutorial is active.
-        if (TTSS.tutorialActive) {
+        if (TTSS.active) {
             this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }

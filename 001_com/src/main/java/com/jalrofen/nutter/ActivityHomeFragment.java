@@ -219,7 +219,7 @@ public class ActivityHomeFragment extends ActionBarActivity {
 	 *            the string to speak.
 	 */
 	private void showMessage(String toSpeak) {
-		VoiceFeedback.speak(getApplicationContext(), false, toSpeak);
+		Toaster.speak(getApplicationContext(), false, toSpeak);
 	}
 
 	/**
@@ -882,7 +882,7 @@ public class ActivityHomeFragment extends ActionBarActivity {
 				if (!GlobalV.getGDirListRunning()
 						&& !GlobalV.isTaskRunning()
 						&& !TTSS.isSpeaking()
-						&& !TTSS.tutorialActive
+						&& !TTSS.active
 						&& !TTSS.isListening() && !GlobalV.isCommandRunning()) {
 					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 						if (!AudioSession
@@ -939,7 +939,7 @@ public class ActivityHomeFragment extends ActionBarActivity {
 
 				// Both action bar buttons do nothing during the tutorial and show a short toast
 				// instead.
-				if (TTSS.tutorialActive) {
+				if (TTSS.active) {
 
 					showToast(getString(R.string.DISABLED_DURING_TUTORIAL),
 							false, false);
@@ -980,7 +980,7 @@ public class ActivityHomeFragment extends ActionBarActivity {
 					Logger.debug("actionbar button pressed: speak");
 				}
 
-				if (TTSS.tutorialActive) {
+				if (TTSS.active) {
 
 					showToast(getString(R.string.DISABLED_DURING_TUTORIAL),
 							false, false);

@@ -23,7 +23,7 @@ public class ActivityLinkAppsFragment extends ActionBarActivity
 
 	private void showMessage(String text)
 	{
-		VoiceFeedback.show(this,false,text);
+		Toaster.show(this,false,text);
 	}
 
 	/**
@@ -35,7 +35,7 @@ public class ActivityLinkAppsFragment extends ActionBarActivity
 	{
 		//Process the result from the Facebook integration
 		super.onActivityResult(requestCode,resultCode,data);
-		if(Misc.debugLogging) Logger.verbose("ActivityLinkAppsFragment - Facebook Auth onActivityResult");
+		if(DebugLog.debugLogging) Logger.verbose("ActivityLinkAppsFragment - Facebook Auth onActivityResult");
 		try
 		{
 			// The auth object is a static field on LinkAppsFragment; if it is unset, the exception
@@ -44,7 +44,7 @@ public class ActivityLinkAppsFragment extends ActionBarActivity
 		}
 		catch(Exception exception)
 		{
-			if(Misc.debugLogging)
+			if(DebugLog.debugLogging)
 			{
 				Logger.error("ActivityLinkAppsFragment: onActivityResult LinkApps Facebook");
 			}
@@ -60,11 +60,11 @@ public class ActivityLinkAppsFragment extends ActionBarActivity
 		super.onConfigurationChanged(newConfig);
 			if(newConfig.orientation==Configuration.ORIENTATION_LANDSCAPE)
 			{
-				if(Misc.debugLogging) Logger.info("Landscape");
+				if(DebugLog.debugLogging) Logger.info("Landscape");
        		}
 			else if(newConfig.orientation==Configuration.ORIENTATION_PORTRAIT)
 			{
-				if(Misc.debugLogging) Logger.info("Portrait");
+				if(DebugLog.debugLogging) Logger.info("Portrait");
        		}
 	}
 
@@ -94,8 +94,8 @@ public class ActivityLinkAppsFragment extends ActionBarActivity
 	{
 		//Clean up the pager and stop keeping the screen on
 		super.onDestroy();
-		if(Misc.debugLogging) Logger.verbose("ActivityLinkAppsFragment onDestroy");
-		GlobalV.resetCounter(true);
+		if(DebugLog.debugLogging) Logger.verbose("ActivityLinkAppsFragment onDestroy");
+		GlobalV.resetCounter();
 		// This undoes the keep-screen-on flag that onResume adds while the tutorial is active.
 		ActivityLinkAppsFragment.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		// Teardown errors are only printed so that destroy always completes. The adapter is nulled
@@ -122,7 +122,7 @@ public class ActivityLinkAppsFragment extends ActionBarActivity
 		switch(item.getItemId())
 		{
 			case R.id.action_speak:
-				if(Misc.debugLogging) Logger.info("actionbar button pressed: speak");
+				if(DebugLog.debugLogging) Logger.info("actionbar button pressed: speak");
 				// While the tutorial runs, both speak and home are blocked with a toast, and the
 				// item still counts as handled.
 				if(!TTSS.active)
@@ -139,7 +139,7 @@ public class ActivityLinkAppsFragment extends ActionBarActivity
 				}
 				break;
 			case android.R.id.home:
-				if(Misc.debugLogging) Logger.info("actionbar button pressed: home");
+				if(DebugLog.debugLogging) Logger.info("actionbar button pressed: home");
 				if(!TTSS.active)
 				{
 					ActivityLinkAppsFragment.this.finish();
@@ -159,14 +159,14 @@ public class ActivityLinkAppsFragment extends ActionBarActivity
 	public void onPause()
 	{
 		super.onPause();
-		if(Misc.debugLogging) Logger.verbose("ActivityLinkAppsFragment onPause");
+		if(DebugLog.debugLogging) Logger.verbose("ActivityLinkAppsFragment onPause");
 	}
 
 	@Override
 	public void onResume()
 	{
 		super.onResume();
-		if(Misc.debugLogging) Logger.verbose("ActivityLinkAppsFragment onResume");
+		if(DebugLog.debugLogging) Logger.verbose("ActivityLinkAppsFragment onResume");
 		if(TTSS.active)
 		{
 			ActivityLinkAppsFragment.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -184,7 +184,7 @@ public class ActivityLinkAppsFragment extends ActionBarActivity
         public Fragment a(int position)
         {
             Bundle args = new Bundle();
-            if(Misc.debugLogging) Logger.verbose("position: "+position);
+            if(DebugLog.debugLogging) Logger.verbose("position: "+position);
             Fragment newFragment = new LinkAppsFragment();
             //Pass the section number to the fragment
             args.putInt("section_number",position+1);

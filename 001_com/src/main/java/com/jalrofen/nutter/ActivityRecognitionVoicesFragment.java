@@ -16,7 +16,7 @@ import java.util.Locale;
 
 /**
  * Hosts a single-page pager of recognition voices. The up and speak actions do nothing but show a
- * toast while TTSS.tutorialRunning is set.
+ * toast while TTSS.active is set.
  */
 public class ActivityRecognitionVoicesFragment extends ActionBarActivity {
 	private SectionsPagerAdapter pagerAdapter;
@@ -69,7 +69,7 @@ public class ActivityRecognitionVoicesFragment extends ActionBarActivity {
 		
 		// This runs before the pager teardown, so the counter is reset even when that teardown
 		// throws.
-		GlobalV.resetCounter(true);
+		GlobalV.resetCounter();
 
 		// Teardown errors are only printed, so a failure here cannot abort onDestroy.
 		try {
@@ -96,7 +96,7 @@ public class ActivityRecognitionVoicesFragment extends ActionBarActivity {
 				Logger.verbose("actionbar button pressed: speak");
 			}
 			
-			if (!TTSS.tutorialRunning) {
+			if (!TTSS.active) {
 				Intent listenIntent = new Intent(ActivityRecognitionVoicesFragment.this, LauncherShortcutActivity.class);
 				// NO_HISTORY keeps the launched screen off the back stack. NO_USER_ACTION stops
 				// this activity from getting onUserLeaveHint for the switch.
@@ -113,7 +113,7 @@ public class ActivityRecognitionVoicesFragment extends ActionBarActivity {
 				Logger.verbose("actionbar button pressed: home");
 			}
 			
-			if (!TTSS.tutorialRunning) {
+			if (!TTSS.active) {
 				// This is called when the Home (Up) button is pressed
 				// in the Action Bar.
 

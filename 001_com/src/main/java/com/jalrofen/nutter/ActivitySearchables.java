@@ -332,7 +332,7 @@ public class ActivitySearchables extends ActionBarActivity implements AdapterVie
 		    }
 		}
 		
-		GlobalV.decrementDepth(true);
+		GlobalV.decrementDepth();
 		
 		try {
 			listView.invalidate();

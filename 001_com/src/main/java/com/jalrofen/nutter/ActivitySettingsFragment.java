@@ -236,7 +236,7 @@ public class ActivitySettingsFragment extends ActionBarActivity {
 			Logger.info("ActivitySettingsFragment onDestroy");
 		}
 		
-		GlobalV.resetCounter(true);
+		GlobalV.resetCounter();
 
 		try {
 			pagerAdapter.a(viewPager, 0, null);
@@ -267,7 +267,7 @@ public class ActivitySettingsFragment extends ActionBarActivity {
 				Logger.verbose("actionbar button pressed: speak");
 			}
 			
-			if (!TTSS.tutorialRunning) {
+			if (!TTSS.active) {
 				Intent listenIntent = new Intent(ActivitySettingsFragment.this, LauncherShortcutActivity.class);
 				listenIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 				
@@ -282,7 +282,7 @@ public class ActivitySettingsFragment extends ActionBarActivity {
 				Logger.verbose("actionbar button pressed: home");
 			}
 			
-			if (!TTSS.tutorialRunning) {
+			if (!TTSS.active) {
 				// This is called when the Home (Up) button is pressed
 				// in the Action Bar.
 				finish();
@@ -316,7 +316,7 @@ public class ActivitySettingsFragment extends ActionBarActivity {
 			Logger.info("ActivitySettingsFragment onResume");
 		}
 		
-		if (TTSS.tutorialRunning) {
+		if (TTSS.active) {
 			getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 	}

@@ -104,7 +104,7 @@ public class ActivityShortcutPicker extends Activity {
 		if(DebugLog.debugLogging) Logger.info(ActivityShortcutPicker.class.getSimpleName() + ": onDestroy");
 		
 		// Runs on every exit path, so the depth drops once for each instance of this activity.
-		GlobalV.decrementDepth(true);
+		GlobalV.decrementDepth();
 	}
 	
 	private void showMessage(String message) {

@@ -99,7 +99,7 @@ public class AdvancedSettingsFragment extends Fragment implements OnClickListene
 			public void onClick(DialogInterface dialog, int whichButton) {
 				String phrase = yourPause.getText().toString();
 				String reply = yourReply.getText().toString();
-			    final Locale defaultLocale = LocaleHelper.getLocale();
+			    final Locale defaultLocale = LocaleUtils.getLocale();
 				// The phrase must compile as a regular expression. If it does not, nothing is
 				// stored and no service is restarted.
 				if (isValidRegex(phrase)) {
@@ -115,7 +115,7 @@ public class AdvancedSettingsFragment extends Fragment implements OnClickListene
 									" " + 
 									reply.trim());
 							// Phrase and reply are stored trimmed and lowercased with the locale
-							// from LocaleHelper. The spoken confirmation uses the trimmed text in
+							// from LocaleUtils. The spoken confirmation uses the trimmed text in
 							// its original case.
 							Preferences.setWakeUpPhrase(getActivity(), phrase.toLowerCase(defaultLocale).trim());
 							Preferences.setWakeUpResponse(getActivity(), reply.toLowerCase(defaultLocale).trim());
@@ -172,7 +172,7 @@ public class AdvancedSettingsFragment extends Fragment implements OnClickListene
 					}
 					// The wake-up service is restarted only if it is already running, so saving
 					// picks up the new values without starting it.
-					if (AccessibilityCheck.isWakeUpRunning(getActivity())) AccessibilityCheck.restartWakeUp(getActivity());
+					if (ServiceController2.isWakeUpRunning(getActivity())) ServiceController2.restartWakeUp(getActivity());
 				} else {
 					showMessage("Sorry, but your customisations contained illegal characters. Please try again.");
 				}
@@ -279,7 +279,7 @@ public class AdvancedSettingsFragment extends Fragment implements OnClickListene
 				}
 				showMessage(getString(R.string.PREFERENCE_SAVED));
 				// Only a running shake service is restarted, so saving never starts it.
-				if (AccessibilityCheck.isShakeRunning(getActivity())) IntentUtils.restartShakeService(getActivity(), true);
+				if (ServiceController2.isShakeToWakeRunning(getActivity())) IntentUtils.restartShakeService(getActivity(), true);
 			}
 		});
 		builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -359,7 +359,7 @@ public class AdvancedSettingsFragment extends Fragment implements OnClickListene
 					Preferences.setWaveSettings(getActivity(), 120, 300, 600);
 				}
 				showMessage(getString(R.string.PREFERENCE_SAVED));
-				if (AccessibilityCheck.isWaveRunning(getActivity())) IntentUtils.restartWaveService(getActivity(), true);
+				if (ServiceController2.isWaveToWakeEnabled(getActivity())) IntentUtils.restartWaveService(getActivity(), true);
 			}
 		});
 		builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -715,10 +715,10 @@ public class AdvancedSettingsFragment extends Fragment implements OnClickListene
 	}
 	
 	/**
-	 * Feedback is spoken through VoiceFeedback, not shown on screen.
+	 * Feedback is spoken through Toaster.speak, not shown on screen.
 	 */
 	private void showMessage(String message) {
-		VoiceFeedback.speak(getActivity(), false, message);
+		Toaster.speak(getActivity(), false, message);
 	}
 	
 	private void showLocaleDialog(ArrayList<Locale> gLoc) {
@@ -817,7 +817,7 @@ public class AdvancedSettingsFragment extends Fragment implements OnClickListene
 				voiceLocale = stringLocales.get(position);
 				recognitionLocaleTitle = selectedResult;
 				dialog1.dismiss();
-				if (AccessibilityCheck.isAppEnabled(getActivity())) {
+				if (ServiceController2.isAccessibilityServiceEnabled(getActivity())) {
 					showMessage(getString(R.string.THE_LOCALE) + 
 							", " + 
 							selectedResult + 
@@ -1374,7 +1374,7 @@ public class AdvancedSettingsFragment extends Fragment implements OnClickListene
 	public void onClick(final View view) {
 		if (DebugLog.debugLogging) Logger.info("onClick: " + view.getTag());
 		// While the tutorial runs, every row is blocked and only a toast is shown.
-		if (!TTSS.tutorialActive) {
+		if (!TTSS.active) {
 			try {
 				// A row whose tag is not a number throws here, and the tap is ignored apart from a
 				// log line.

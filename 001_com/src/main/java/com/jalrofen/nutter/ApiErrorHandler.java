@@ -20,7 +20,7 @@ public class ApiErrorHandler {
      */
     public static void checkWupKey(final Context context) {
         final long dtstart = System.currentTimeMillis();
-        if (Preferences.getCheckCount(context) % 3 == 0) if (NetworkUtils.isConnected(context)) {
+        if (Preferences.getCheckCount(context) % 3 == 0) if (NetworkUtils.isNetworkAvailable(context)) {
 
             // Fetches a fixed "Constants" object by id. done() runs asynchronously.
             ParseQuery.getQuery("Constants").getInBackground("IcF4vs6kem", new GetCallback<ParseObject>() {
@@ -100,7 +100,7 @@ public class ApiErrorHandler {
      */
     public static void checkKnownBugs(final Context context, final BugsCallback callback) {
         final long dtstart = System.currentTimeMillis();
-        if (NetworkUtils.isConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             ParseQuery.getQuery("Constants").getInBackground("McaZxMZDcW", new GetCallback<ParseObject>() {
                 @Override
                 public void done(ParseObject obj, ParseException exception) {

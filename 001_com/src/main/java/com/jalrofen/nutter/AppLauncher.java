@@ -44,7 +44,7 @@ public class AppLauncher {
 
 			// The two literal "open ..." rewrites run before OPEN_, LAUNCH_ and LOAD_ are
 			// stripped. Each replaceFirst is a regex and removes only the first occurrence.
-			if (CommandMatcher.isOpenAppCommand(context, rawpass)) {
+			if (VoiceCommandMatcher.isOpenAppCommand(context, rawpass)) {
 
 				// Strip out the command
 				rawpass = rawpass.replaceFirst("open after", "open utter!").replaceFirst("open atta", "open utter!")

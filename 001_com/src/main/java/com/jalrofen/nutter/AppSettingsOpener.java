@@ -62,7 +62,7 @@ public class AppSettingsOpener {
 				
 			}
 			
-			if (CommandMatcher.isApplicationSettingsCommand(context, rawpass)) {
+			if (VoiceCommandMatcher.isApplicationSettingsCommand(context, rawpass)) {
 			
 				// Both removals are regex and affect only the first occurrence. The plural key is
 				// removed before the singular one.

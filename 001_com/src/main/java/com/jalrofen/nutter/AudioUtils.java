@@ -16,14 +16,14 @@ import java.util.TimerTask;
 
 /**
  * Static helpers around the platform AudioManager. Several of them pair up through state kept in
- * GlobalV or PrefsHelper: the ringer mute and restore, the JB stream mute and unmute, the halve
+ * GlobalV or Preferences: the ringer mute and restore, the JB stream mute and unmute, the halve
  * and restore of volume, and the pre-Honeycomb volume save and restore.
  */
 @SuppressWarnings("deprecation")
 public class AudioUtils {
     // Turn off speakerphone
     static public void disableSpeakerphone(final Context context) {
-        if (DebugLog.debugLogging) MyLog.debug("disableSpeakerPhone ");
+        if (DebugLog.debugLogging) Logger.debug("disableSpeakerPhone ");
         try {
             final AudioManager mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             // Mode goes back to normal first, then the speaker is turned off. Any exception is
@@ -32,12 +32,12 @@ public class AudioUtils {
             mAudioManager.setSpeakerphoneOn(false);
         } catch (NullPointerException e) {
             if (DebugLog.debugLogging) {
-                MyLog.error("disableSpeakerPhone: NullPointerException");
+                Logger.error("disableSpeakerPhone: NullPointerException");
                 e.printStackTrace();
             }
         } catch (Exception e) {
             if (DebugLog.debugLogging) {
-                MyLog.error("disableSpeakerPhone: NullPointerException");
+                Logger.error("disableSpeakerPhone: NullPointerException");
                 e.printStackTrace();
             }
         }
@@ -46,14 +46,14 @@ public class AudioUtils {
     // turn on speakerphone after a delay
     static public void enableSpeakerphoneDelayed(final Context context,
                                                  int delay) {
-        if (DebugLog.debugLogging) MyLog.debug("enableSpeakerPhone ");
+        if (DebugLog.debugLogging) Logger.debug("enableSpeakerPhone ");
         Timer timer = new Timer();
         // Runs on the Timer's own thread after the delay, in milliseconds. The caller gets no
         // result and no exception from the task.
         timer.schedule(new TimerTask() {
             public void run() {
                 if (DebugLog.debugLogging)
-                    MyLog.debug("enableSpeakerPhone: starting");
+                    Logger.debug("enableSpeakerPhone: starting");
                 final AudioManager mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                 // The mode is set before the speaker switch, and the result is read back to check
                 // whether the switch took effect.
@@ -63,7 +63,7 @@ public class AudioUtils {
 
                 if (!mAudioManager.isSpeakerphoneOn()) {
                     if (DebugLog.debugLogging)
-                        MyLog.verbose("setSpeakerphoneOn: failed: reflecting");
+                        Logger.verbose("setSpeakerphoneOn: failed: reflecting");
 
                     // Fallback through the hidden AudioSystem class, reached only when the speaker
                     // did not turn on. All reflection failures are printed and ignored.
@@ -84,7 +84,7 @@ public class AudioUtils {
                     }
 
                 } else {
-                    if (DebugLog.debugLogging) MyLog.verbose("setSpeakerphoneOn: success");
+                    if (DebugLog.debugLogging) Logger.verbose("setSpeakerphoneOn: success");
                 }
             }
         }, delay);
@@ -92,73 +92,73 @@ public class AudioUtils {
 
     // function to change ringer settings
     static public void setRingerMuted(Context context, boolean mute) {
-        if (DebugLog.debugLogging) MyLog.info("Ringer Muting: " + mute);
+        if (DebugLog.debugLogging) Logger.info("Ringer Muting: " + mute);
         AudioManager audiomanage = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         // This block only reads and logs state. It has no effect on the muting below.
         if (DebugLog.debugLogging) {
-            switch (PrefsHelper.getRingerDefault(context)) {
+            switch (Preferences.getRingerDefault(context)) {
                 case AudioManager.RINGER_MODE_SILENT:
                     if (DebugLog.debugLogging)
-                        MyLog.verbose("getRingerDefault: RINGER_MODE_SILENT");
+                        Logger.verbose("getRingerDefault: RINGER_MODE_SILENT");
                     break;
                 case AudioManager.RINGER_MODE_VIBRATE:
                     if (DebugLog.debugLogging)
-                        MyLog.verbose("getRingerDefault: RINGER_MODE_VIBRATE");
+                        Logger.verbose("getRingerDefault: RINGER_MODE_VIBRATE");
                     break;
                 case AudioManager.RINGER_MODE_NORMAL:
                     if (DebugLog.debugLogging)
-                        MyLog.verbose("getRingerDefault: RINGER_MODE_NORMAL");
+                        Logger.verbose("getRingerDefault: RINGER_MODE_NORMAL");
                     break;
                 default:
                     if (DebugLog.debugLogging)
-                        MyLog.warn("getRingerDefault: " + PrefsHelper.getRingerDefault(context));
+                        Logger.warn("getRingerDefault: " + Preferences.getRingerDefault(context));
                     break;
             }
 
 
             switch (audiomanage.getRingerMode()) {
                 case AudioManager.RINGER_MODE_SILENT:
-                    if (DebugLog.debugLogging) MyLog.debug("getRingerMode: RINGER_MODE_SILENT");
+                    if (DebugLog.debugLogging) Logger.debug("getRingerMode: RINGER_MODE_SILENT");
                     break;
                 case AudioManager.RINGER_MODE_VIBRATE:
-                    if (DebugLog.debugLogging) MyLog.debug("getRingerMode: RINGER_MODE_VIBRATE");
+                    if (DebugLog.debugLogging) Logger.debug("getRingerMode: RINGER_MODE_VIBRATE");
                     break;
                 case AudioManager.RINGER_MODE_NORMAL:
-                    if (DebugLog.debugLogging) MyLog.debug("getRingerMode: RINGER_MODE_NORMAL");
+                    if (DebugLog.debugLogging) Logger.debug("getRingerMode: RINGER_MODE_NORMAL");
                     break;
                 default:
                     if (DebugLog.debugLogging)
-                        MyLog.warn("getRingerMode: " + audiomanage.getRingerMode());
+                        Logger.warn("getRingerMode: " + audiomanage.getRingerMode());
                     break;
             }
 
             switch (audiomanage.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER)) {
                 case AudioManager.VIBRATE_SETTING_OFF:
-                    if (DebugLog.debugLogging) MyLog.debug("getVibrateSetting: VIBRATE_SETTING_OFF");
+                    if (DebugLog.debugLogging) Logger.debug("getVibrateSetting: VIBRATE_SETTING_OFF");
                     break;
                 case AudioManager.VIBRATE_SETTING_ON:
-                    if (DebugLog.debugLogging) MyLog.debug("getVibrateSetting: VIBRATE_SETTING_ON");
+                    if (DebugLog.debugLogging) Logger.debug("getVibrateSetting: VIBRATE_SETTING_ON");
                     break;
                 case AudioManager.VIBRATE_SETTING_ONLY_SILENT:
                     if (DebugLog.debugLogging)
-                        MyLog.debug("getVibrateSetting: VIBRATE_SETTING_ONLY_SILENT");
+                        Logger.debug("getVibrateSetting: VIBRATE_SETTING_ONLY_SILENT");
                     break;
                 default:
                     if (DebugLog.debugLogging)
-                        MyLog.warn("getVibrateSetting: " + audiomanage.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER));
+                        Logger.warn("getVibrateSetting: " + audiomanage.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER));
                     break;
             }
 
             if (DebugLog.debugLogging)
-                MyLog.debug("shouldVibrate: " + audiomanage.shouldVibrate(AudioManager.VIBRATE_TYPE_RINGER));
+                Logger.debug("shouldVibrate: " + audiomanage.shouldVibrate(AudioManager.VIBRATE_TYPE_RINGER));
 
         }
 
         // Mute saves the current ringer mode before silencing, and unmute restores the saved one.
         // A second mute before an unmute saves silent over the earlier mode.
         if (mute) {
-            if (DebugLog.debugLogging) MyLog.debug("Ringer Muting");
-            PrefsHelper.setRingerDefault(context, audiomanage.getRingerMode());
+            if (DebugLog.debugLogging) Logger.debug("Ringer Muting");
+            Preferences.setRingerDefault(context, audiomanage.getRingerMode());
             // A failed ringer change is printed and ignored, so the ringer stays in its current
             // mode.
             try {
@@ -167,9 +167,9 @@ public class AudioUtils {
                 e.printStackTrace();
             }
         } else {
-            if (DebugLog.debugLogging) MyLog.debug("Ringer Muting Restore");
+            if (DebugLog.debugLogging) Logger.debug("Ringer Muting Restore");
             try {
-                audiomanage.setRingerMode(PrefsHelper.getRingerDefault(context));
+                audiomanage.setRingerMode(Preferences.getRingerDefault(context));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -187,23 +187,23 @@ public class AudioUtils {
         @Override
         public void onAudioFocusChange(int focusChange) {
             if (DebugLog.debugLogging)
-                MyLog.debug("AudioManager focusChange: " + focusChange);
+                Logger.debug("AudioManager focusChange: " + focusChange);
             switch (focusChange) {
                 case AudioManager.AUDIOFOCUS_GAIN:
                     if (DebugLog.debugLogging)
-                        MyLog.debug("AudioManager focusChange: AUDIOFOCUS_GAIN");
+                        Logger.debug("AudioManager focusChange: AUDIOFOCUS_GAIN");
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS:
                     if (DebugLog.debugLogging)
-                        MyLog.debug("AudioManager focusChange: AUDIOFOCUS_LOSS");
+                        Logger.debug("AudioManager focusChange: AUDIOFOCUS_LOSS");
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                     if (DebugLog.debugLogging)
-                        MyLog.debug("AudioManager focusChange: AUDIOFOCUS_LOSS_TRANSIENT");
+                        Logger.debug("AudioManager focusChange: AUDIOFOCUS_LOSS_TRANSIENT");
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                     if (DebugLog.debugLogging)
-                        MyLog.debug("AudioManager focusChange: AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
+                        Logger.debug("AudioManager focusChange: AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
                     break;
             }
         }
@@ -211,7 +211,7 @@ public class AudioUtils {
 
     // attempt to duck background audio
     static public void duckAudio(Context context) {
-        if (DebugLog.debugLogging) MyLog.debug("duckAudioMedia");
+        if (DebugLog.debugLogging) Logger.debug("duckAudioMedia");
 
         AudioManager mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
@@ -221,11 +221,11 @@ public class AudioUtils {
         switch (result) {
             case AudioManager.AUDIOFOCUS_REQUEST_FAILED:
                 if (DebugLog.debugLogging)
-                    MyLog.warn("AudioManager duckAudioMedia AUDIOFOCUS_REQUEST_FAILED");
+                    Logger.warn("AudioManager duckAudioMedia AUDIOFOCUS_REQUEST_FAILED");
                 break;
             case AudioManager.AUDIOFOCUS_REQUEST_GRANTED:
                 if (DebugLog.debugLogging)
-                    MyLog.debug("AudioManager duckAudioMedia AUDIOFOCUS_REQUEST_GRANTED");
+                    Logger.debug("AudioManager duckAudioMedia AUDIOFOCUS_REQUEST_GRANTED");
                 break;
         }
     }
@@ -237,9 +237,9 @@ public class AudioUtils {
             try {
 
                 if (DebugLog.debugLogging) {
-                    MyLog.info("JB Muting: " + mute);
-                    MyLog.verbose("JB Muting: current: " + audiomanage.getStreamVolume(AudioManager.STREAM_MUSIC));
-                    MyLog.info("JB Muting count: " + GlobalV.getJBMuteCount());
+                    Logger.info("JB Muting: " + mute);
+                    Logger.verbose("JB Muting: current: " + audiomanage.getStreamVolume(AudioManager.STREAM_MUSIC));
+                    Logger.info("JB Muting count: " + GlobalV.getJBMuteCount());
                 }
 
                 // Mutes only while music is audible. Unmutes only while the music stream reads 0,
@@ -248,14 +248,14 @@ public class AudioUtils {
                     // The count acts as a 0/1 latch, so repeated mute calls do not stack. Platform
                     // mute requests are counted, and each mute needs exactly one matching unmute.
                     if (GlobalV.getJBMuteCount() == 0) {
-                        if (DebugLog.debugLogging) MyLog.info("JB Muting: successful");
+                        if (DebugLog.debugLogging) Logger.info("JB Muting: successful");
                         audiomanage.setStreamMute(AudioManager.STREAM_MUSIC, mute);
                         audiomanage.setStreamMute(AudioManager.STREAM_SYSTEM, mute);
                         GlobalV.incrementJBMuteCount();
                     }
                 } else if ((!mute) && (audiomanage.getStreamVolume(AudioManager.STREAM_MUSIC) == 0)) {
                     if (GlobalV.getJBMuteCount() == 1) {
-                        if (DebugLog.debugLogging) MyLog.info("JB Unmuting: successful");
+                        if (DebugLog.debugLogging) Logger.info("JB Unmuting: successful");
 
                         audiomanage.setStreamMute(AudioManager.STREAM_MUSIC, mute);
                         audiomanage.setStreamMute(AudioManager.STREAM_SYSTEM, mute);
@@ -272,7 +272,7 @@ public class AudioUtils {
     // attempt to pause background audio
     @SuppressLint("InlinedApi")
     static public void pauseAudio(Context context) {
-        if (DebugLog.debugLogging) MyLog.debug("pauseAudioMedia");
+        if (DebugLog.debugLogging) Logger.debug("pauseAudioMedia");
         // A transient request asks other players to pause. On SDK 19 and later, the exclusive form
         // also keeps the system from playing other sounds during it.
         int audioflags = AudioManager.AUDIOFOCUS_GAIN_TRANSIENT;
@@ -287,11 +287,11 @@ public class AudioUtils {
         switch (result) {
             case AudioManager.AUDIOFOCUS_REQUEST_FAILED:
                 if (DebugLog.debugLogging)
-                    MyLog.warn("AudioManager duckAudioMedia AUDIOFOCUS_REQUEST_FAILED");
+                    Logger.warn("AudioManager duckAudioMedia AUDIOFOCUS_REQUEST_FAILED");
                 break;
             case AudioManager.AUDIOFOCUS_REQUEST_GRANTED:
                 if (DebugLog.debugLogging)
-                    MyLog.debug("AudioManager duckAudioMedia AUDIOFOCUS_REQUEST_GRANTED");
+                    Logger.debug("AudioManager duckAudioMedia AUDIOFOCUS_REQUEST_GRANTED");
                 break;
         }
     }
@@ -299,7 +299,7 @@ public class AudioUtils {
     // attempt to give up audio focus
     static public void abandonAudioFocus2(Context context) {
 
-        if (DebugLog.debugLogging) MyLog.debug("abandonAudioMedia");
+        if (DebugLog.debugLogging) Logger.debug("abandonAudioMedia");
 
 
         try {
@@ -313,22 +313,22 @@ public class AudioUtils {
             switch (result) {
                 case AudioManager.AUDIOFOCUS_REQUEST_FAILED:
                     if (DebugLog.debugLogging)
-                        MyLog.warn("AudioManager abandonAudioMedia AUDIOFOCUS_REQUEST_FAILED");
+                        Logger.warn("AudioManager abandonAudioMedia AUDIOFOCUS_REQUEST_FAILED");
                     break;
                 case AudioManager.AUDIOFOCUS_REQUEST_GRANTED:
                     if (DebugLog.debugLogging)
-                        MyLog.debug("AudioManager abandonAudioMedia AUDIOFOCUS_REQUEST_GRANTED");
+                        Logger.debug("AudioManager abandonAudioMedia AUDIOFOCUS_REQUEST_GRANTED");
                     break;
             }
 
         } catch (NullPointerException e) {
             if (DebugLog.debugLogging) {
-                MyLog.warn("abandonAudioMedia: NullPointerException");
+                Logger.warn("abandonAudioMedia: NullPointerException");
                 e.printStackTrace();
             }
         } catch (Exception e) {
             if (DebugLog.debugLogging) {
-                MyLog.warn("abandonAudioMedia: NullPointerException");
+                Logger.warn("abandonAudioMedia: NullPointerException");
                 e.printStackTrace();
             }
         }
@@ -336,28 +336,28 @@ public class AudioUtils {
 
     // sets volume to 100%
     static public void setVolumeMax(Context context) {
-        PrefsHelper.setUserVolume(context, 100.0, true);
+        Preferences.setUserVolume(context, 100.0, true);
     }
 
     // sets volume to 10%
     static public void setVolumeLow(Context context) {
-        PrefsHelper.setUserVolume(context, 10.0, true);
+        Preferences.setUserVolume(context, 10.0, true);
     }
 
     // increases volume by one step
     static public void increaseVolume(Context context) {
-        if (PrefsHelper.isUserVolumeEnabled(context)) {
+        if (Preferences.isUserVolumeEnabled(context)) {
             // With user volume on, each step moves the stored percent by 20 points. The result can
             // go past 100.
-            PrefsHelper.setUserVolume(context, (double) PrefsHelper.getUserVolume(context) + 20.0, true);
+            Preferences.setUserVolume(context, (double) Preferences.getUserVolume(context) + 20.0, true);
         } else {
             // With user volume off, stores the percent the stream would have one step up. On SDK
             // below 11, the stream is also raised one step, with no flags.
             double givp = AudioUtils.getVolumeStepUpPercent(context);
-            if (DebugLog.debugLogging) MyLog.info("givp: " + givp);
-            PrefsHelper.setUserVolume(context, givp, true);
+            if (DebugLog.debugLogging) Logger.info("givp: " + givp);
+            Preferences.setUserVolume(context, givp, true);
             if (Build.VERSION.SDK_INT < 11) {
-                if (DebugLog.debugLogging) MyLog.info("!>= honeycomb ");
+                if (DebugLog.debugLogging) Logger.info("!>= honeycomb ");
                 AudioManager audiomanage = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                 audiomanage.adjustVolume(AudioManager.ADJUST_RAISE, 0);
             }
@@ -367,18 +367,18 @@ public class AudioUtils {
     // decreases volume by one step
     @SuppressWarnings("deprecation")
     static public void decreaseVolume(Context context) {
-        if (PrefsHelper.isUserVolumeEnabled(context)) {
+        if (Preferences.isUserVolumeEnabled(context)) {
             // Each step lowers the stored percent by 20 points. The result can drop below 0.
-            PrefsHelper.setUserVolume(context, (double) PrefsHelper.getUserVolume(context) - 20.0, true);
+            Preferences.setUserVolume(context, (double) Preferences.getUserVolume(context) - 20.0, true);
         } else {
             // The stored value is the percent one step down. On SDK below 11, the stream is also
             // lowered one step, with no flags.
             double gdvp = AudioUtils.getVolumeStepDownPercent(context);
-            if (DebugLog.debugLogging) MyLog.info("gdvp: " + gdvp);
-            PrefsHelper.setUserVolume(context, gdvp, true);
+            if (DebugLog.debugLogging) Logger.info("gdvp: " + gdvp);
+            Preferences.setUserVolume(context, gdvp, true);
 
             if (Build.VERSION.SDK_INT < 11) {
-                if (DebugLog.debugLogging) MyLog.info("!>= honeycomb ");
+                if (DebugLog.debugLogging) Logger.info("!>= honeycomb ");
                 AudioManager audiomanage = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                 audiomanage.adjustVolume(AudioManager.ADJUST_LOWER, 0);
             }
@@ -433,7 +433,7 @@ public class AudioUtils {
     static public void restoreStreamVolume(Context context) {
         // Acts under the same conditions in which applyVolume saved the previous stream volume:
         // SDK below 11 and user volume enabled.
-        if ((Build.VERSION.SDK_INT < 11) && (PrefsHelper.isUserVolumeEnabled(context))) {
+        if ((Build.VERSION.SDK_INT < 11) && (Preferences.isUserVolumeEnabled(context))) {
             AudioManager audiomanage = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             audiomanage.setStreamVolume(AudioManager.STREAM_MUSIC, GlobalV.getPreviousStreamVolume(), 0);
         }
@@ -450,8 +450,8 @@ public class AudioUtils {
                 int maxvolume = audiomanage.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 int maxvolume2 = audiomanage.getStreamMaxVolume(AudioManager.STREAM_SYSTEM);
                 if (DebugLog.debugLogging) {
-                    MyLog.info("STREAM_MUSIC max: " + maxvolume);
-                    MyLog.info("STREAM_SYSTEM max: " + maxvolume2);
+                    Logger.info("STREAM_MUSIC max: " + maxvolume);
+                    Logger.info("STREAM_SYSTEM max: " + maxvolume2);
                 }
 
                 // maxvolume / 2 is integer division, so a max of 15 gives 7 before Math.round sees
@@ -459,8 +459,8 @@ public class AudioUtils {
                 int halfvolume = Math.round(maxvolume / 2);
                 int halfvolume2 = Math.round(maxvolume2 / 2);
                 if (DebugLog.debugLogging) {
-                    MyLog.info("STREAM_MUSIC half: " + halfvolume);
-                    MyLog.info("STREAM_SYSTEM hlaf: " + halfvolume2);
+                    Logger.info("STREAM_MUSIC half: " + halfvolume);
+                    Logger.info("STREAM_SYSTEM hlaf: " + halfvolume2);
                 }
 
 
@@ -504,8 +504,8 @@ public class AudioUtils {
             try {
 
                 if (DebugLog.debugLogging) {
-                    MyLog.verbose("muteJBBeepReset: current: " + audiomanage.getStreamVolume(AudioManager.STREAM_MUSIC));
-                    MyLog.info("muteJBBeepReset count: " + GlobalV.getJBMuteCount());
+                    Logger.verbose("muteJBBeepReset: current: " + audiomanage.getStreamVolume(AudioManager.STREAM_MUSIC));
+                    Logger.info("muteJBBeepReset count: " + GlobalV.getJBMuteCount());
                 }
 
                 // Unmutes only when this class holds the single mute. The count is then reset even
@@ -529,16 +529,16 @@ public class AudioUtils {
         // Returns the volume to apply as a fraction from 0 to 1. It is 0 when the user volume is
         // disabled or not above 0. On SDK below 11 it is always 0, because that branch changes the
         // music stream directly instead.
-        double uvv = (double) PrefsHelper.getUserVolume(context);
-        if (DebugLog.debugLogging) MyLog.info("uvv: " + uvv);
+        double uvv = (double) Preferences.getUserVolume(context);
+        if (DebugLog.debugLogging) Logger.info("uvv: " + uvv);
 
         double vol = 0;
 
-        if ((PrefsHelper.isUserVolumeEnabled(context)) && (uvv > 0)) {
+        if ((Preferences.isUserVolumeEnabled(context)) && (uvv > 0)) {
             if (Build.VERSION.SDK_INT >= 11) {
-                if (DebugLog.debugLogging) MyLog.info(">= honeycomb ");
+                if (DebugLog.debugLogging) Logger.info(">= honeycomb ");
                 double _vp = AudioUtils.getVolumePercent(context);
-                if (DebugLog.debugLogging) MyLog.info("vp: " + _vp);
+                if (DebugLog.debugLogging) Logger.info("vp: " + _vp);
 
                 // Locale.US fixes '.' as the decimal separator. Double.valueOf below can then
                 // parse the formatted text, which would fail with a comma separator.
@@ -549,11 +549,11 @@ public class AudioUtils {
                 // 0.467.
                 if (uvv > _vp) {
                     if (DebugLog.debugLogging)
-                        MyLog.debug("Volume set to: " + df.format((double) _vp / 100.0));
+                        Logger.debug("Volume set to: " + df.format((double) _vp / 100.0));
                     vol = Double.valueOf(df.format((double) _vp / 100.0));
                 } else {
                     if (DebugLog.debugLogging)
-                        MyLog.debug("Volume set to: " + df.format((double) uvv / 100.0));
+                        Logger.debug("Volume set to: " + df.format((double) uvv / 100.0));
                     vol = Double.valueOf(df.format((double) uvv / 100.0));
                 }
             } else {
@@ -566,15 +566,15 @@ public class AudioUtils {
                 // Maps the user percent onto stream steps. For example, a max of 15 and a user
                 // value of 40 give 6.0. The cap below means this path can only lower the volume,
                 // never raise it.
-                double _vv = ((double) getStreamMaxVolume2(context) * (double) PrefsHelper.getUserVolume(context)) / 100.0;
-                if (DebugLog.debugLogging) MyLog.info("vv: " + _vv);
+                double _vv = ((double) getStreamMaxVolume2(context) * (double) Preferences.getUserVolume(context)) / 100.0;
+                if (DebugLog.debugLogging) Logger.info("vv: " + _vv);
 
                 if (_vv > getStreamVolume2(context)) {
                     _vv = getStreamVolume2(context);
                 }
 
                 audiomanage.setStreamVolume(AudioManager.STREAM_MUSIC, (int) Math.round(_vv), 0);
-                if (DebugLog.debugLogging) MyLog.debug("Volume set to: " + _vv);
+                if (DebugLog.debugLogging) Logger.debug("Volume set to: " + _vv);
             }
         }
         return (vol);

@@ -37,7 +37,7 @@ public class BatteryInfo {
 			}
 		
 
-		if (CommandMatcher.isBatteryQueryCommand(context, rawpass)) {
+		if (VoiceCommandMatcher.isBatteryQueryCommand(context, rawpass)) {
 
 			// The first matching keyword wins in this order, so a phrase with TEMPERATURE and
 			// LEVEL gives 3. Codes are 1 level or percent, 2 voltage, 3 temperature, 4 status and

@@ -1,15 +1,7 @@
 package com.jalrofen.nutter;
 
-import android.util.Pair;
-
 /**
- * Plain holder. message starts empty and code starts at zero.
+ * Plain holder. message starts empty and code starts at zero: the fields are CommandResult's.
  */
-public class BillingStatus {
-	boolean active;
-	String message = "";
-	int code = 0;
-	Pair<Integer, String> firstResult;
-	Pair<Integer, String> secondResult;
-
+public class BillingStatus extends CommandResult {
 }

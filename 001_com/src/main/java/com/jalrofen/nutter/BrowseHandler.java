@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.ListIterator;
 import java.util.Locale;
 
-import static com.jalrofen.nutter.DebugUtil.debugLogging;
-import static com.jalrofen.nutter.DebugUtil.logElapsed;
+import static com.jalrofen.nutter.DebugLog.debugLogging;
+import static com.jalrofen.nutter.DebugLog.logElapsed;
 
 /**
  * BrowseHandler - Handles browse directory commands
@@ -56,7 +56,7 @@ public class BrowseHandler {
         while (it.hasNext()) {
             String rawPass = it.next().toString().toLowerCase(myLocale).trim();
             if (debugLogging) {Logger.debug("rawpass: " + rawPass);}
-            if (CommandMatcher.isBrowseCommand(context, rawPass)) {
+            if (VoiceCommandMatcher.isBrowseDirectoryCommand(context, rawPass)) {
                 // Each replaceFirst treats its resource as a regex and removes only the first
                 // occurrence, applied in this order.
                 String temp = rawPass.replaceFirst(context.getString(R.string.BROWSE_A_), "");

@@ -68,7 +68,7 @@ public class BugsFragment extends Fragment implements View.OnClickListener
 				@Override
 				public void onAdFailedToLoad(int errorCode)
 				{
-					if (DebugFlags.debugLogging)
+					if (DebugLog.debugLogging)
 					{
 						Logger.error("onAdFailedToLoad");
 					}
@@ -79,28 +79,28 @@ public class BugsFragment extends Fragment implements View.OnClickListener
 					switch (errorCode)
 					{
 						case AdRequest.ERROR_CODE_INTERNAL_ERROR:
-							if (DebugFlags.debugLogging)
+							if (DebugLog.debugLogging)
 							{
 								Logger.error("ERROR_CODE_INTERNAL_ERROR");
 							}
 							break;
 
 						case AdRequest.ERROR_CODE_INVALID_REQUEST:
-							if (DebugFlags.debugLogging)
+							if (DebugLog.debugLogging)
 							{
 								Logger.error("ERROR_CODE_INVALID_REQUEST");
 							}
 							break;
 
 						case AdRequest.ERROR_CODE_NETWORK_ERROR:
-							if (DebugFlags.debugLogging)
+							if (DebugLog.debugLogging)
 							{
 								Logger.error("ERROR_CODE_NETWORK_ERROR");
 							}
 							break;
 
 						case AdRequest.ERROR_CODE_NO_FILL:
-							if (DebugFlags.debugLogging)
+							if (DebugLog.debugLogging)
 							{
 								Logger.error("ERROR_CODE_NO_FILL");
 							}
@@ -112,7 +112,7 @@ public class BugsFragment extends Fragment implements View.OnClickListener
 					// Retry a limited number of times, then hide the ad area
 					if (adRetryCount < 5)
 					{
-						if (DebugFlags.debugLogging)
+						if (DebugLog.debugLogging)
 						{
 							Logger.warn("adRestart: " + adRetryCount);
 						}
@@ -127,7 +127,7 @@ public class BugsFragment extends Fragment implements View.OnClickListener
 						}
 						catch (Exception destroyEx)
 						{
-							if (DebugFlags.debugLogging)
+							if (DebugLog.debugLogging)
 							{
 								Logger.error("adView.destroy()");
 								destroyEx.printStackTrace();
@@ -155,7 +155,7 @@ public class BugsFragment extends Fragment implements View.OnClickListener
 										}
 									});
 								}
-								else if (DebugFlags.debugLogging)
+								else if (DebugLog.debugLogging)
 								{
 									Logger.warn("getActivity() null - view destroyed");
 								}
@@ -177,7 +177,7 @@ public class BugsFragment extends Fragment implements View.OnClickListener
 				@Override
 				public void onAdLoaded()
 				{
-					if (DebugFlags.debugLogging)
+					if (DebugLog.debugLogging)
 					{
 						Logger.info("onAdLoaded");
 					}
@@ -558,7 +558,7 @@ public class BugsFragment extends Fragment implements View.OnClickListener
 				// Empty input is ignored without any message to the user.
 				if (!TextUtils.isEmpty(commandText))
 				{
-					if (DebugFlags.debugLogging)
+					if (DebugLog.debugLogging)
 					{
 						Logger.debug("commandText: " + commandText);
 					}
@@ -574,7 +574,7 @@ public class BugsFragment extends Fragment implements View.OnClickListener
 						
 						// While the tutorial runs, input goes to ActivityHelper instead of
 						// CommandHandler.
-						if (!TTSS.tutorialRunning)
+						if (!TTSS.active)
 						{
 							// From Honeycomb on, plain execute() runs AsyncTasks one at a time.
 							// Using THREAD_POOL_EXECUTOR lets this task run alongside others.
@@ -602,7 +602,7 @@ public class BugsFragment extends Fragment implements View.OnClickListener
 					else
 					{
 						// Commands prefixed with "ADMIN:" are either a numeric code or a "BOT:" query
-						if (DebugFlags.debugLogging)
+						if (DebugLog.debugLogging)
 						{
 							Logger.warn("ADMIN FUNCTION");
 						}
@@ -610,7 +610,7 @@ public class BugsFragment extends Fragment implements View.OnClickListener
 						// it matches literally. For example, "ADMIN: 144 " becomes "144".
 						final String adminCommand = commandText.replaceFirst("ADMIN:", "").trim();
 						
-						if (DebugFlags.debugLogging)
+						if (DebugLog.debugLogging)
 						{
 							Logger.warn("ADMIN FUNCTION: " + adminCommand);
 						}
@@ -644,7 +644,7 @@ public class BugsFragment extends Fragment implements View.OnClickListener
 							}
 							catch (NumberFormatException ex) 
 							{
-								if (DebugFlags.debugLogging)
+								if (DebugLog.debugLogging)
 								{
 									Logger.error("ADMIN FUNCTION: NumberFormatException");
 									ex.printStackTrace();
@@ -653,7 +653,7 @@ public class BugsFragment extends Fragment implements View.OnClickListener
 						}
 						else
 						{
-							if (DebugFlags.debugLogging)
+							if (DebugLog.debugLogging)
 							{
 								Logger.warn("ADMIN FUNCTION: " + "BOT");
 							}
@@ -671,7 +671,7 @@ public class BugsFragment extends Fragment implements View.OnClickListener
 								{
 									final String botResponse = BotClient.getResponse(getActivity(),
 											botCommand, Locale.US);
-									if (DebugFlags.debugLogging) 
+									if (DebugLog.debugLogging) 
 									{
 										Logger.warn("BOT RESPONSE: "
 												+ botResponse);
@@ -734,7 +734,7 @@ public class BugsFragment extends Fragment implements View.OnClickListener
 	{
 		super.i();
 
-		if (DebugFlags.debugLogging)
+		if (DebugLog.debugLogging)
 		{
 			Logger.info(BugsFragment.class.getSimpleName() + " onResume");
 		}
@@ -751,7 +751,7 @@ public class BugsFragment extends Fragment implements View.OnClickListener
 	@Override
 	public void j()
 	{
-		if (DebugFlags.debugLogging)
+		if (DebugLog.debugLogging)
 		{
 			Logger.info(BugsFragment.class.getSimpleName() + " onPause");
 		}
@@ -771,7 +771,7 @@ public class BugsFragment extends Fragment implements View.OnClickListener
 	public void m()
 	{
 		super.m();
-		if (DebugFlags.debugLogging)
+		if (DebugLog.debugLogging)
 		{
 			Logger.info("ActivityCustomise onDestroy");
 		}
@@ -804,11 +804,11 @@ public class BugsFragment extends Fragment implements View.OnClickListener
 	@Override
 	public void onClick(final View v)
 	{
-		if (DebugFlags.debugLogging)
+		if (DebugLog.debugLogging)
 		{
 			Logger.info("onClick: " + v.getTag());
 		}
-		if (!TTSS.tutorialRunning)
+		if (!TTSS.active)
 		{
 			try
 			{						
@@ -830,7 +830,7 @@ public class BugsFragment extends Fragment implements View.OnClickListener
 			} 
 			catch (NumberFormatException ex) 
 			{
-				if (DebugFlags.debugLogging)
+				if (DebugLog.debugLogging)
 				{
 					Logger.error(ClickHandlerFragment.class.getSimpleName() + " OnClick NumberFormatException");
 				}
@@ -852,14 +852,14 @@ public class BugsFragment extends Fragment implements View.OnClickListener
 
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
 		{
-			if (DebugFlags.debugLogging)
+			if (DebugLog.debugLogging)
 			{
 				Logger.verbose("Landscape");
 			}
 		}
 		else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)
 		{
-			if (DebugFlags.debugLogging)
+			if (DebugLog.debugLogging)
 			{
 				Logger.verbose("Portrait");
 			}

@@ -21,21 +21,21 @@ public class CallResponseTask extends AsyncTask<ArrayList<String>, Integer, Void
     }
 
     protected Void doInBackground(ArrayList<String>... parr) {
-        if (DebugFlags.DEBUG) Logger.info("DIB ResponseCall");
+        if (DebugLog.debugLogging) Logger.info("DIB ResponseCall");
 
         ArrayList<String> t = parr[0];
 
         if (t != null && !t.isEmpty()) {
-            Locale locale = LocaleHelper.getSupportedLocale();
+            Locale locale = LocaleUtils.getSupportedLocale();
             if (!CommandChecker.containsCancelWord(context, t, locale)) {
                 boolean searchTermEntered = false;
                 // The app check runs once, before the loop, instead of once per transcript.
-                boolean alreadyInstalled = AppActions.isAppInstalled(context, "com.wolfram.android.alpha");
+                boolean alreadyInstalled = IntentUtils.isAppInstalled(context, "com.wolfram.android.alpha");
                 ListIterator iter = t.listIterator();
                 while (iter.hasNext()) {
                     String u = iter.next().toString();
                     String goTerm = u.toLowerCase(locale).trim();
-                    if (DebugFlags.DEBUG) Logger.verbose("rawpass: " + goTerm);
+                    if (DebugLog.debugLogging) Logger.verbose("rawpass: " + goTerm);
                     // The Wolfram route needs the app installed. "wolfram" may appear anywhere,
                     // but matches("alpha") is true only when the whole transcript is exactly
                     // "alpha".
@@ -44,7 +44,7 @@ public class CallResponseTask extends AsyncTask<ArrayList<String>, Integer, Void
                         myWords = context.getString(R.string.THERE_YOU_GO);
                         // Only spaces are encoded, as %20. Other characters pass through
                         // unchanged.
-                        AppActions.openSearchUrl(context, GlobalV.getPhoneNumber().replaceAll(" ", "%20"));
+                        IntentUtils.openWolframAlpha(context, GlobalV.getPhoneNumber().replaceAll(" ", "%20"));
                         break;
                     }
                     // && binds tighter than ||, so this needs either "google" alone or both "web"
@@ -52,7 +52,7 @@ public class CallResponseTask extends AsyncTask<ArrayList<String>, Integer, Void
                     if (goTerm.contains("google") || goTerm.contains("web") && goTerm.contains("search")) {
                         searchTermEntered = true;
                         myWords = context.getString(R.string.THERE_YOU_GO);
-                        AppActions.openUrl(context, "http://google." + SearchDomains.getDomain(1) + "/search?q=" + GlobalV.getPhoneNumber());
+                        IntentUtils.openUrl(context, "http://google." + SearchDomains.getDomain(1) + "/search?q=" + GlobalV.getPhoneNumber());
                         break;
                     }
                 }
@@ -83,9 +83,9 @@ public class CallResponseTask extends AsyncTask<ArrayList<String>, Integer, Void
     }
 
     protected void onPostExecute(Void result) {
-        if (DebugFlags.DEBUG) Logger.verbose("OPE ResponseCall");
+        if (DebugLog.debugLogging) Logger.verbose("OPE ResponseCall");
 
-        VoiceFeedback.speak(context,false,myWords);
+        Toaster.speak(context,false,myWords);
 
         super.onPostExecute(null);
     }

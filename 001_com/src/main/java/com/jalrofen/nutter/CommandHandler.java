@@ -473,7 +473,7 @@ public class CommandHandler extends AsyncTask<ArrayList<String>, Pair<Integer, S
                     Logger.info("DIB: commandShutDown");
                 }
 
-                ServiceController.shutDown(context);
+                ServiceController.shutdown(context);
 
                 break;
 
@@ -936,7 +936,7 @@ public class CommandHandler extends AsyncTask<ArrayList<String>, Pair<Integer, S
                 // After a successful play, wake-up listening stops and both listening flags are
                 // cleared.
                 if (GlobalV.isWakeUpActive() && outcome == 0) {
-                    AccessibilityCheck.stopListening(context);
+                    ServiceController2.stopWakeUp(context);
                     GlobalV.setPermanentListening(false);
                     GlobalV.setWakeUpFlag(false);
                 }
@@ -1343,7 +1343,7 @@ public class CommandHandler extends AsyncTask<ArrayList<String>, Pair<Integer, S
                 outcome = commandResult.code;
 
                 if (GlobalV.isWakeUpActive() && outcome == 0) {
-                    AccessibilityCheck.stopListening(context);
+                    ServiceController2.stopWakeUp(context);
                     GlobalV.setPermanentListening(false);
                     GlobalV.setWakeUpFlag(false);
                 }
@@ -1362,7 +1362,7 @@ public class CommandHandler extends AsyncTask<ArrayList<String>, Pair<Integer, S
                 startRecog = commandResult.secondResult;
 
                 if (GlobalV.isWakeUpActive() && outcome == 0) {
-                    AccessibilityCheck.stopListening(context);
+                    ServiceController2.stopWakeUp(context);
                     GlobalV.setPermanentListening(false);
                     GlobalV.setWakeUpFlag(false);
                 }
@@ -1415,7 +1415,7 @@ public class CommandHandler extends AsyncTask<ArrayList<String>, Pair<Integer, S
                             publishProgress(new Pair<Integer, String>(2, "WARNING! Heavy on battery and data consumption!"));
                         }
                     }
-                    AccessibilityCheck.startListening(context);
+                    ServiceController2.startWakeUp(context);
                     if (Preferences.isPermanentRecognition(context)) {
                         // Without the permanent recognition preference the reply is empty.
                         response = context.getString(R.string.PERMANENT_RECOGNITION_INITIALISED);
@@ -1425,7 +1425,7 @@ public class CommandHandler extends AsyncTask<ArrayList<String>, Pair<Integer, S
                     outcome = 0;
                 } else {
                     GlobalV.setPermanentListening(false);
-                    AccessibilityCheck.stopListening(context);
+                    ServiceController2.stopWakeUp(context);
                     if (GlobalV.isDrivingModeOn()) {
                         GlobalV.setDrivingMode(false);
                         response = context.getString(R.string.DRIVING_MODE_DEACTIVATED);
@@ -1446,13 +1446,13 @@ public class CommandHandler extends AsyncTask<ArrayList<String>, Pair<Integer, S
                 if (!GlobalV.isWakeUpActive() && !GlobalV.isDrivingModeOn()) {
                     GlobalV.setPermanentListening(true);
                     GlobalV.setWakeUpFlag(true);
-                    AccessibilityCheck.startListening(context);
+                    ServiceController2.startWakeUp(context);
                     publishProgress(new Pair<Integer, String>(2, context.getString(R.string.SAY_WAKE_UP_TO_ACTIVATE_ME_OR_STOP_LISTENING_TO_DEACTIVATE)));
                     response = context.getString(R.string.PERMANENT_RECOGNITION_INITIALISED);
                     outcome = 0;
                 } else {
                     GlobalV.setPermanentListening(false);
-                    AccessibilityCheck.stopListening(context);
+                    ServiceController2.stopWakeUp(context);
                     if (GlobalV.isDrivingModeOn()) {
                         GlobalV.setDrivingMode(false);
                         response = context.getString(R.string.DRIVING_MODE_DEACTIVATED);
@@ -1555,7 +1555,7 @@ public class CommandHandler extends AsyncTask<ArrayList<String>, Pair<Integer, S
                     // arg0.second is the spell result's secondResult text, copied to the clipboard
                     // only when outcome is 0.
                     if (outcome == 0) {
-                        ClipboardUtils.copyToClipboard(context, arg0.second);
+                        ClipboardUtils.setClipboardText(context, arg0.second);
                     }
 
                     break;
@@ -2052,7 +2052,7 @@ public class CommandHandler extends AsyncTask<ArrayList<String>, Pair<Integer, S
 
                     // As with spelling, the returned text is copied only when outcome is 0.
                     if (outcome == 0) {
-                        ClipboardUtils.copyToClipboard(context, arg0.second);
+                        ClipboardUtils.setClipboardText(context, arg0.second);
                     }
 
                     break;

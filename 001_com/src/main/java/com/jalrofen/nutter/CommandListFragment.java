@@ -1004,7 +1004,7 @@ public class CommandListFragment extends Fragment implements
 
         // Tutorial mode blocks every row, including "Float Command List". It only shows a short
         // toast without vibration.
-        if (TTSS.inTutorial) {
+        if (TTSS.active) {
             showToast(b()
                             .getString(R.string.DISABLED_DURING_TUTORIAL), false,
                     false);

@@ -79,7 +79,7 @@ public class CommandResolver {
                 }
 
                 // cancel
-                if (CancelDetector.isCancelCommand(context, rawpass)) {
+                if (CommandChecker.isCancelWord(context, rawpass)) {
 
                     // A cancel match does not stop the loop or skip later matchers, so 74 can
                     // share the list with other ids from the same or later results.

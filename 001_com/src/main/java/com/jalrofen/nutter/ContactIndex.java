@@ -10,7 +10,8 @@ public class ContactIndex {
 		
 	/**
 	 * Stores the caller's lists as passed, with no copy or null check, so each getter hands back
-	 * that same list.
+	 * that same list. Order: names and ids of the one-word contact names, then of the two-, three-
+	 * and four-word ones.
 	 */
 	public ContactIndex(ArrayList<String> fileNames, ArrayList<String> folderNames, ArrayList<String> ignoredNames, ArrayList<String> cachedNames, ArrayList<String> hiddenNames, ArrayList<String> syncedNames, ArrayList<String> changedNames, ArrayList<String> deletedNames){
 		this.fileNames = fileNames;
@@ -23,35 +24,35 @@ public class ContactIndex {
 		this.deletedNames = deletedNames;
 	}
 
-	public ArrayList<String> getDeletedNames() {
+	public ArrayList<String> getFourWordIds() {
 		return deletedNames;
 	}
 
-	public ArrayList<String> getChangedNames() {
+	public ArrayList<String> getFourWordNames() {
 		return changedNames;
 	}
 
-	public ArrayList<String> getSyncedNames() {
+	public ArrayList<String> getThreeWordIds() {
 		return syncedNames;
 	}
 
-	public ArrayList<String> getHiddenNames() {
+	public ArrayList<String> getThreeWordNames() {
 		return hiddenNames;
 	}
 
-	public ArrayList<String> getCachedNames() {
+	public ArrayList<String> getTwoWordIds() {
 		return cachedNames;
 	}
 
-	public ArrayList<String> getIgnoredNames() {
+	public ArrayList<String> getTwoWordNames() {
 		return ignoredNames;
 	}
 
-	public ArrayList<String> getFolderNames() {
+	public ArrayList<String> getOneWordIds() {
 		return folderNames;
 	}
 
-	public ArrayList<String> getFileNames() {
+	public ArrayList<String> getOneWordNames() {
 		return fileNames;
 	}
 

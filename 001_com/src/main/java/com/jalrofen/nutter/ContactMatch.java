@@ -16,16 +16,16 @@ public class ContactMatch {
 		this.size = size;
 		this.directory = isDir;
 	}
-	public String getName(){
+	public String getMessage(){
 		return name;
 	}
-	public void setPath(String path){
-		this.path = path;
+	public void setMessage(String message){
+		this.name = message;
 	}
-	public String getPath(){
+	public String getDisplayName(){
 		return path;
 	}
-	public long getSize(){
+	public long getContactId(){
 		return size;
 	}
 }

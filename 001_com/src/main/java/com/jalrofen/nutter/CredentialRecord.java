@@ -56,14 +56,14 @@ public class CredentialRecord {
 	public ArrayList<String> encryptedValues() throws InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException,
 			BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		ArrayList<String> values = new ArrayList<String>();
-		values.add(AesCipherUtil.decrypt("SEED_PLACEHOLDER" + DebugLog.getKey() + GlobalV.getApiKey(), name));
-		values.add(AesCipherUtil.decrypt("SEED_PLACEHOLDER" + DebugLog.getKey() + GlobalV.getApiKey(), account));
-		values.add(AesCipherUtil.decrypt("SEED_PLACEHOLDER" + DebugLog.getKey() + GlobalV.getApiKey(), secret));
-		values.add(AesCipherUtil.decrypt("SEED_PLACEHOLDER" + DebugLog.getKey() + GlobalV.getApiKey(), host));
-		values.add(AesCipherUtil.decrypt("SEED_PLACEHOLDER" + DebugLog.getKey() + GlobalV.getApiKey(), port));
-		values.add(AesCipherUtil.decrypt("SEED_PLACEHOLDER" + DebugLog.getKey() + GlobalV.getApiKey(), note));
-		values.add(AesCipherUtil.decrypt("SEED_PLACEHOLDER" + DebugLog.getKey() + GlobalV.getApiKey(), extra));
-		values.add(AesCipherUtil.decrypt("SEED_PLACEHOLDER" + DebugLog.getKey() + GlobalV.getApiKey(), tag));
+		values.add(CryptoUtil.decrypt("SEED_PLACEHOLDER" + DebugLog.getKey() + GlobalV.getApiKey(), name));
+		values.add(CryptoUtil.decrypt("SEED_PLACEHOLDER" + DebugLog.getKey() + GlobalV.getApiKey(), account));
+		values.add(CryptoUtil.decrypt("SEED_PLACEHOLDER" + DebugLog.getKey() + GlobalV.getApiKey(), secret));
+		values.add(CryptoUtil.decrypt("SEED_PLACEHOLDER" + DebugLog.getKey() + GlobalV.getApiKey(), host));
+		values.add(CryptoUtil.decrypt("SEED_PLACEHOLDER" + DebugLog.getKey() + GlobalV.getApiKey(), port));
+		values.add(CryptoUtil.decrypt("SEED_PLACEHOLDER" + DebugLog.getKey() + GlobalV.getApiKey(), note));
+		values.add(CryptoUtil.decrypt("SEED_PLACEHOLDER" + DebugLog.getKey() + GlobalV.getApiKey(), extra));
+		values.add(CryptoUtil.decrypt("SEED_PLACEHOLDER" + DebugLog.getKey() + GlobalV.getApiKey(), tag));
 
 		return values;
 	}
@@ -74,14 +74,14 @@ public class CredentialRecord {
 
 	public String encryptedSummary() throws InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException,
 			BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-		return AesCipherUtil.decrypt("SEED_PLACEHOLDER" + DebugLog.getKey() + GlobalV.getApiKey(), name) 
-				+ " : " + AesCipherUtil.decrypt("SEED_PLACEHOLDER" + DebugLog.getKey() + GlobalV.getApiKey(), account)
-				+ " : " + AesCipherUtil.decrypt("SEED_PLACEHOLDER" + DebugLog.getKey() + GlobalV.getApiKey(), secret)
-				+ " : " + AesCipherUtil.decrypt("SEED_PLACEHOLDER" + DebugLog.getKey() + GlobalV.getApiKey(), host)
-		        + " : " + AesCipherUtil.decrypt("SEED_PLACEHOLDER" + DebugLog.getKey() + GlobalV.getApiKey(), port)
-		        + " : " + AesCipherUtil.decrypt("SEED_PLACEHOLDER" + DebugLog.getKey() + GlobalV.getApiKey(), note)
-		        + " : " + AesCipherUtil.decrypt("SEED_PLACEHOLDER" + DebugLog.getKey() + GlobalV.getApiKey(), extra)
-			    + " : " + AesCipherUtil.decrypt("SEED_PLACEHOLDER" + DebugLog.getKey() + GlobalV.getApiKey(), tag);
+		return CryptoUtil.decrypt("SEED_PLACEHOLDER" + DebugLog.getKey() + GlobalV.getApiKey(), name) 
+				+ " : " + CryptoUtil.decrypt("SEED_PLACEHOLDER" + DebugLog.getKey() + GlobalV.getApiKey(), account)
+				+ " : " + CryptoUtil.decrypt("SEED_PLACEHOLDER" + DebugLog.getKey() + GlobalV.getApiKey(), secret)
+				+ " : " + CryptoUtil.decrypt("SEED_PLACEHOLDER" + DebugLog.getKey() + GlobalV.getApiKey(), host)
+		        + " : " + CryptoUtil.decrypt("SEED_PLACEHOLDER" + DebugLog.getKey() + GlobalV.getApiKey(), port)
+		        + " : " + CryptoUtil.decrypt("SEED_PLACEHOLDER" + DebugLog.getKey() + GlobalV.getApiKey(), note)
+		        + " : " + CryptoUtil.decrypt("SEED_PLACEHOLDER" + DebugLog.getKey() + GlobalV.getApiKey(), extra)
+			    + " : " + CryptoUtil.decrypt("SEED_PLACEHOLDER" + DebugLog.getKey() + GlobalV.getApiKey(), tag);
 	}
 
     public void setAccount(String account) {

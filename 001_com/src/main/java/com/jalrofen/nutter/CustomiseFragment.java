@@ -57,7 +57,7 @@ public class CustomiseFragment extends Fragment implements View.OnClickListener 
 	 * vibration.
 	 */
 	private void showWebScripts() {
-		if (DebugConfig.debugLogging) {
+		if (DebugLog.debugLogging) {
 			Logger.info("in webScripts");
 		}
 
@@ -65,7 +65,7 @@ public class CustomiseFragment extends Fragment implements View.OnClickListener 
 	}
 
 	private void showRootFeatures() {
-		if (DebugConfig.debugLogging) {
+		if (DebugLog.debugLogging) {
 			Logger.info("in rootFeatures");
 		}
 
@@ -73,7 +73,7 @@ public class CustomiseFragment extends Fragment implements View.OnClickListener 
 	}
 
 	private void showTalkBack() {
-		if (DebugConfig.debugLogging) {
+		if (DebugLog.debugLogging) {
 			Logger.info("in talkBack");
 		}
 
@@ -81,7 +81,7 @@ public class CustomiseFragment extends Fragment implements View.OnClickListener 
 	}
 
 	private void showAdvancedConfig() {
-		if (DebugConfig.debugLogging) {
+		if (DebugLog.debugLogging) {
 			Logger.info("in advancedConfig");
 		}
 
@@ -89,7 +89,7 @@ public class CustomiseFragment extends Fragment implements View.OnClickListener 
 	}
 
 	private void showExploreTouch() {
-		if (DebugConfig.debugLogging) {
+		if (DebugLog.debugLogging) {
 			Logger.info("in exploreTouch");
 		}
 
@@ -97,7 +97,7 @@ public class CustomiseFragment extends Fragment implements View.OnClickListener 
 	}
 
 	private void openTimePicker() {
-		if (DebugConfig.debugLogging) {
+		if (DebugLog.debugLogging) {
 			Logger.info("in excludeNotifications");
 		}
 
@@ -106,7 +106,7 @@ public class CustomiseFragment extends Fragment implements View.OnClickListener 
 	}
 
 	private void openExcludeApplications() {
-		if (DebugConfig.debugLogging) {
+		if (DebugLog.debugLogging) {
 			Logger.info("in excludeNotifications");
 		}
 
@@ -128,7 +128,7 @@ public class CustomiseFragment extends Fragment implements View.OnClickListener 
 			adView.setAdListener(new AdListener() {
 				@Override
 				public void onAdFailedToLoad(int code) {
-					if (DebugConfig.debugLogging) {
+					if (DebugLog.debugLogging) {
 						Logger.error("onAdFailedToLoad");
 					}
 					// Counts this failure before any retry decision, so the limit below covers all
@@ -137,22 +137,22 @@ public class CustomiseFragment extends Fragment implements View.OnClickListener 
 
 					switch (code) {
 						case AdRequest.ERROR_CODE_INTERNAL_ERROR:
-							if (DebugConfig.debugLogging) {
+							if (DebugLog.debugLogging) {
 								Logger.error("ERROR_CODE_INTERNAL_ERROR");
 							}
 							break;
 						case AdRequest.ERROR_CODE_INVALID_REQUEST:
-							if (DebugConfig.debugLogging) {
+							if (DebugLog.debugLogging) {
 								Logger.error("ERROR_CODE_INVALID_REQUEST");
 							}
 							break;
 						case AdRequest.ERROR_CODE_NETWORK_ERROR:
-							if (DebugConfig.debugLogging) {
+							if (DebugLog.debugLogging) {
 								Logger.error("ERROR_CODE_NETWORK_ERROR");
 							}
 							break;
 						case AdRequest.ERROR_CODE_NO_FILL:
-							if (DebugConfig.debugLogging) {
+							if (DebugLog.debugLogging) {
 								Logger.error("ERROR_CODE_NO_FILL");
 							}
 							break;
@@ -162,7 +162,7 @@ public class CustomiseFragment extends Fragment implements View.OnClickListener 
 					// ad area. For example, four network errors give four retries, and a fifth
 					// error ends retrying.
 					if (failedAdCount < 5) {
-						if (DebugConfig.debugLogging) {
+						if (DebugLog.debugLogging) {
 							Logger.warn("adRestart: " + failedAdCount);
 						}
 						try {
@@ -170,7 +170,7 @@ public class CustomiseFragment extends Fragment implements View.OnClickListener 
 								adView.destroy();
 							}
 						} catch (Exception e) {
-							if (DebugConfig.debugLogging) {
+							if (DebugLog.debugLogging) {
 								Logger.error("adView.destroy()");
 								e.printStackTrace();
 							}
@@ -193,7 +193,7 @@ public class CustomiseFragment extends Fragment implements View.OnClickListener 
 										}
 									});
 								} else {
-									if (DebugConfig.debugLogging) {
+									if (DebugLog.debugLogging) {
 										Logger.warn("getActivity() null - view destroyed");
 									}
 								}
@@ -210,7 +210,7 @@ public class CustomiseFragment extends Fragment implements View.OnClickListener 
 
 				@Override
 				public void onAdLoaded() {
-					if (DebugConfig.debugLogging) {
+					if (DebugLog.debugLogging) {
 						Logger.info("onAdLoaded");
 					}
 					// A success gives any later failure run its full set of retries again.
@@ -267,40 +267,40 @@ public class CustomiseFragment extends Fragment implements View.OnClickListener 
 	}
 
 	private void toggleCallerAnnounce(int position) {
-		if (DebugConfig.debugLogging) {
+		if (DebugLog.debugLogging) {
 			Logger.info("in announceCaller");
 		}
 
 		// Flips the stored preference and the row icon together, so the icon keeps matching the
 		// setting read in onCreateView.
-		if (AppPreferences.isAnnounceCallerEnabled(getActivity())) {
-			AppPreferences.setAnnounceCaller(getActivity(), false);
+		if (Preferences.isAnnounceCalls(getActivity())) {
+			Preferences.setAnnounceCalls(getActivity(), false);
 			showMessage(getString(R.string.ILL_NO_LONGER_ANNOUNCE_YOUR_INCOMING_CALLS));
 			markDisabled(position);
 		} else {
-			AppPreferences.setAnnounceCaller(getActivity(), true);
+			Preferences.setAnnounceCalls(getActivity(), true);
 			showMessage(getString(R.string.ILL_ANNOUNCE_ALL_INCOMING_CALLS));
 			markEnabled(position);
 		}
 	}
 
 	private void toggleNotificationAnnounce(int position) {
-		if (DebugConfig.debugLogging) {
+		if (DebugLog.debugLogging) {
 			Logger.info("in annNot");
 		}
 
-		if (AppPreferences.isAnnounceNotificationsEnabled(getActivity())) {
-			AppPreferences.setAnnounceNotifications(getActivity(), false);
+		if (Preferences.isAnnounceNotifications(getActivity())) {
+			Preferences.setAnnounceNotifications(getActivity(), false);
 			showMessage(getString(R.string.ILL_NO_LONGER_ANNOUNCE_YOUR_NOTIFICATIONS));
 			markDisabled(position);
 		} else {
 			// The preference is stored as enabled before the accessibility check. The row is
 			// marked enabled even when the user is sent to accessibility settings.
-			AppPreferences.setAnnounceNotifications(getActivity(), true);
+			Preferences.setAnnounceNotifications(getActivity(), true);
 
 			// If accessibility is enabled, show a status message, otherwise open the accessibility screen and show a
 			// message.
-			if (AccessibilityCheck.isEnabled(getActivity())) {
+			if (ServiceController2.isAccessibilityServiceEnabled(getActivity())) {
 				showMessage(getString(R.string.ILL_ANNOUNCE_YOUR_NOTIFICATIONS_FOR_YOU));
 			} else {
 				IntentUtils.openAccessibilitySettings(getActivity(), getString(R.string.ACCESSIBILITY_SETTINGS));
@@ -313,7 +313,7 @@ public class CustomiseFragment extends Fragment implements View.OnClickListener 
 
 	private void showExcludeContentDialog() {
 
-		if (DebugConfig.debugLogging) {
+		if (DebugLog.debugLogging) {
 			Logger.info("in excludeContent");
 		}
 
@@ -327,7 +327,7 @@ public class CustomiseFragment extends Fragment implements View.OnClickListener 
 		final TextView help = (TextView) view.findViewById(R.id.tvHelp);
 
 		// Fill editText with settings if already set
-		String exclusions = AppPreferences.getExcludedContent(getActivity());
+		String exclusions = Preferences.getRestrictedContent(getActivity());
 		// The literal string "null" is the sentinel for "no exclusions". It has no regex
 		// metacharacters, so matches() acts as an exact equality test.
 		if (exclusions.matches("null")) {
@@ -341,7 +341,7 @@ public class CustomiseFragment extends Fragment implements View.OnClickListener 
 		alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				TTSS.stopSpeech();
+				TTSS.stopSpeaking();
 			}
 		});
 		alert.setPositiveButton("Create", new DialogInterface.OnClickListener() {
@@ -356,7 +356,7 @@ public class CustomiseFragment extends Fragment implements View.OnClickListener 
 						showMessage(getActivity().getString(R.string.EXCLUSIONS_SAVED));
 						// Stored lowercased in the default locale and trimmed. Input that fails
 						// validation leaves the previous value untouched.
-						AppPreferences.setExcludedContent(getActivity(), excluded.toLowerCase(Locale.getDefault()).trim());
+						Preferences.setRestrictedContent(getActivity(), excluded.toLowerCase(Locale.getDefault()).trim());
 					} else {
 						showMessage("Sorry, but your exclusions contained illegal characters. Please try again.");
 					}
@@ -364,7 +364,7 @@ public class CustomiseFragment extends Fragment implements View.OnClickListener 
 					showMessage(getActivity().getString(R.string.I_WONT_EXCLUDE_ANY_CONTENT));
 					// Empty input resets the value to the "null" sentinel rather than an empty
 					// string.
-					AppPreferences.setExcludedContent(getActivity(), "null");
+					Preferences.setRestrictedContent(getActivity(), "null");
 				}
 			}
 		});
@@ -372,7 +372,7 @@ public class CustomiseFragment extends Fragment implements View.OnClickListener 
 		alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int whichButton) {
-				TTSS.stopSpeech();
+				TTSS.stopSpeaking();
 			}
 		});
 
@@ -386,7 +386,7 @@ public class CustomiseFragment extends Fragment implements View.OnClickListener 
 					showMessage(getActivity().getString(R.string.EXCLUDE_NOTIFICATION_CONTENT));
 				} else {
 					try {
-						TTSS.stopSpeech();
+						TTSS.stopSpeaking();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -416,7 +416,7 @@ public class CustomiseFragment extends Fragment implements View.OnClickListener 
 		ItemIcons item0 = new ItemIcons();
 		item0.setIcon(getResources().getDrawable(R.drawable.announce_notification1));
 		item0.setSubtitle(getString(R.string.TAP_TO_TOGGLE));
-		if (AppPreferences.isAnnounceNotificationsEnabled(getActivity())) {
+		if (Preferences.isAnnounceNotifications(getActivity())) {
 			item0.setSelectedIcon(getResources().getDrawable(R.drawable.tick));
 		} else {
 			item0.setSelectedIcon(getResources().getDrawable(R.drawable.cross));
@@ -441,7 +441,7 @@ public class CustomiseFragment extends Fragment implements View.OnClickListener 
 		ItemIcons item3 = new ItemIcons();
 		item3.setIcon(getResources().getDrawable(R.drawable.confirmcall));
 		item3.setSubtitle(getString(R.string.TAP_TO_TOGGLE));
-		if (AppPreferences.isAnnounceCallerEnabled(getActivity())) {
+		if (Preferences.isAnnounceCalls(getActivity())) {
 			item3.setSelectedIcon(getResources().getDrawable(R.drawable.tick));
 		} else {
 			item3.setSelectedIcon(getResources().getDrawable(R.drawable.cross));
@@ -508,7 +508,7 @@ public class CustomiseFragment extends Fragment implements View.OnClickListener 
 		// Check whether ads should be displayed, and set up adView if they are.
 		
 		// If ads are disabled, don't load them.
-		if (AppPreferences.isAdFree(getActivity())) {
+		if (Preferences.isAdFree(getActivity())) {
 			adLayout.setVisibility(View.GONE);
 		} else {
 			adLayout.addView(adView);
@@ -529,7 +529,7 @@ public class CustomiseFragment extends Fragment implements View.OnClickListener 
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (DebugConfig.debugLogging) {
+		if (DebugLog.debugLogging) {
 			Logger.info(CustomiseFragment.class.getSimpleName() + " onResume");
 		}
 		if (adView != null) {
@@ -541,7 +541,7 @@ public class CustomiseFragment extends Fragment implements View.OnClickListener 
 	@Override
 	public void onPause() {
 
-		if (DebugConfig.debugLogging) {
+		if (DebugLog.debugLogging) {
 			Logger.info(CustomiseFragment.class.getSimpleName() + " onPause");
 		}
 
@@ -558,7 +558,7 @@ public class CustomiseFragment extends Fragment implements View.OnClickListener 
 	public void onDestroy() {
 		super.onDestroy();
 		
-		if (DebugConfig.debugLogging) {
+		if (DebugLog.debugLogging) {
 			Logger.info("ActivityCustomise onDestroy");
 		}
 
@@ -583,12 +583,12 @@ public class CustomiseFragment extends Fragment implements View.OnClickListener 
 	// handle click events
 	@Override
 	public void onClick(View v) {
-		if (DebugConfig.debugLogging) {
+		if (DebugLog.debugLogging) {
 			Logger.info("onClick: " + v.getTag());
 		}
 
 		// if user has started tutorial disable clicks, otherwise launch activity
-		if (!TTSS.tutorialActive) {
+		if (!TTSS.active) {
 			try {
 				// getView stores the tag as an Integer. A missing tag becomes "null", whose
 				// NumberFormatException is caught and only logged. Values outside 0 to 9 match no
@@ -639,7 +639,7 @@ public class CustomiseFragment extends Fragment implements View.OnClickListener 
 				}
 
 			} catch (NumberFormatException e) {
-				if (DebugConfig.debugLogging) {
+				if (DebugLog.debugLogging) {
 					Logger.error(ClickHandlerFragment.class.getSimpleName() + " OnClick NumberFormatException");
 				}
 			}
@@ -653,11 +653,11 @@ public class CustomiseFragment extends Fragment implements View.OnClickListener 
 		super.onConfigurationChanged(newConfig);
 
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			if (DebugConfig.debugLogging) {
+			if (DebugLog.debugLogging) {
 				Logger.debug("Landscape");
 			}
 		} else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-			if (DebugConfig.debugLogging) {
+			if (DebugLog.debugLogging) {
 				Logger.debug("Portrait");
 			}
 		}

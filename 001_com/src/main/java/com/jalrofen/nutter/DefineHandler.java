@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.ListIterator;
 import java.util.Locale;
 
-import static com.jalrofen.nutter.DebugUtil.debugLogging;
-import static com.jalrofen.nutter.DebugUtil.logElapsed;
+import static com.jalrofen.nutter.DebugLog.debugLogging;
+import static com.jalrofen.nutter.DebugLog.logElapsed;
 
 /**
  * DefineHandler - Handles define word command
@@ -34,7 +34,7 @@ public class DefineHandler {
             // Only candidates 1 to 5 are tried. The sixth ends the loop even if a later candidate
             // would match.
             if (rawpass <= 5) {
-                if (CommandMatcher.isDefineCommand(context, rawPass)) {
+                if (VoiceCommandMatcher.isDefineCommand(context, rawPass)) {
                     // replaceFirst treats the resource string as a regex and removes only its
                     // first occurrence.
                     String wordToDefine = rawPass.replaceFirst(context.getString(R.string.DEFINE_), "");

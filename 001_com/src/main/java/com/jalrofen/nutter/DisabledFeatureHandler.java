@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.ListIterator;
 import java.util.Locale;
 
-import static com.jalrofen.nutter.DebugUtil.debugLogging;
-import static com.jalrofen.nutter.DebugUtil.logElapsed;
+import static com.jalrofen.nutter.DebugLog.debugLogging;
+import static com.jalrofen.nutter.DebugLog.logElapsed;
 
 /**
  * DisabledFeatureHandler - Handles disabled features
@@ -26,7 +26,7 @@ public class DisabledFeatureHandler {
         while (it.hasNext()) {
             String rawPass = it.next().toString().toLowerCase(myLocale).trim();
             if (debugLogging) {Logger.debug("rawpass: " + rawPass);}
-            if (CommandMatcher.isDisabledFeatureCommand(context, rawPass)) {
+            if (VoiceCommandMatcher.isShowResultsCommand(context, rawPass)) {
                 // Feature is disabled; a match has no effect
             }
         }

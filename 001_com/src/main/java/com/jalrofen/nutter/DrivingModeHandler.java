@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.ListIterator;
 import java.util.Locale;
 
-import static com.jalrofen.nutter.DebugUtil.debugLogging;
-import static com.jalrofen.nutter.DebugUtil.logElapsed;
+import static com.jalrofen.nutter.DebugLog.debugLogging;
+import static com.jalrofen.nutter.DebugLog.logElapsed;
 
 /**
  * DrivingModeHandler - Handles turn on/off driving mode command
@@ -25,7 +25,7 @@ public class DrivingModeHandler {
         long executionStartTime = System.currentTimeMillis();
         CommandResult cr = new CommandResult();
         AccessibilityManager accessibilityManager = (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
-        if (accessibilityManager.isEnabled() && AccessibilityCheck.isServiceRunning(context)) {
+        if (accessibilityManager.isEnabled() && ServiceController2.isAccessibilityServiceEnabled(context)) {
             ListIterator<String> it = voiceData.listIterator();
             ArrayList<String> passes = new ArrayList<>();
             while (it.hasNext()) {
@@ -33,7 +33,7 @@ public class DrivingModeHandler {
                 if (debugLogging) {Logger.debug("rawpass: " + rawPass);}
                 // All matching candidates are collected so the parser can weigh every phrasing
                 // together.
-                if (CommandMatcher.isDrivingModeCommand(context, rawPass)) {
+                if (VoiceCommandMatcher.isDrivingModeCommand(context, rawPass)) {
                     passes.add(rawPass);
                 }
             }
@@ -46,7 +46,7 @@ public class DrivingModeHandler {
                 GlobalV.setDrivingMode(true);
                 GlobalV.setDrivingListening(true);
                 GlobalV.setDrivingSpeech(true);
-                AccessibilityCheck.startDrivingService(context);
+                ServiceController2.startWakeUp(context);
                 cr.message = context.getString(R.string.DRIVING_MODE_INITIALISED);
                 cr.code = 0;
                 // The wake-up hint, tagged 2, is attached only when driving mode is switched on.
@@ -56,7 +56,7 @@ public class DrivingModeHandler {
                 GlobalV.setDrivingMode(false);
                 GlobalV.setDrivingListening(false);
                 GlobalV.setDrivingSpeech(false);
-                AccessibilityCheck.stopDrivingService(context);
+                ServiceController2.stopWakeUp(context);
                 cr.message = context.getString(R.string.DRIVING_MODE_DEACTIVATED);
                 cr.code = 0;
                 if (debugLogging) {logElapsed(DrivingModeHandler.class.getSimpleName(), executionStartTime);}
@@ -66,14 +66,14 @@ public class DrivingModeHandler {
                     GlobalV.setDrivingMode(false);
                     GlobalV.setDrivingListening(false);
                     GlobalV.setDrivingSpeech(false);
-                    AccessibilityCheck.stopDrivingService(context);
+                    ServiceController2.stopWakeUp(context);
                     cr.message = context.getString(R.string.DRIVING_MODE_DEACTIVATED);
                     cr.code = 0;
                 } else {
                     GlobalV.setDrivingMode(true);
                     GlobalV.setDrivingListening(true);
                     GlobalV.setDrivingSpeech(true);
-                    AccessibilityCheck.startDrivingService(context);
+                    ServiceController2.startWakeUp(context);
                     cr.message = context.getString(R.string.DRIVING_MODE_INITIALISED);
                     cr.code = 0;
                     cr.firstResult = new Pair<>(2, context.getString(R.string.SAY_WAKE_UP_TO_ACTIVATE_ME_OR_STOP_LISTENING_TO_DEACTIVATE));

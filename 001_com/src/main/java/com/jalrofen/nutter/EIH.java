@@ -39,31 +39,31 @@ public class EIH extends Activity {
 					if(DebugLog.debugLogging) Logger.info("EIH API SPEAK then LISTEN");
 					GlobalV.setTtsEnabled(true);
 					GlobalV.setLocaleLanguage(extras.getString("locale_language"));
-					GlobalV.setLocaleIso("locale_iso");
+					GlobalV.setLocaleIso(extras.getString("locale_iso"));
 					GlobalV.setListening(true);
-					GlobalV.setRecognitionLocale("recognition_locale");
+					GlobalV.setRecognitionLocale(extras.getString("recognition_locale"));
 					TTSS.apiMode=true;
 					TTSS.maxResults = extras.getInt("max_results", 1000);
 					TTSS.apiId=extras.getInt("api_id", 0);
-					TTSS.callingPackage=extras.getString("calling_package");
+					TTSS.apiPackage=extras.getString("calling_package");
 					Toaster.speak(this, true, extras.getString("words"));
 				} else if(extras.containsKey("speak")) {
 					if(DebugLog.debugLogging) Logger.info("EIH API SPEAK");
 					GlobalV.setTtsEnabled(true);
 					GlobalV.setLocaleLanguage(extras.getString("locale_language"));
-					GlobalV.setLocaleIso("locale_iso");
+					GlobalV.setLocaleIso(extras.getString("locale_iso"));
 					TTSS.apiMode=true;
 					TTSS.apiId=extras.getInt("api_id", 0);
-					TTSS.callingPackage=extras.getString("calling_package");
+					TTSS.apiPackage=extras.getString("calling_package");
 					Toaster.speak(this, false, extras.getString("words"));
 				} else if(extras.containsKey("listen")) {
 					if(DebugLog.debugLogging) Logger.info("EIH API SPEAK");
 					GlobalV.setListening(true);
-					GlobalV.setRecognitionLocale("recognition_locale");
+					GlobalV.setRecognitionLocale(extras.getString("recognition_locale"));
 					TTSS.apiMode=true;
 					TTSS.apiId=extras.getInt("api_id", 0);
 					TTSS.maxResults = extras.getInt("max_results", 1000);
-					TTSS.callingPackage=extras.getString("calling_package");
+					TTSS.apiPackage=extras.getString("calling_package");
 					Intent intent1 = new Intent(this, LauncherShortcutActivity.class);
 					intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent1.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NO_USER_ACTION);

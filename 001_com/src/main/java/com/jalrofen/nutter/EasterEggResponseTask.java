@@ -59,7 +59,7 @@ public class EasterEggResponseTask extends AsyncTask<ArrayList<String>, Void, Vo
 		} else {
 
 			Locale locale = LocaleUtils.getSupportedLocale();
-			if (CancelDetector.containsCancelWord(context, speechList, locale)) {
+			if (CommandChecker.containsCancelWord(context, speechList, locale)) {
 				responseText = context.getString(R.string.CANCELLED);
 				resetState();
 			} else {

@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.ListIterator;
 import java.util.Locale;
 
-import static com.jalrofen.nutter.DebugUtil.debugLogging;
-import static com.jalrofen.nutter.DebugUtil.logElapsed;
+import static com.jalrofen.nutter.DebugLog.debugLogging;
+import static com.jalrofen.nutter.DebugLog.logElapsed;
 
 /**
  * EbaySearchHandler - Handles eBay search command
@@ -26,7 +26,7 @@ public class EbaySearchHandler {
         while (it.hasNext()) {
             String rawPass = it.next().toString().toLowerCase(myLocale).trim();
             if (debugLogging) {Logger.debug("rawpass: " + rawPass);}
-            if (CommandMatcher.isEbaySearchCommand(context, rawPass)) {
+            if (VoiceCommandMatcher.isSearchEbayCommand(context, rawPass)) {
                 String toEbay = rawPass.replaceFirst(context.getString(R.string.SEARCH_EBAY_), "").trim();
                 // Each prefix check runs on the result of the previous one, so several leading
                 // fillers can be stripped in sequence.

@@ -63,7 +63,7 @@ public class EmailResponseTask extends AsyncTask<ArrayList<String>, Void, Void> 
 		} else {
 
 			Locale locale = LocaleUtils.getSupportedLocale();
-			if (CancelDetector.containsCancelWord(context, speechList, locale)) {
+			if (CommandChecker.containsCancelWord(context, speechList, locale)) {
 				responseText = context.getString(R.string.CANCELLED);
 				resetState();
 			} else {
@@ -101,13 +101,13 @@ public class EmailResponseTask extends AsyncTask<ArrayList<String>, Void, Void> 
 					case 3:
 						if (DebugLog.debugLogging) Logger.info("emailCond: " + emailStage + " : proof read");
 						YesNoParser.YesNoResult ynpResponse = YesNoParser.parse(context, speechList);
-						if (DebugLog.debugLogging) Logger.info("ynpResponse.returnStatus: " + ynpResponse.answer);
+						if (DebugLog.debugLogging) Logger.info("ynpResponse.returnStatus: " + ynpResponse.status);
 						// YES opens the compose screen for review, and NO tries to send directly.
-						if (ynpResponse.answer.equals(YesNoParser.YesNoAnswer.YES)) {
+						if (ynpResponse.status.equals(YesNoParser.YesNoAnswer.YES)) {
 							responseText = "Okay.";
 							IntentUtils.composeEmail(context, GlobalV.getAlarmRepeat(), GlobalV.getAlarmTime(), GlobalV.getAlarmLabel(), false, "");
 							resetState();
-						} else if (ynpResponse.answer.equals(YesNoParser.YesNoAnswer.NO)) {
+						} else if (ynpResponse.status.equals(YesNoParser.YesNoAnswer.NO)) {
 							if (Preferences.isEmailEnabled(context)) {
 								responseText = context.getString(R.string.SENT);
 								// A failed automatic send replaces the "sent" text and falls back
@@ -121,7 +121,7 @@ public class EmailResponseTask extends AsyncTask<ArrayList<String>, Void, Void> 
 								IntentUtils.composeEmail(context, GlobalV.getAlarmRepeat(), GlobalV.getAlarmTime(), GlobalV.getAlarmLabel(), false, "");
 							}
 							resetState();
-						} else if (ynpResponse.answer.equals(YesNoParser.YesNoAnswer.UNCLEAR)) {
+						} else if (ynpResponse.status.equals(YesNoParser.YesNoAnswer.UNCLEAR)) {
 							// An unclear answer keeps stage 3 and the stored text, so the same
 							// question is asked again.
 							startRecog = true;

@@ -53,7 +53,7 @@ public class FacebookResponseTask extends AsyncTask<ArrayList<String>, Void, Voi
 		} else {
 
 			Locale locale = LocaleUtils.getSupportedLocale();
-			if (CancelDetector.containsCancelWord(context, speechList, locale)) {
+			if (CommandChecker.containsCancelWord(context, speechList, locale)) {
 				responseText = context.getString(R.string.CANCELLED);
 				resetState();
 				// Returning here skips the stage switch entirely.
@@ -77,8 +77,8 @@ public class FacebookResponseTask extends AsyncTask<ArrayList<String>, Void, Voi
 				case 2:
 					if (DebugLog.debugLogging) Logger.info("facebookCond: " + facebookStage + " : send condition");
 					YesNoParser.YesNoResult ynpResponse = YesNoParser.parse(context, speechList);
-					if (DebugLog.debugLogging) Logger.info("ynpResponse.returnStatus: " + ynpResponse.answer);
-					if (ynpResponse.answer.equals(YesNoParser.YesNoAnswer.YES)) {
+					if (DebugLog.debugLogging) Logger.info("ynpResponse.returnStatus: " + ynpResponse.status);
+					if (ynpResponse.status.equals(YesNoParser.YesNoAnswer.YES)) {
 						// A failed post opens the linked-apps screen so the user can authorise
 						// again.
 						if (StatusPoster.post(context, GlobalV.getCallState()))
@@ -90,10 +90,10 @@ public class FacebookResponseTask extends AsyncTask<ArrayList<String>, Void, Voi
 						// State is cleared whether or not the post worked, so after a failure the
 						// status must be dictated again.
 						resetState();
-					} else if (ynpResponse.answer.equals(YesNoParser.YesNoAnswer.NO)) {
+					} else if (ynpResponse.status.equals(YesNoParser.YesNoAnswer.NO)) {
 						responseText = context.getString(R.string.OK_IVE_CANCELLED_THAT);
 						resetState();
-					} else if (ynpResponse.answer.equals(YesNoParser.YesNoAnswer.UNCLEAR)) {
+					} else if (ynpResponse.status.equals(YesNoParser.YesNoAnswer.UNCLEAR)) {
 						// An unclear answer keeps stage 2 and listens again.
 						startRecog = true;
 						responseText = context.getString(R.string.SORRY_COULD_YOU_SAY_THAT_AGAIN_PLEASE);

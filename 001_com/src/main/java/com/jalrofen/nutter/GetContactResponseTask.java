@@ -57,7 +57,7 @@ public class GetContactResponseTask extends AsyncTask<ArrayList<String>, Void, V
 		} else {
 
 			Locale locale = LocaleUtils.getSupportedLocale();
-			if (CancelDetector.containsCancelWord(context, speechList, locale)) {
+			if (CommandChecker.containsCancelWord(context, speechList, locale)) {
 				responseText = context.getString(R.string.CANCELLED);
 				resetState();
 			} else {

@@ -57,9 +57,9 @@ public class GlobalV extends Application
             // prefix plus AppConstants.keySalt. If decryption or initialization throws, the error
             // is logged only under debugLogging and the app runs without Parse.
             Parse.initialize(getApplicationContext(),
-                    SecureSharedPrefs.decrypt("KEY_PLACEHOLDER" + AppConstants.keySalt,
+                    CryptoUtil.decrypt("KEY_PLACEHOLDER" + AppConstants.keySalt,
                             "3D96927C5EB7A00B29658C0377403ACA3455324D387C32126108F65AD1836DE9155B5ED51A99B71B6B732B7E40449EE2"),
-                    SecureSharedPrefs.decrypt("KEY_PLACEHOLDER" + AppConstants.keySalt,
+                    CryptoUtil.decrypt("KEY_PLACEHOLDER" + AppConstants.keySalt,
                             "0117FB355356011BAC2D402EB03716B9E74B9436861DBE450789767592A138C581663E7A2918405FF3825F2EFA129675"));
 
            // Logged only when initialize returned without throwing.
@@ -913,4 +913,314 @@ public class GlobalV extends Application
         return GlobalV.appContext;
     }
     private static Context appContext;
+
+    // Fields below hold the state the voice loop, the conversations and the screens share. Where
+    // one value is written under one name and read under another, both names reach one field.
+
+    private static int jbMuteCount;
+    public static int getJBMuteCount() { return jbMuteCount; }
+    public static void incrementJBMuteCount() { jbMuteCount++; }
+    public static void decrementJBMuteCount() { jbMuteCount--; }
+    public static void resetJBMuteCount() { jbMuteCount = 0; }
+
+    private static int previousStreamVolume;
+    public static int getPreviousStreamVolume() { return previousStreamVolume; }
+    public static void setPreviousStreamVolume(int volume) { previousStreamVolume = volume; }
+
+    private static Pair<Integer, Integer> savedVolumes;
+    public static Pair<Integer, Integer> getSavedVolumes() { return savedVolumes; }
+    public static void setSavedVolumes(Pair<Integer, Integer> volumes) { savedVolumes = volumes; }
+
+    // Background scans: each runs once at a time.
+    private static boolean appListRunning;
+    public static boolean getGAppListRunning() { return appListRunning; }
+    public static void setAppScanRunning(boolean mode) { appListRunning = mode; }
+    public static void setScanning(boolean mode) { appListRunning = mode; }
+    private static boolean dirListRunning;
+    public static boolean getGDirListRunning() { return dirListRunning; }
+    public static void setGDirListRunning(boolean mode) { dirListRunning = mode; }
+    private static boolean musListRunning;
+    public static boolean getGMusListRunning() { return musListRunning; }
+    public static void setGMusListRunning(boolean mode) { musListRunning = mode; }
+    private static boolean taskRunning;
+    public static boolean isTaskRunning() { return taskRunning; }
+    public static void setTaskRunning(boolean mode) { taskRunning = mode; }
+    private static boolean hostsFileModified;
+    public static boolean isHostsFileModified() { return hostsFileModified; }
+    public static void setHostsFileModified(boolean mode) { hostsFileModified = mode; }
+    private static boolean flushMemory;
+    public static boolean shouldFlushMemory() { return flushMemory; }
+    public static void setFlushMemory(boolean mode) { flushMemory = mode; }
+
+    // A command is being processed by CommandHandler.
+    private static boolean processing;
+    public static boolean isCommandRunning() { return processing; }
+    public static void setProcessing(boolean mode) { processing = mode; }
+
+    // The chat engine answers the next phrase.
+    private static boolean inputPending;
+    public static boolean getInputPending() { return inputPending; }
+    public static void setReplyPending(boolean mode) { inputPending = mode; }
+    public static void setBotPending(boolean mode) { inputPending = mode; }
+
+    private static boolean drivingMode;
+    public static boolean isDrivingMode() { return drivingMode; }
+    public static boolean isDrivingModeOn() { return drivingMode; }
+    public static boolean isDriving() { return drivingMode; }
+    public static void setDrivingMode(boolean mode) { drivingMode = mode; }
+    private static boolean drivingListening;
+    public static void setDrivingListening(boolean mode) { drivingListening = mode; }
+    private static boolean drivingSpeech;
+    public static void setDrivingSpeech(boolean mode) { drivingSpeech = mode; }
+
+    // Wake-up phrase listening is on.
+    private static boolean wakeUpActive;
+    public static boolean isWakeUpActive() { return wakeUpActive; }
+    public static void setPermanentListening(boolean mode) { wakeUpActive = mode; }
+    public static void setWakeUpFlag(boolean mode) { wakeUpActive = mode; }
+    public static void setWakeUpListening(boolean mode) { wakeUpActive = mode; }
+    public static void setWakeUpEnabled(boolean mode) { wakeUpActive = mode; }
+    private static boolean wakeUpRequested;
+    public static void setWakeUpRequested(boolean mode) { wakeUpRequested = mode; }
+    private static boolean monitoringActive;
+    public static void setMonitoringActive(boolean mode) { monitoringActive = mode; }
+    private static boolean restartPending;
+    public static void setRestartPending(boolean mode) { restartPending = mode; }
+
+    // Root work queued by RootCommandHandler and the su tasks.
+    private static String rootCommand = "";
+    public static String getRootCommand() { return rootCommand; }
+    public static void setRootAction(String action) { rootCommand = action; }
+    private static boolean rootFlag;
+    public static boolean isRootFlag() { return rootFlag; }
+    public static void setRootFlag(boolean mode) { rootFlag = mode; }
+    private static String governor;
+    public static String getGovernor() { return governor; }
+    public static void setGovernor(String name) { governor = name; }
+    private static String lastAction = "";
+    public static String getLastAction() { return lastAction; }
+    public static void setLastAction(String action) { lastAction = action; }
+
+    // Zipping and the md5 check; the file to zip is read back by ZipFileTask as the voice command.
+    public static void setZipPath(String path) { voiceCommand = path; }
+    private static boolean zipping;
+    public static void setZipping(boolean mode) { zipping = mode; }
+    private static boolean zipCheckPending;
+    public static boolean isZipCheckPending() { return zipCheckPending; }
+    public static void setZipCheckPending(boolean mode) { zipCheckPending = mode; }
+    private static String zipChecksum;
+    public static String getZipChecksum() { return zipChecksum; }
+    public static void setZipChecksum(String checksum) { zipChecksum = checksum; }
+    private static String checksumType;
+    public static String getChecksumType() { return checksumType; }
+    public static void setChecksumType(String type) { checksumType = type; }
+
+    // Text copied from the clipboard; the translate and navigate handlers read it as the last spoken.
+    public static void setClipboardText(String text) { lastSpoken = text; }
+    // The translation made last: language code and text.
+    public static Pair<String, String> getTranslationPair() { return pendingPair; }
+    private static int translateLanguage;
+    public static void setTranslateLanguage(int language) { translateLanguage = language; }
+    private static boolean translated;
+    public static void setTranslated(boolean mode) { translated = mode; }
+    private static String knowledgeQuery;
+    public static String getKnowledgeQuery() { return knowledgeQuery; }
+    public static void setKnowledgeQuery(String query) { knowledgeQuery = query; }
+    private static boolean questionAsked;
+    public static void setQuestionAsked(boolean mode) { questionAsked = mode; }
+    private static boolean popupShowing;
+    public static boolean isPopupShowing() { return popupShowing; }
+    public static void setPopupShowing(boolean mode) { popupShowing = mode; }
+    public static void setPopupPending(boolean mode) { popupShowing = mode; }
+    private static boolean awaitingCancel;
+    public static boolean isAwaitingCancel() { return awaitingCancel; }
+    public static void setAwaitingCancel(boolean mode) { awaitingCancel = mode; }
+    public static void setSearchPending(boolean mode) { awaitingCancel = mode; }
+
+    // Conversations. Each keeps its stage in one field, from its start to its end (0 = none):
+    // email in retryCount, text message in timerVolume, tweet in batteryLevel, Facebook status in
+    // brightnessLevel and note in delayCount.
+    public static void setSmsStep(int stage) { retryCount = stage; }
+    public static void setEmailStage(int stage) { retryCount = stage; }
+    public static void setEmailBody(String body) { alarmLabel = body; }
+    public static void setEmailSubject(String subject) { alarmTime = subject; }
+    public static void setEmailTo(String to) { alarmRepeat = to; }
+    public static void setEmailRecipient(String to) { alarmRepeat = to; }
+    private static boolean emailPending;
+    public static void setSmsActive(boolean mode) { emailPending = mode; }
+    public static void setSmsEnabled(boolean mode) { emailPending = mode; }
+    public static void setEmailPending(boolean mode) { emailPending = mode; }
+    private static String smsSender;
+    public static String getSmsSender() { return smsSender; }
+    public static void setSmsSender(String sender) { smsSender = sender; }
+    private static boolean proofReading;
+    public static void setProofReading(boolean mode) { proofReading = mode; }
+    public static void setProofPending(boolean mode) { proofReading = mode; }
+
+    public static void setSmsStage(int stage) { timerVolume = stage; }
+    public static void setDepth(int stage) { timerVolume = stage; }
+    public static void setContactStage(int stage) { timerVolume = stage; }
+    public static void setSmsBody(String body) { timerLabel = body; }
+    public static void setSmsRecipient(String number) { timerDuration = number; }
+    public static void setContactPhone(String number) { timerDuration = number; }
+    private static boolean composing;
+    public static void setAwaitingConfirm(boolean mode) { composing = mode; }
+    public static void setContactSelected(boolean mode) { composing = mode; }
+    public static void setComposing(boolean mode) { composing = mode; }
+    private static boolean savedValue;
+    public static void setSavedValue(boolean mode) { savedValue = mode; }
+    // The text message has no contact yet: the next phrase names one.
+    private static boolean awaitingContactName;
+    public static boolean isAwaitingContactName() { return awaitingContactName; }
+    public static void setAwaitingContactName(boolean mode) { awaitingContactName = mode; }
+    public static void setContactBusy(boolean mode) { awaitingContactName = mode; }
+
+    public static void setTweetStage(int stage) { batteryLevel = stage; }
+    public static void setConversationStage(int stage) { batteryLevel = stage; }
+    public static void setTweetBody(String body) { messageBody = body; }
+    private static boolean tweetPending;
+    public static void setTwitterActive(boolean mode) { tweetPending = mode; }
+    public static void setTweetPending(boolean mode) { tweetPending = mode; }
+    private static boolean tweetConfirmation;
+    public static void setTweetConfirmation(boolean mode) { tweetConfirmation = mode; }
+
+    public static void setFacebookStage(int stage) { brightnessLevel = stage; }
+    public static void setPendingAction(int stage) { brightnessLevel = stage; }
+    public static void setStatusText(String text) { callState = text; }
+    private static boolean facebookPending;
+    public static void setFacebookPending(boolean mode) { facebookPending = mode; }
+    public static void setPostPending(boolean mode) { facebookPending = mode; }
+    private static boolean facebookSetting;
+    public static void setFacebookSetting(boolean mode) { facebookSetting = mode; }
+
+    public static void setNoteStage(int stage) { delayCount = stage; }
+    public static void setContentType(int stage) { delayCount = stage; }
+    private static boolean noteMode;
+    public static void setNoteMode(boolean mode) { noteMode = mode; }
+    private static int noteDestination;
+    public static void setNoteDestination(int destination) { noteDestination = destination; }
+
+    // Phone call: the number to confirm, the contact's numbers by kind, its name and id.
+    public static void setCallNumber(String number) { userName = number; }
+    public static String getMobileNumber() { return contactNumber; }
+    public static void setMobileNumber(String number) { contactNumber = number; }
+    public static String getHomeNumber() { return userEmail; }
+    public static void setHomeNumber(String number) { userEmail = number; }
+    public static String getWorkNumber() { return contactName; }
+    public static void setWorkNumber(String number) { contactName = number; }
+    public static void setCallContactName(String name) { noteTitle = name; }
+    public static void setCallContactId(String id) { noteBody = id; }
+    // A number is chosen and only a yes or no is awaited.
+    private static boolean numberSelected;
+    public static boolean isNumberSelected() { return numberSelected; }
+    public static void setNumberSelected(boolean mode) { numberSelected = mode; }
+    public static void setMessageTargetFlag(boolean mode) { numberSelected = mode; }
+    private static boolean callPending;
+    public static boolean isCallPending() { return callPending; }
+    public static void setConversationActive(boolean mode) { callPending = mode; }
+    public static void setCallConfirmRequired(boolean mode) { callPending = mode; }
+    public static void setCallPending(boolean mode) { callPending = mode; }
+    private static String lastRequest;
+    public static void setLastRequest(String text) { lastRequest = text; }
+    private static String pendingText;
+    public static void setPendingText(String text) { pendingText = text; }
+    private static String pendingName;
+    public static void setPendingName(String text) { pendingName = text; }
+    private static String pendingNumber;
+    public static void setPendingNumber(String text) { pendingNumber = text; }
+    // Put the call on the speaker once it is connected.
+    private static boolean speaker;
+    public static boolean isSpeaker() { return speaker; }
+    public static void setSpeaker(boolean mode) { speaker = mode; }
+    // An incoming call awaits "answer" or "reject".
+    public static boolean isIncomingCallActive() { return busy; }
+    public static void setIncomingCallActive(boolean mode) { busy = mode; }
+
+    private static boolean eggUnlocked;
+    public static boolean isEggUnlocked() { return eggUnlocked; }
+    public static void setEggUnlocked(boolean mode) { eggUnlocked = mode; }
+
+    // Unknown action 4: the phrase waits for the search engine to look it up with.
+    public static void setPendingPhrase(String phrase) { phoneNumber = phrase; }
+    public static void setUnknownFlag(boolean mode) { searching = mode; }
+    private static boolean fallbackEnabled;
+    public static void setFallbackEnabled(boolean mode) { fallbackEnabled = mode; }
+
+    // Generic conversation flags.
+    private static boolean awaitingReply;
+    public static void setAwaitingReply(boolean mode) { awaitingReply = mode; }
+    public static void setAwaitingContent(boolean mode) { awaitingReply = mode; }
+    public static void setAwaitingInput(boolean mode) { awaitingReply = mode; }
+    public static void setAwaitingResponse(boolean mode) { awaitingReply = mode; }
+    private static boolean busy;
+    public static void setBusy(boolean mode) { busy = mode; }
+    private static boolean pendingResponse;
+    public static void setPendingAction(boolean mode) { pendingResponse = mode; }
+    public static void setPendingResponse(boolean mode) { pendingResponse = mode; }
+    private static boolean speakResults;
+    public static void setSpeakResults(boolean mode) { speakResults = mode; }
+
+    // Creating a user command.
+    private static boolean creatingCommand;
+    public static boolean isCreatingCommand() { return creatingCommand; }
+    public static void setCreatingCommand(boolean mode) { creatingCommand = mode; }
+    private static int commandStep;
+    public static int getCommandStep() { return commandStep; }
+    public static void setCommandStep(int step) { commandStep = step; }
+
+    // Spoken help on the settings screens: one flag with isSpeaking, cleared when speech ends.
+    public static boolean isHelpActive() { return speaking; }
+    public static void setHelpActive(boolean mode) { speaking = mode; }
+    public static boolean isSpeakingInfo() { return speaking; }
+    public static void setSpeakingInfo(boolean mode) { speaking = mode; }
+
+    private static int tutorialStage;
+    public static int getTutorialStage() { return tutorialStage; }
+    public static void setTutorialStage(int stage) { tutorialStage = stage; }
+    private static boolean tutorialFinished;
+    public static void setTutorialFinished(boolean mode) { tutorialFinished = mode; }
+
+    private static boolean passwordAccepted;
+    public static boolean isPasswordAccepted() { return passwordAccepted; }
+    public static void setPasswordAccepted(boolean mode) { passwordAccepted = mode; }
+
+    // Requests from other apps (EIH): the language to speak and listen in.
+    private static String localeIso;
+    public static String getLocaleIso() { return localeIso; }
+    public static void setLocaleIso(String iso) { localeIso = iso; }
+    private static String localeLanguage;
+    public static String getLocaleLanguage() { return localeLanguage; }
+    public static void setLocaleLanguage(String language) { localeLanguage = language; }
+    private static String recognitionLocale;
+    public static String getRecognitionLocale() { return recognitionLocale; }
+    public static void setRecognitionLocale(String locale) { recognitionLocale = locale; }
+    private static boolean ttsEnabled;
+    public static void setTtsEnabled(boolean mode) { ttsEnabled = mode; }
+
+    // Screens and services that are up.
+    private static boolean appActive;
+    public static void setAppActive(boolean mode) { appActive = mode; }
+    private static boolean homeActive;
+    public static void setHomeActive(boolean mode) { homeActive = mode; }
+    private static boolean customiseClosed;
+    public static void setCustomiseClosed(boolean mode) { customiseClosed = mode; }
+    private static boolean excludeActivityDestroyed;
+    public static void setExcludeActivityDestroyed(boolean mode) { excludeActivityDestroyed = mode; }
+    private static boolean voiceActive;
+    public static void setVoiceActive(boolean mode) { voiceActive = mode; }
+    private static boolean dobPickerShowing;
+    public static void setDobPickerShowing(boolean mode) { dobPickerShowing = mode; }
+    private static boolean voiceSampleRequested;
+    public static boolean isVoiceSampleRequested() { return voiceSampleRequested; }
+    public static void setVoiceSampleRequested(boolean mode) { voiceSampleRequested = mode; }
+    private static boolean announcingNotification;
+    public static void setAnnouncingNotification(boolean mode) { announcingNotification = mode; }
+    private static boolean recording;
+    public static void setRecording(boolean mode) { recording = mode; }
+    private static boolean executing;
+    public static void setExecuting(boolean mode) { executing = mode; }
+    private static boolean failedFlag;
+    public static void setFailedFlag(boolean mode) { failedFlag = mode; }
+    private static String status;
+    public static void setStatus(String text) { status = text; }
 }

@@ -24,7 +24,7 @@ public class HandlerFilmSearch {
 			if (DebugLog.debugLogging) {
 				Logger.debug("rawpass: " + rawPass);
 			}
-			boolean willExecute = VoiceCommandMatcher.isFilmSearchCommand(mContext, rawPass);
+			boolean willExecute = VoiceCommandMatcher.isSearchMovieCommand(mContext, rawPass);
 			if (willExecute) {
 				// Each resource string acts as a regex, and only its first match is removed. Where
 				// one phrase contains another, the longer one must come first.

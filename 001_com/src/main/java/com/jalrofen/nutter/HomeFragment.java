@@ -383,7 +383,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         ServiceController2.stopServices(getActivity());
         if (AudioState.isRingerAudible(getActivity())) {
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            TTSS.tutorialRunning = true;
+            TTSS.active = true;
             NotificationHelper.updateNotification(getActivity(), false);
             showMessage(getActivity().getString(R.string.TUTORIAL_1));
         } else {
@@ -423,7 +423,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (!TTSS.tutorialRunning) {
+                if (!TTSS.active) {
                     switch (which) {
 
                         case 0:
@@ -491,7 +491,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 }
             }
         });
-        if (!TTSS.tutorialRunning) {
+        if (!TTSS.active) {
             builder.setNegativeButton(getActivity().getString(R.string.cancel_button), null);
         }
         //show the dialog
@@ -1273,7 +1273,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         if (DebugLog.debugLogging) {
             Logger.info(HomeFragment.class.getSimpleName() + " onResume");
         }
-        if (TTSS.tutorialRunning && GlobalV.getTutorialStage() == 17) {
+        if (TTSS.active && GlobalV.getTutorialStage() == 17) {
             showUserGuide();
         }
         if (mAdView != null) {
@@ -1319,7 +1319,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             Logger.info("onClick: " + source.getTag());
         }
 
-        if (!TTSS.tutorialRunning) {
+        if (!TTSS.active) {
 
             try {
                 switch (Integer.parseInt(String.valueOf(source.getTag()))) {

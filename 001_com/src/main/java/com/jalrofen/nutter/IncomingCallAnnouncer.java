@@ -28,24 +28,24 @@ public class IncomingCallAnnouncer
 				// comparison.
 				if (!callerID.matches("error"))
 				{
-					VoiceFeedback.speak(context, true, context.getString(R.string.INCOMING_CALL_FROM) + " " + callerID + ". " + context.getString(R.string.DO_YOU_WISH_TO_ANSWER_OR_REJECT));
+					Toaster.speak(context, true, context.getString(R.string.INCOMING_CALL_FROM) + " " + callerID + ". " + context.getString(R.string.DO_YOU_WISH_TO_ANSWER_OR_REJECT));
 				}
 				else
 				{
 					if (DebugLog.debugLogging) Logger.warn("Incoming Caller: callerID error");
-					VoiceFeedback.speak(context, true, context.getString(R.string.INCOMING_CALL_FROM) + " " + context.getString(R.string.AN_UNKNOWN_NUMBER) + ". " + context.getString(R.string.DO_YOU_WISH_TO_ANSWER_OR_REJECT));
+					Toaster.speak(context, true, context.getString(R.string.INCOMING_CALL_FROM) + " " + context.getString(R.string.AN_UNKNOWN_NUMBER) + ". " + context.getString(R.string.DO_YOU_WISH_TO_ANSWER_OR_REJECT));
 				}
 			}
 			else
 			{
 				if (DebugLog.debugLogging) Logger.warn("Incoming Caller: callerID null");
-				VoiceFeedback.speak(context, true, context.getString(R.string.INCOMING_CALL_FROM) + " " + context.getString(R.string.AN_UNKNOWN_NUMBER) + ". " + context.getString(R.string.DO_YOU_WISH_TO_ANSWER_OR_REJECT));
+				Toaster.speak(context, true, context.getString(R.string.INCOMING_CALL_FROM) + " " + context.getString(R.string.AN_UNKNOWN_NUMBER) + ". " + context.getString(R.string.DO_YOU_WISH_TO_ANSWER_OR_REJECT));
 			}
 		}
 		else
 		{
 			if (DebugLog.debugLogging) Logger.warn("Incoming Caller incomingNumber: "+ " null");	
-			VoiceFeedback.speak(context, true, context.getString(R.string.INCOMING_CALL_FROM) + " " + context.getString(R.string.AN_UNKNOWN_NUMBER) + ". " + context.getString(R.string.DO_YOU_WISH_TO_ANSWER_OR_REJECT));
+			Toaster.speak(context, true, context.getString(R.string.INCOMING_CALL_FROM) + " " + context.getString(R.string.AN_UNKNOWN_NUMBER) + ". " + context.getString(R.string.DO_YOU_WISH_TO_ANSWER_OR_REJECT));
 		}
 	}
 

@@ -25,11 +25,11 @@ public class IncomingCallResponseTask extends AsyncTask<ArrayList<String>, Integ
     }
 
     protected Void doInBackground(ArrayList<String>... params) {
-        if (DebugFlags.DEBUG) Logger.info("DIB ResponseIncomingCall");
+        if (DebugLog.debugLogging) Logger.info("DIB ResponseIncomingCall");
         ArrayList<String> textreceived = params[0];
 
         if (textreceived != null && !textreceived.isEmpty()) {
-            Locale locale = LocaleHelper.getSupportedLocale();
+            Locale locale = LocaleUtils.getSupportedLocale();
             // A cancel word anywhere in the list overrides every other word, so a reply holding
             // both a cancel word and "answer" still rejects the call.
             if (!CommandChecker.containsCancelWord(context, textreceived, locale)) {
@@ -46,14 +46,14 @@ public class IncomingCallResponseTask extends AsyncTask<ArrayList<String>, Integ
                 for (String words : textreceived) {
                     words = words.toLowerCase(locale).trim();
                     if (speakerWord.matcher(words).matches() || speakerPhoneWord.matcher(words).matches()) {
-                        if (DebugFlags.DEBUG) Logger.info("Speaker: true");
+                        if (DebugLog.debugLogging) Logger.info("Speaker: true");
                         startSpk = true;
                         break;
                     }
                 }
 
                 YesNoParser.YesNoResult returnData = YesNoParser.parse(context, textreceived);
-                if (DebugFlags.DEBUG)
+                if (DebugLog.debugLogging)
                     Logger.info("ynpResponse.returnStatus: " + returnData.status);
                 if (returnData.status.equals(YesNoParser.YesNoAnswer.YES)) { //Words were detected
                     try {
@@ -89,11 +89,11 @@ public class IncomingCallResponseTask extends AsyncTask<ArrayList<String>, Integ
                     for (String words : textreceived) {
 
                         String rawpass = words.toLowerCase(locale).trim();
-                        if (DebugFlags.DEBUG) Logger.info("rawpass: " + rawpass);
+                        if (DebugLog.debugLogging) Logger.info("rawpass: " + rawpass);
 
                         if (rus2.matcher(rawpass).matches() || rus3.matcher(rawpass).matches()
                                 || REJECT.matcher(rawpass).matches()) {
-                            if (DebugFlags.DEBUG) Logger.info("DO_NOT DONT REJECT");
+                            if (DebugLog.debugLogging) Logger.info("DO_NOT DONT REJECT");
                             myWords = context.getString(R.string.I_REJECTED_THE_CALL);
                             try {
                                 CallActions.rejectCall(context);
@@ -104,7 +104,7 @@ public class IncomingCallResponseTask extends AsyncTask<ArrayList<String>, Integ
                         }
                         if (acc.matcher(rawpass).matches() || rin.matcher(rawpass).matches() || much2.matcher(rawpass).matches()
                                 || much.matcher(rawpass).matches()) {
-                            if (DebugFlags.DEBUG) Logger.info("ACCEPT ANSWER OKAY OK");
+                            if (DebugLog.debugLogging) Logger.info("ACCEPT ANSWER OKAY OK");
                             try {
                                 CallActions.answerCall(context);
                                 GlobalV.setSpeaker(startSpk);
@@ -115,7 +115,7 @@ public class IncomingCallResponseTask extends AsyncTask<ArrayList<String>, Integ
                         }
                         if (get.matcher(rawpass).matches()) {
                             if (rus2.matcher(rawpass).matches() || rus3.matcher(rawpass).matches()) {
-                                if (DebugFlags.DEBUG) Logger.info("TAKE DO_NOT DONT");
+                                if (DebugLog.debugLogging) Logger.info("TAKE DO_NOT DONT");
                                 myWords = context.getString(R.string.I_REJECTED_THE_CALL);
                                 try {
                                     CallActions.rejectCall(context);
@@ -124,7 +124,7 @@ public class IncomingCallResponseTask extends AsyncTask<ArrayList<String>, Integ
                                 }
                                 break;
                             } else {
-                                if (DebugFlags.DEBUG) Logger.info("TAKE");
+                                if (DebugLog.debugLogging) Logger.info("TAKE");
                                 try {
                                     CallActions.answerCall(context);
                                     GlobalV.setSpeaker(startSpk);
@@ -151,7 +151,7 @@ public class IncomingCallResponseTask extends AsyncTask<ArrayList<String>, Integ
     }
 
     protected void onPostExecute(Void result) {
-        if (DebugFlags.DEBUG) {
+        if (DebugLog.debugLogging) {
             Logger.verbose("OPE ResponseIncomingCall");
             Logger.verbose("OPE ResponseIncomingCall: myWords: " + myWords);
         }
@@ -164,7 +164,7 @@ public class IncomingCallResponseTask extends AsyncTask<ArrayList<String>, Integ
         // matches("") is true only for the empty string, so an answered call or an unmatched reply
         // leads to notification 1.
         if (!myWords.matches("")) {
-            VoiceFeedback.speak(context, false, myWords);
+            Toaster.speak(context, false, myWords);
         } else {
             NotificationHelper.show(1);
         }

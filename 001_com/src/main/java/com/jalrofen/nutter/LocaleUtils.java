@@ -29,4 +29,11 @@ public class LocaleUtils {
 	    
 	    return mLocale;
 	}
+
+	/**
+	 * The locale recognised speech is lower-cased and matched in: the supported locale.
+	 */
+	public static Locale getLocale() {
+		return getSupportedLocale();
+	}
 }

@@ -1,6 +1,6 @@
 package com.jalrofen.nutter;
 
-import static com.jalrofen.nutter.DebugConfig.debugLogging;
+import static com.jalrofen.nutter.DebugLog.debugLogging;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;

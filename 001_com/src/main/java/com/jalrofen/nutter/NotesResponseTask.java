@@ -25,24 +25,24 @@ public class NotesResponseTask extends AsyncTask<ArrayList<String>, Integer, Voi
     }
 
     protected Void doInBackground(ArrayList<String>... parr) {
-        if (DebugFlags.DEBUG) Logger.info("DIB ResponseNotes");
+        if (DebugLog.debugLogging) Logger.info("DIB ResponseNotes");
         ArrayList<String> textreceived = parr[0];
 
         if (textreceived != null && !textreceived.isEmpty()) {
-            Locale locale = LocaleHelper.getSupportedLocale();
+            Locale locale = LocaleUtils.getSupportedLocale();
             if (!CommandChecker.containsCancelWord(context, textreceived, locale)) {
                 int area;
                 area = GlobalV.getDelayCount();
-                if (DebugFlags.DEBUG) Logger.debug("ResponseNotes: " + area);
+                if (DebugLog.debugLogging) Logger.debug("ResponseNotes: " + area);
                 int choice = area;
                 // A stage other than 1 or 2 changes nothing, and onPostExecute then speaks
                 // whatever the static fields still hold from the previous run.
                 switch (choice) {
 
                     case 1:
-                        if (DebugFlags.DEBUG) Logger.info("ResponseNotes: " + choice + " : body: " + textreceived.get(0));
+                        if (DebugLog.debugLogging) Logger.info("ResponseNotes: " + choice + " : body: " + textreceived.get(0));
                         // Only the first transcript is used. Later entries are ignored.
-                        GlobalV.setNoteBody(StreamUtils.capitalizeSentences(textreceived.get(0), locale));
+                        GlobalV.setNoteBody(StringUtils.capitalizeSentences(textreceived.get(0), locale));
 
                         startRecog = true;
                         GlobalV.setNoteStage(2);
@@ -51,11 +51,11 @@ public class NotesResponseTask extends AsyncTask<ArrayList<String>, Integer, Voi
                         break;
 
                     case 2:
-                        if (DebugFlags.DEBUG) Logger.info("ResponseNotes: " + choice + " : title: " + textreceived.get(0));
+                        if (DebugLog.debugLogging) Logger.info("ResponseNotes: " + choice + " : title: " + textreceived.get(0));
 
-                        GlobalV.setNoteTitle(StreamUtils.capitalizeSentences(textreceived.get(0), locale));
+                        GlobalV.setNoteTitle(StringUtils.capitalizeSentences(textreceived.get(0), locale));
 
-                        if (AppActions.createNote(context, GlobalV.getReminderTime(), GlobalV.getReminderText())) {
+                        if (IntentUtils.createNote(context, GlobalV.getNoteTitle(), GlobalV.getNoteBody())) {
                             myWords = context.getString(R.string.your_note_was_created_successfully);
                         }else{
                             myWords = context.getString(R.string.SORRY_SOMETHING_WENT_WRONG_WITH_THE_NOTE_CREATION);
@@ -99,12 +99,12 @@ public class NotesResponseTask extends AsyncTask<ArrayList<String>, Integer, Voi
     }
 
     protected void onPostExecute(Void result) {
-        if (DebugFlags.DEBUG) {
+        if (DebugLog.debugLogging) {
             Logger.verbose("OPE ResponseNotes");
             Logger.info("startRecog: " + startRecog);
         }
 
-        VoiceFeedback.speak(context,startRecog,myWords);
+        Toaster.speak(context,startRecog,myWords);
         super.onPostExecute(null);
     }
 }

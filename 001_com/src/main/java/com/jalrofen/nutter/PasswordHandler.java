@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.ListIterator;
 import java.util.Locale;
 
-import static com.jalrofen.nutter.DebugUtil.debugLogging;
-import static com.jalrofen.nutter.DebugUtil.logElapsed;
+import static com.jalrofen.nutter.DebugLog.debugLogging;
+import static com.jalrofen.nutter.DebugLog.logElapsed;
 
 /**
  * PasswordHandler - Handles developer password verification
@@ -27,7 +27,7 @@ public class PasswordHandler {
             String rawPass = it.next().toString().toLowerCase(myLocale).trim();
             // Only the length is logged, never the spoken text.
             if (debugLogging) {Logger.debug("rawpass length: " + rawPass.length());}
-            if (CommandMatcher.isPasswordCommand(context, rawPass)) {if (rawPass.contains("password_placeholder")) {GlobalV.setPasswordAccepted(true); break;}}
+            if (VoiceCommandMatcher.isDeveloperPasswordCommand(context, rawPass)) {if (rawPass.contains("password_placeholder")) {GlobalV.setPasswordAccepted(true); break;}}
         }
         if (GlobalV.isPasswordAccepted()) {cr.message = context.getString(R.string.PASSWORD_ACCEPTED_THANK_YOU); cr.code = 0;}
         else {cr.message = context.getString(R.string.THAT_IS_NOT_THE_CORRECT_PASSWORD); cr.code = 1;}

@@ -18,8 +18,8 @@ public class PhoneCallResponseTask extends AsyncTask<ArrayList<String>, Void, Vo
 	private final Context context;
 	/**
 	 * Static, so it outlives the instance and is shared by every instance. It is written on the
-	 * worker thread and read in onPostExecute; paths that dial without an error message leave the
-	 * previous value in place.
+	 * worker thread and read in onPostExecute; paths that dial without an error message leave it
+	 * empty.
 	 */
 	private static String responseText = "";
 	
@@ -59,6 +59,7 @@ public class PhoneCallResponseTask extends AsyncTask<ArrayList<String>, Void, Vo
 		
 		if (DebugLog.debugLogging) Logger.info("DIB ResponseCall");
 		
+		responseText = "";
 		final ArrayList<String> speechList = params[0];
 
 		// Nothing was heard
@@ -68,16 +69,16 @@ public class PhoneCallResponseTask extends AsyncTask<ArrayList<String>, Void, Vo
 		} else {
 
 			Locale locale = LocaleUtils.getSupportedLocale();
-			if (CancelDetector.containsCancelWord(context, speechList, locale)) {
+			if (CommandChecker.containsCancelWord(context, speechList, locale)) {
 				responseText = context.getString(R.string.CANCELLED);
 			} else {
 				
 				// Yes/no confirmation mode applies only when both flags are set; otherwise the
 				// reply is expected to name a number type.
-				if (GlobalV.getWeatherCountry() && Preferences.isYesNoEnabled(context)) {
+				if (GlobalV.isNumberSelected() && Preferences.isYesNoEnabled(context)) {
 					YesNoParser.YesNoResult ynpResponse = YesNoParser.parse(context, speechList);
-					if (DebugLog.debugLogging) Logger.info("ynpResponse.returnStatus: " + ynpResponse.answer);
-					if (ynpResponse.answer.equals(YesNoParser.YesNoAnswer.YES)) {
+					if (DebugLog.debugLogging) Logger.info("ynpResponse.returnStatus: " + ynpResponse.status);
+					if (ynpResponse.status.equals(YesNoParser.YesNoAnswer.YES)) {
 						if (GlobalV.getUserName() == null || GlobalV.getUserName().replaceAll("\\s","").isEmpty()) {
 							responseText = context.getString(R.string.SORRY_SOMETHING_WENT_WRONG_CALLING_THAT_NUMBER);
 						} else {

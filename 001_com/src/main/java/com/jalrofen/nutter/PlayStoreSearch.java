@@ -43,7 +43,7 @@ public class PlayStoreSearch {
 				}
 
 			//search app command
-			if (CommandMatcher.isSearchAppCommand(context, rawpass)) {
+			if (VoiceCommandMatcher.isSearchAppCommand(context, rawpass)) {
 
 				//category-featured
 				if (rawpass.contains(context.getString(R.string.FEATURED))) {

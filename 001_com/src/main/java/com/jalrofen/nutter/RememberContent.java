@@ -37,7 +37,7 @@ public class RememberContent {
                 Logger.debug("rawpass: " + passedItem);
             }
 
-            if (CommandMatcher.isRememberCommand(context, passedItem)) {
+            if (VoiceCommandMatcher.isRememberCommand(context, passedItem)) {
 
                 // Only the first occurrence of the resource text is removed, and it is read as a
                 // regular expression.

@@ -24,7 +24,7 @@ public class ResultInfo {
 		this.startDate = startDate;
 		this.endDate = endDate;
 		this.active = active;
-		// Keeps the list passed in, which may be null; getTags returns that same list.
+		// Keeps the list passed in, which may be null; getAttendees returns that same list.
 		this.tags = tags;
 		this.url = url;
 	}
@@ -37,19 +37,19 @@ public class ResultInfo {
 		return title;
 	}
 
-	public Date getStartDate() {
+	public Date getStart() {
 		return startDate;
 	}
 
-	public Date getEndDate() {
+	public Date getEnd() {
 		return endDate;
 	}
 
-	public boolean isActive() {
+	public boolean isAllDay() {
 		return active;
 	}
 
-	public ArrayList<String> getTags() {
+	public ArrayList<String> getAttendees() {
 		return tags;
 	}
 	

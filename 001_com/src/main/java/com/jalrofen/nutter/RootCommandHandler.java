@@ -60,9 +60,9 @@ public class RootCommandHandler
                             GlobalV.setRootAction("rootGovernor");
                             GlobalV.setGovernor(rootOptions.second);
                             // The message is left empty here; the spoken feedback is carried in
-                            // extraResult instead.
+                            // secondResult instead.
                             commandResult.message = "";
-                            commandResult.extraResult = new Pair<>(0, "ope");
+                            commandResult.secondResult = new Pair<>(0, "ope");
                         }
                         else
                         {

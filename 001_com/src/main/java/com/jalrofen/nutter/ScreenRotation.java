@@ -11,7 +11,7 @@ import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import static com.jalrofen.nutter.DebugFlags.debugLogging;
+import static com.jalrofen.nutter.DebugLog.debugLogging;
 
 public class ScreenRotation {
 
@@ -369,7 +369,7 @@ public class ScreenRotation {
     }
 
     if (debugLogging)
-      DebugFlags.logElapsed(ScreenRotation.class.getSimpleName(), startTime);
+      DebugLog.logElapsed(ScreenRotation.class.getSimpleName(), startTime);
 
     return billingStatus;
   }

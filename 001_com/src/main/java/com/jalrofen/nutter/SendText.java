@@ -61,7 +61,7 @@ public class SendText {
 
                     // The number is stored before the message check, so both follow-up paths have
                     // it.
-                    GlobalV.setPhoneNumber(mobileNumber);
+                    GlobalV.setSmsRecipient(mobileNumber);
 
                     if (!TextUtils.isEmpty(contactMatch.getMessage())) {
 
@@ -82,7 +82,7 @@ public class SendText {
                         // Depth 2 means the body is already dictated and awaits confirmation;
                         // depth 1 means the body is still to be said.
                         GlobalV.setDepth(2);
-                        GlobalV.setMessageBody(StringUtils.capitalizeSentences(contactMatch.getMessage(), locale));
+                        GlobalV.setSmsBody(StringUtils.capitalizeSentences(contactMatch.getMessage(), locale));
 
                     } else {
 

@@ -42,7 +42,7 @@ public class ServiceResultsWindow extends StandOutWindow implements View.OnClick
      * argument fixed at false.
      */
     private void speak(String stringToSpeak){
-        VoiceFeedback.speak(getApplicationContext(), false, stringToSpeak);
+        Toaster.speak(getApplicationContext(), false, stringToSpeak);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class ServiceResultsWindow extends StandOutWindow implements View.OnClick
 
     @Override
     public void a(int id, FrameLayout frame) {
-        if(DebugFlags.enabled){ Logger.debug("createAndAttachView");}
+        if(DebugLog.debugLogging){ Logger.debug("createAndAttachView");}
 
         LayoutInflater inflater = (LayoutInflater) getSystemService
                 (Context.LAYOUT_INFLATER_SERVICE);
@@ -81,7 +81,7 @@ public class ServiceResultsWindow extends StandOutWindow implements View.OnClick
                 toDisplay =	GlobalV.getPendingList();
 
                 // toString is called on the pending list only when debug logging is on.
-                if(DebugFlags.enabled){ Logger.debug("toDisplay: " + toDisplay.toString()); }
+                if(DebugLog.debugLogging){ Logger.debug("toDisplay: " + toDisplay.toString()); }
                 // The adapter is built once per window creation. Changes to the pending list after
                 // this are shown only if the adapter is told about them.
                 resultsList.setAdapter(new ArrayAdapter(this.getApplicationContext(), android.R.layout.simple_list_item_1, toDisplay));
@@ -640,7 +640,7 @@ public class ServiceResultsWindow extends StandOutWindow implements View.OnClick
     @Override
     public boolean a(int id, Window window) {
         // Adds debug logging only. The superclass's result is returned unchanged.
-        if(DebugFlags.enabled){ Logger.debug( "onClose: id ~ " + id);  }
+        if(DebugLog.debugLogging){ Logger.debug( "onClose: id ~ " + id);  }
         return super.a(id, window);
     }
 
@@ -760,7 +760,7 @@ public class ServiceResultsWindow extends StandOutWindow implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        if(DebugFlags.enabled){ Logger.debug( "onClick: " + v.getTag() );  }
+        if(DebugLog.debugLogging){ Logger.debug( "onClick: " + v.getTag() );  }
 
         // While TTSS.active is set, no help is spoken; the branch at the end only shows a short
         // toast.
@@ -988,8 +988,8 @@ public class ServiceResultsWindow extends StandOutWindow implements View.OnClick
                             }
                         } catch (NumberFormatException e) {
                             // A tag that does not parse is ignored. It is logged only when
-                            // DebugFlags.enabled is set; otherwise nothing happens.
-                            if (DebugFlags.enabled) {
+                            // DebugLog.debugLogging is set; otherwise nothing happens.
+                            if (DebugLog.debugLogging) {
                                 Logger.error(ClickHandlerFragment.class.getSimpleName() + " OnClick NumberFormatException");
                             }
                         }

@@ -223,7 +223,7 @@ public class ServiceWUPNuance extends Service implements SpeechListener {
 				Logger.error("Listener AUDIO_ERROR");
 			// An audio error stops wake-up listening altogether, with no retry and no device
 			// fallback.
-			VoiceFeedback.speak(ServiceWUPNuance.this, false, getString(R.string.THERE_WAS_AN_AUDIO_RECORDING_ERROR));
+			Toaster.speak(ServiceWUPNuance.this, false, getString(R.string.THERE_WAS_AN_AUDIO_RECORDING_ERROR));
 			GlobalV.setRecording(false);
 			GlobalV.setListening(false);
 			stopSelf();
@@ -343,9 +343,9 @@ public class ServiceWUPNuance extends Service implements SpeechListener {
 
 					if (GlobalV.isDrivingMode()) {
 						GlobalV.setDrivingMode(false);
-						VoiceFeedback.speak(ServiceWUPNuance.this, false, getString(R.string.DRIVING_MODE_DEACTIVATED));
+						Toaster.speak(ServiceWUPNuance.this, false, getString(R.string.DRIVING_MODE_DEACTIVATED));
 					} else {
-						VoiceFeedback.speak(ServiceWUPNuance.this, false, getString(R.string.OK));
+						Toaster.speak(ServiceWUPNuance.this, false, getString(R.string.OK));
 					}
 					stopSelf();
 				}

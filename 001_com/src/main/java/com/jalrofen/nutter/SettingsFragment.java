@@ -149,7 +149,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 		alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				TTSS.stop();
+				TTSS.stopSpeaking();
 			}
 		});
 		alertDialog.setPositiveButton("Save", new DialogInterface.OnClickListener() {
@@ -197,7 +197,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 
 		alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				TTSS.stop();
+				TTSS.stopSpeaking();
 			}
 		});
 
@@ -210,7 +210,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 					GlobalV.setSpeakingInfo(true);
 					showMessage(getString(R.string.YOU_MUST_ENTER_YOUR_CURRENT_PASSWORD_IN_ORDER_TO_CONFIGURE_A_NEW_ONE));
 				} else {
-				    TTSS.stop();
+				    TTSS.stopSpeaking();
 				}
 			}
 		});
@@ -258,10 +258,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 	}
 
     /**
-     * Messages are spoken through VoiceFeedback, not shown on screen.
+     * Messages are spoken through Toaster.speak, not shown on screen.
      */
     private void showMessage(String message) {
-        VoiceFeedback.speak(getActivity(), false, message);
+        Toaster.speak(getActivity(), false, message);
     }
 
 	private void markDisabled(int position) {
@@ -302,7 +302,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 			Preferences.setAutoConnectHeadset(getActivity(), true);
 			markEnabled(position);
 
-            if (AccessibilityCheck.checkState(getActivity())) {
+            if (ServiceController2.checkState(getActivity())) {
                 showMessage("Please be aware, not all headsets are playing nicely with me at the moment.");
             }
 		}
@@ -363,16 +363,16 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 				markEnabled(position);
 			}
 
-            AccessibilityCheck.checkState(getActivity());
-            AccessibilityCheck.updateState(getActivity());
+            ServiceController2.checkState(getActivity());
+            ServiceController2.updateState(getActivity());
 		} else {
             showMessage("This no longer works in your version of Android");
 			if (Preferences.isNotificationRemoved(getActivity())) {
 				Preferences.setNotificationRemoved(getActivity(), false);
 				markDisabled(position);
 
-                AccessibilityCheck.checkState(getActivity());
-                AccessibilityCheck.updateState(getActivity());
+                ServiceController2.checkState(getActivity());
+                ServiceController2.updateState(getActivity());
 			}
 		}
 	}
@@ -554,7 +554,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    TTSS.stop();
+                    TTSS.stopSpeaking();
                 }
             });
 			alertDialog.setPositiveButton("Save", new DialogInterface.OnClickListener() {
@@ -595,7 +595,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 
 			alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
-					TTSS.stop();
+					TTSS.stopSpeaking();
 				}
 			});
 
@@ -606,7 +606,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 						GlobalV.setSpeakingInfo(true);
 						showMessage(getString(R.string.REMOTE_CONTROL_INFORMATION_CONTENT));
 					} else {
-					    TTSS.stop();
+					    TTSS.stopSpeaking();
 					}
 				}
 			});
@@ -880,7 +880,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 
         // While the tutorial runs, every setting row is ignored and only a short toast without
         // vibration is shown.
-        if (!TTSS.tutorialRunning) {
+        if (!TTSS.active) {
             try {
                 // The tag is the Integer set in getView. Going through String.valueOf turns a
                 // missing tag into "null", which lands in the NumberFormatException handler

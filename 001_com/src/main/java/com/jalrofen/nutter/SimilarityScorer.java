@@ -16,5 +16,5 @@ public interface SimilarityScorer {
 	 * @param locale the locale to use when comparing the strings
 	 * @return the similarity score
 	 */
-	double computeSimilarity(String p1, String p2, Locale locale);
+	double score(String p1, String p2, Locale locale);
 }

@@ -26,7 +26,7 @@ public class SmsMessageHelper {
         String readable;
         // Exactly four stored entries are required. Any other count is treated as no message data.
         if (myMessage.size() == 4) {
-            if (DebugFlags.DEBUG) Logger.info("toReturn: " + myMessage.size() + " " + myMessage.toString());
+            if (DebugLog.debugLogging) Logger.info("toReturn: " + myMessage.size() + " " + myMessage.toString());
             // A stored "null" in entry 0 means no message is available.
             if (myMessage.get(0).matches("null")) {
                 readable = context.getString(R.string.SORRY_I_DONT_APPEAR_TO_HAVE_ANY_RECENT_MESSAGE_DATA);
@@ -75,7 +75,7 @@ public class SmsMessageHelper {
             if ((extras != null) && extras.containsKey("pdus")) {
                 rawPdus = (Object[]) extras.get("pdus");
                 if (rawPdus != null && rawPdus.length > 0) {
-                    if (DebugFlags.DEBUG) Logger.debug("pdus length: " + rawPdus.length);
+                    if (DebugLog.debugLogging) Logger.debug("pdus length: " + rawPdus.length);
                     SmsMessage[] messages = new SmsMessage[rawPdus.length];
                     StringBuilder sbSms = new StringBuilder();
                     String sender = null;
@@ -86,11 +86,11 @@ public class SmsMessageHelper {
                         // The sender is taken from the first PDU only.
                         if (i == 0) {
                             sender = messages[i].getOriginatingAddress();
-                            if (DebugFlags.DEBUG) Logger.debug("sender: " + sender);
+                            if (DebugLog.debugLogging) Logger.debug("sender: " + sender);
                         }
                         if (messages[i] != null && messages[i].getMessageBody() != null) {
                             sbSms.append(messages[i].getMessageBody().toLowerCase(locale));
-                            if (DebugFlags.DEBUG) {
+                            if (DebugLog.debugLogging) {
                                 Logger.debug("appending body: " + messages[i].getMessageBody());
                                 Logger.debug("sender: " + messages[i].getOriginatingAddress());
                             }
@@ -114,8 +114,8 @@ public class SmsMessageHelper {
                         }
                     }
 
-                    String device = AppConstants.getDeviceName(context);
-                    // drop the IT_S prefix from the device name
+                    String device = AppConstants.getNoLocationMessage(context);
+                    // drop the IT_S prefix, leaving the time the text was received
                     device = device.replaceFirst(context.getString(R.string.IT_S), "");
 
                     String messageBody = sbSms.toString();
@@ -135,12 +135,12 @@ public class SmsMessageHelper {
                 return false;
             }
         } catch (NullPointerException e) {
-            if (DebugFlags.DEBUG) {
+            if (DebugLog.debugLogging) {
                 Logger.error("resolveSMS: NullPointerException");
                 e.printStackTrace();
             }
         } catch (Exception e) {
-            if (DebugFlags.DEBUG) {
+            if (DebugLog.debugLogging) {
                 Logger.error("resolveSMS: Exception");
                 e.printStackTrace();
             }
@@ -169,7 +169,7 @@ public class SmsMessageHelper {
             // The body is lowercased first. With a prefix of "abc", only a body that starts with
             // "abc_utter" matches.
             if (receivedBody.startsWith(receivedText + "_utter")) {
-                if (DebugFlags.DEBUG) Logger.info("Password Confirmed - received a text message - aborting broadcast");
+                if (DebugLog.debugLogging) Logger.info("Password Confirmed - received a text message - aborting broadcast");
                 isPasswordMessage = true;
             }
         }

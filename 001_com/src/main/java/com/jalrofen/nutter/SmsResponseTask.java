@@ -25,28 +25,28 @@ public class SmsResponseTask extends AsyncTask<ArrayList<String>, Integer, Void>
     }
 
     protected Void doInBackground(ArrayList<String>... parr) {
-        if (DebugFlags.DEBUG) Logger.info("DIB ResponseSMS");
+        if (DebugLog.debugLogging) Logger.info("DIB ResponseSMS");
         ArrayList<String> textreceived = parr[0];
 
         if (textreceived != null && !textreceived.isEmpty()) {
-            Locale locale = LocaleHelper.getSupportedLocale();
+            Locale locale = LocaleUtils.getSupportedLocale();
             if (!CommandChecker.containsCancelWord(context, textreceived, locale)) {
                 // Change act based on the current SMScond
                 int area;
                 area = GlobalV.getTimerVolume();
-                if (DebugFlags.DEBUG)
+                if (DebugLog.debugLogging)
                     Logger.debug("ResponseSMS: stage: " + area);
                 int choice = area;
                 switch (choice) {
 
                     case 1:
-                        if(DebugFlags.DEBUG) {
-                            Logger.info("SMSCond: " + choice + " : body: " + StreamUtils.capitalizeSentences(textreceived.get(0), locale)
+                        if(DebugLog.debugLogging) {
+                            Logger.info("SMSCond: " + choice + " : body: " + StringUtils.capitalizeSentences(textreceived.get(0), locale)
                                     + " : recipient: " + GlobalV.getTimerDuration());
                         }
                         // Only the first transcript becomes the body, with sentences capitalized
                         // for the current locale.
-                        GlobalV.setSmsBody(StreamUtils.capitalizeSentences(textreceived.get(0), locale));
+                        GlobalV.setSmsBody(StringUtils.capitalizeSentences(textreceived.get(0), locale));
 
                         startRecog = true;
                         GlobalV.setSmsStage(2);
@@ -64,17 +64,17 @@ public class SmsResponseTask extends AsyncTask<ArrayList<String>, Integer, Void>
 
 
                     case 2:
-                        if (DebugFlags.DEBUG)
+                        if (DebugLog.debugLogging)
                             Logger.info("SMSCond: stage: " + area + " : send condition");
 
                         YesNoParser.YesNoResult returnData = YesNoParser.parse(context, textreceived);
-                        if (DebugFlags.DEBUG)
+                        if (DebugLog.debugLogging)
                             Logger.info("ynpResponse.returnStatus: " + returnData.status);
                         // The question asked whether to proofread. YES therefore hands the message
-                        // to AppActions.sendSms, and NO sends it directly through SmsSender.
+                        // to IntentUtils.sendSms, and NO sends it directly through SmsSender.
                         if (returnData.status.equals(YesNoParser.YesNoAnswer.YES)) { //Words were detected
                             myWords = context.getString(R.string.OK);
-                            AppActions.sendSms(context, GlobalV.getTimerDuration(), GlobalV.getTimerLabel(), true, Preferences.isSilentSend(context));
+                            IntentUtils.sendSms(context, GlobalV.getTimerDuration(), GlobalV.getTimerLabel(), true, Preferences.isSilentSend(context));
                             // reinitialize the vars
                             startRecog = false;
                             GlobalV.setBusy(false);
@@ -85,12 +85,12 @@ public class SmsResponseTask extends AsyncTask<ArrayList<String>, Integer, Void>
                             GlobalV.setComposing(false);
                         } else if (returnData.status.equals(YesNoParser.YesNoAnswer.NO)) {
                             // When SmsSender.send returns false, the message still goes to
-                            // AppActions.sendSms and the user is told to send it manually.
+                            // IntentUtils.sendSms and the user is told to send it manually.
                             if (SmsSender.send(context, GlobalV.getTimerDuration(), GlobalV.getTimerLabel())) {
                                 myWords = context.getString(R.string.SENT);
                             } else {
                                 myWords = context.getString(R.string.THE_MESSAGE_IS_QUITE_LARGE_PLEASE_SEND_IT_MANUALLY);
-                                AppActions.sendSms(context, GlobalV.getTimerDuration(), GlobalV.getTimerLabel(), true, Preferences.isSilentSend(context));
+                                IntentUtils.sendSms(context, GlobalV.getTimerDuration(), GlobalV.getTimerLabel(), true, Preferences.isSilentSend(context));
                             }
 
                             // reinitialize the vars
@@ -138,12 +138,12 @@ public class SmsResponseTask extends AsyncTask<ArrayList<String>, Integer, Void>
     }
 
     protected void onPostExecute(Void result) {
-        if (DebugFlags.DEBUG) {
+        if (DebugLog.debugLogging) {
             Logger.verbose("OPE ResponseSMS");
             Logger.info("startRecog: " + startRecog);
         }
 
-        VoiceFeedback.speak(context,startRecog,myWords);
+        Toaster.speak(context,startRecog,myWords);
         super.onPostExecute(null);
     }
 }

@@ -46,7 +46,7 @@ public class SoundProfile {
 
             String spokenCommand = passedItem;
 
-            if (CommandMatcher.isSoundProfileCommand(context, spokenCommand)) {
+            if (VoiceCommandMatcher.isSoundProfileCommand(context, spokenCommand)) {
 
                 // vibrate
                 if (spokenCommand.contains(passLowerVibrate)) {

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.ListIterator;
 import java.util.Locale;
 
-import static com.jalrofen.nutter.DebugFlags.debugLogging;
+import static com.jalrofen.nutter.DebugLog.debugLogging;
 
 public class SpellCommand {
 
@@ -26,7 +26,7 @@ public class SpellCommand {
       String rawPass = iterator.next().toString().toLowerCase(vrLocale).trim();
       if (debugLogging) Logger.verbose("rawpass: " + rawPass);
 
-      if (ptoolbox.isSpellCommand(context, rawPass)) {
+      if (VoiceCommandMatcher.isSpellCommand(context, rawPass)) {
 
         // replaceFirst treats the resource text as a regex and removes only its first occurrence.
         rawPass = rawPass.replaceFirst(context.getString(R.string.HOW_DO_YOU_SPELL_), "");
@@ -52,7 +52,7 @@ public class SpellCommand {
     }
 
     if (debugLogging)
-      DebugFlags.logElapsed(SpellCommand.class.getSimpleName(), startTime);
+      DebugLog.logElapsed(SpellCommand.class.getSimpleName(), startTime);
     return billingStatus;
   }
 }

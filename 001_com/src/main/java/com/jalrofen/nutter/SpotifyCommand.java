@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.ListIterator;
 import java.util.Locale;
 
-import static com.jalrofen.nutter.DebugFlags.debugLogging;
+import static com.jalrofen.nutter.DebugLog.debugLogging;
 
 public class SpotifyCommand {
 
@@ -33,7 +33,7 @@ public class SpotifyCommand {
 
       if (debugLogging) Logger.verbose("rawpass: " + rawPass);
 
-      if (ptoolbox.isSpotifyCommand(context, rawPass)) {
+      if (VoiceCommandMatcher.isSpotifyCommand(context, rawPass)) {
         rawPass = rawPass.replaceFirst(context.getString(R.string.SPOTIFY), "");
         rawPass = rawPass.trim();
         String play = rawPass.replaceAll("\\s", "");
@@ -64,14 +64,14 @@ public class SpotifyCommand {
         IntentUtils.openPlayStoreListing(context, "com.spotify.music");
       }
       if (debugLogging)
-        DebugFlags.logElapsed(SpotifyCommand.class.getSimpleName(), startTime);
+        DebugLog.logElapsed(SpotifyCommand.class.getSimpleName(), startTime);
 
     } else {
       message = context.getString(R.string.SORRY_BUT_I_COULDNT_FIND_THAT_TRACK);
       billingStatus.message = message;
       billingStatus.code = 1;
       if (debugLogging)
-        DebugFlags.logElapsed(SpotifyCommand.class.getSimpleName(), startTime);
+        DebugLog.logElapsed(SpotifyCommand.class.getSimpleName(), startTime);
     }
     return billingStatus;
   }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.ListIterator;
 import java.util.Locale;
 
-import static com.jalrofen.nutter.DebugFlags.debugLogging;
+import static com.jalrofen.nutter.DebugLog.debugLogging;
 
 @SuppressWarnings("SpellCheckingInspection")
 public class StockPriceCommand {
@@ -32,7 +32,7 @@ public class StockPriceCommand {
       String rawPass = iterator.next().toString().toLowerCase(vrLocale).trim();
       if (debugLogging) Logger.verbose("rawpass: " + rawPass);
 
-      if (ptoolbox.isStockQuoteCommand(context, rawPass)) {
+      if (VoiceCommandMatcher.isStockQuoteCommand(context, rawPass)) {
 
         // Only the first keyword found in this order is used. split takes the keyword as a regex
         // and drops trailing empty strings, so a phrase ending in the keyword gives one part.
@@ -105,7 +105,7 @@ public class StockPriceCommand {
             billingStatus.message = message;
             billingStatus.code = 0;
             if (debugLogging)
-              DebugFlags.logElapsed(StockPriceCommand.class.getSimpleName(), startTime);
+              DebugLog.logElapsed(StockPriceCommand.class.getSimpleName(), startTime);
             return billingStatus;
           }
         }
@@ -119,7 +119,7 @@ public class StockPriceCommand {
     billingStatus.message = message;
     billingStatus.code = 1;
     if (debugLogging)
-      DebugFlags.logElapsed(StockPriceCommand.class.getSimpleName(), startTime);
+      DebugLog.logElapsed(StockPriceCommand.class.getSimpleName(), startTime);
 
     return billingStatus;
   }

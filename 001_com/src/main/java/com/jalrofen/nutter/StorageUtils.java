@@ -9,7 +9,7 @@ public final class StorageUtils {
 		public static String rootPackage = "com.example.utterroot";
 		public static String version = "1.4";
 
-        public static boolean isStorageWritable(){
+        public static boolean isExternalStorageReady(){
             boolean writable = false;
 
             // Ensure that our external storage is indeed available and writable
@@ -21,5 +21,13 @@ public final class StorageUtils {
                     writable = Environment.getExternalStorageDirectory().canWrite();
             }
             return writable;
+        }
+
+        /**
+         * True when external storage is mounted, writable or read-only.
+         */
+        public static boolean isMediaMounted(){
+            String state = Environment.getExternalStorageState();
+            return Environment.MEDIA_MOUNTED.equals(state) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(state);
         }
 }

@@ -9,14 +9,14 @@ import java.util.ArrayList;
 public class SupportInfo {
 
     /**
-     * Returns the installed version name of StorageUtils.packageName, or an empty string when that
+     * Returns the installed version name of StorageUtils.rootPackage, or an empty string when that
      * package is not installed or its lookup throws NameNotFoundException.
      */
     public static String getInstalledVersion(Context context) {
         String str = "";
-        if (IntentUtils.isPackageInstalled(context, StorageUtils.packageName)) {
+        if (IntentUtils.isPackageInstalled(context, StorageUtils.rootPackage)) {
             try {
-                str = context.getPackageManager().getPackageInfo(StorageUtils.packageName, 0).versionName;
+                str = context.getPackageManager().getPackageInfo(StorageUtils.rootPackage, 0).versionName;
                 if (DebugLog.debugLogging) {
                     Logger.log("SS version: " + str);
                 }

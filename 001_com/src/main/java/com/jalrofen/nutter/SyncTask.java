@@ -22,7 +22,7 @@ public class SyncTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected Void doInBackground(Void... params) {
-        if (DebugFlags.DEBUG) Logger.info("DIB SetDefaultRecognizer");
+        if (DebugLog.debugLogging) Logger.info("DIB SetDefaultRecognizer");
         long startTime = System.currentTimeMillis();
         try {
             PackageManager pm = context.getPackageManager();
@@ -34,7 +34,7 @@ public class SyncTask extends AsyncTask<Void, Void, Void> {
                 String pkg = service.serviceInfo.packageName;
                 String name = service.serviceInfo.name;
                 if (pkg != null && name != null) {
-                    if (DebugFlags.DEBUG)
+                    if (DebugLog.debugLogging)
                         Logger.info("SetDefaultRecognizer: Recognizer: " + pkg + " : " + name);
                     // If no service matches, the stored recognizer preferences are left unchanged.
                     if (pkg.startsWith("com.google.android")) {
@@ -47,13 +47,13 @@ public class SyncTask extends AsyncTask<Void, Void, Void> {
         } catch (Exception e) {
             // Any error is logged only in debug builds, and the stored preferences stay as they
             // were.
-            if (DebugFlags.DEBUG) {
+            if (DebugLog.debugLogging) {
                 Logger.error("checkRecognitionConfiguration: PM error:");
                 e.printStackTrace();
             }
         }
-        if (DebugFlags.DEBUG) {
-            DebugFlags.logElapsed(SyncTask.class.getSimpleName(), startTime);
+        if (DebugLog.debugLogging) {
+            DebugLog.logElapsed(SyncTask.class.getSimpleName(), startTime);
         }
         return null;
     }

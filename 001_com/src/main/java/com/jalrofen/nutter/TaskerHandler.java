@@ -79,7 +79,7 @@ public class TaskerHandler
 
                     if( DebugLog.debugLogging ) { Logger.verbose("rawpass: " + rawpass); }
 
-                    if( CommandMatcher.isTaskCommand(context, rawpass) )
+                    if( VoiceCommandMatcher.isTaskCommand(context, rawpass) )
                     {
                         String[] temp = null;
 

@@ -31,7 +31,7 @@ public class TimeZoneHandler
 
             if( DebugLog.debugLogging ) { Logger.verbose("rawpass: " + rawpass); }
 
-            if( CommandMatcher.isTimeQuestion(context, rawpass) )
+            if( VoiceCommandMatcher.isTimeQuestion(context, rawpass) )
             {
                 // Punctuation is stripped first, so "what time is it in paris?" still matches and
                 // the place does not end in "?".

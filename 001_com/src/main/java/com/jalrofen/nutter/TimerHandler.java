@@ -35,7 +35,7 @@ public class TimerHandler
 
                 if( DebugLog.debugLogging ) { Logger.debug("timerTime: " + rawpass); }
 
-                if( CommandMatcher.isTimerCommand(context, rawpass) )
+                if( VoiceCommandMatcher.isTimerCommand(context, rawpass) )
                 {
                     // Only timer commands naming at least one unit (hour, minute or second,
                     // localised) are passed to the parser. Matching is by substring, so plurals

@@ -36,20 +36,20 @@ public class TwitterResponseTask extends AsyncTask<ArrayList<String>, Integer, V
 
     protected Void doInBackground(ArrayList<String>... parr) {
 
-        if (DebugFlags.DEBUG) Logger.info("DIB ResponseTwitter");
+        if (DebugLog.debugLogging) Logger.info("DIB ResponseTwitter");
 
         ArrayList<String> textreceived = parr[0];
 
         if (textreceived != null && !textreceived.isEmpty()) {
-            Locale locale = LocaleHelper.getSupportedLocale();
+            Locale locale = LocaleUtils.getSupportedLocale();
             if (!CommandChecker.containsCancelWord(context, textreceived, locale)) {
                 // Change act based on the current status
                 int area = GlobalV.getBatteryLevel();
-                if (DebugFlags.DEBUG) Logger.debug("ResponseTwitter: stage: " + area);
+                if (DebugLog.debugLogging) Logger.debug("ResponseTwitter: stage: " + area);
                 int choice = area;
                 switch (choice) {
                     case 1:
-                        if (DebugFlags.DEBUG) Logger.info("ResponseTwitter: " + choice + " : body: " + capitalizeFirst(textreceived.get(0)));
+                        if (DebugLog.debugLogging) Logger.info("ResponseTwitter: " + choice + " : body: " + capitalizeFirst(textreceived.get(0)));
                         // Only the first transcript is used as the tweet body.
                         GlobalV.setTweetBody(capitalizeFirst(textreceived.get(0)));
 
@@ -69,7 +69,7 @@ public class TwitterResponseTask extends AsyncTask<ArrayList<String>, Integer, V
                         } else {
                             // The long message is still passed on, so the dictated text is not
                             // discarded.
-                            AppActions.sendTweet(context, GlobalV.getMessageBody(), "");
+                            IntentUtils.sendTweet(context, GlobalV.getMessageBody(), "");
                             myWords = context.getString(R.string.YOUR_TWEET_IS_A_LITTLE_TOO_LONG_PLEASE_MANUALLY_EDIT_IT);
                             // reinitialize the vars
                             startRecog = false;
@@ -81,14 +81,14 @@ public class TwitterResponseTask extends AsyncTask<ArrayList<String>, Integer, V
                         break;
 
                     case 2:
-                        if (DebugFlags.DEBUG) Logger.info("ResponseTwitter: " + choice + " : send condition");
+                        if (DebugLog.debugLogging) Logger.info("ResponseTwitter: " + choice + " : send condition");
                         YesNoParser.YesNoResult returnData = YesNoParser.parse(context, textreceived);
-                        if (DebugFlags.DEBUG)
+                        if (DebugLog.debugLogging)
                             Logger.info("ynpResponse.returnStatus: " + returnData.status);
-                        // YES, meaning proofread, passes the body to AppActions.sendTweet. NO
+                        // YES, meaning proofread, passes the body to IntentUtils.sendTweet. NO
                         // posts it directly through TweetSender.
                         if (returnData.status.equals(YesNoParser.YesNoAnswer.YES)) { //Words were detected
-                            AppActions.sendTweet(context, GlobalV.getMessageBody(), "");
+                            IntentUtils.sendTweet(context, GlobalV.getMessageBody(), "");
                             myWords = context.getString(R.string.THERE_YOU_GO);
                             // reinitialize the vars
                             startRecog = false;
@@ -105,7 +105,7 @@ public class TwitterResponseTask extends AsyncTask<ArrayList<String>, Integer, V
                             } else {
                                 myWords = context.getString(R.string.SORRY_SOMETHING_WENT_WRONG_PROCESSING_YOUR_TWEET) +
                                     "... " + context.getString(R.string.PLEASE_MANUALLY_AUTHORISE_TWITTER_AGAIN);
-                                AppActions.openScreen(context, ActivityLinkAppsFragment.class, true);
+                                IntentUtils.openScreen(context, ActivityLinkAppsFragment.class, true);
                             }
 
                             // reinitialize the vars
@@ -143,12 +143,12 @@ public class TwitterResponseTask extends AsyncTask<ArrayList<String>, Integer, V
     }
 
     protected void onPostExecute(Void result) {
-        if (DebugFlags.DEBUG) {
+        if (DebugLog.debugLogging) {
             Logger.verbose("OPE ResponseTwitter");
             Logger.info("startRecog: " + startRecog);
         }
 
-        VoiceFeedback.speak(context,startRecog,myWords);
+        Toaster.speak(context,startRecog,myWords);
 
         super.onPostExecute(null);
     }

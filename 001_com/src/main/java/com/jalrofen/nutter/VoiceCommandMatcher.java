@@ -165,7 +165,7 @@ public class VoiceCommandMatcher
                         command.contains(context.getString(R.string.CLIPBOARD))));
     }
 
-    public static boolean isQuestionCommand(Context context, String command)
+    public static boolean isKnowledgeCommand(Context context, String command)
     {
         return (command.startsWith(context.getString(R.string.QUESTION_)));
     }
@@ -828,7 +828,7 @@ public class VoiceCommandMatcher
         return (command.startsWith(context.getString(R.string.SPOTIFY)));
     }
 
-    public static boolean isPersonNameCommand(Context context, String command)
+    public static boolean isNamedPersonCommand(Context context, String command)
     {
         // Three fixed phrases used as whole-command regexes without metacharacters, so only exact
         // lowercase equality matches.

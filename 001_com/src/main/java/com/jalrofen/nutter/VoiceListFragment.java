@@ -47,7 +47,7 @@ public class VoiceListFragment extends Fragment implements View.OnClickListener
 	{
     	if (DebugLog.debugLogging) { Logger.info("utterTTSPlay"); }
 		
-		AppActions.launchPackage(getActivity(), "com.example.utter.tts");
+		IntentUtils.launchApp(getActivity(), "com.example.utter.tts");
 		
 		// Needs an attached activity, because showAlert fetches the vibrator service from it.
 		showAlert("Over 350 voices coming to Android very soon! Currently in private Beta",true,true);
@@ -57,7 +57,7 @@ public class VoiceListFragment extends Fragment implements View.OnClickListener
 	{
 		if (DebugLog.debugLogging) { Logger.info("googleSearch"); }
 		
-		AppActions.openMarketSearch(getActivity(), 
+		IntentUtils.openUrl(getActivity(), 
 				"market://search?q=Google Search&c=apps");
 	}
 		
@@ -73,7 +73,7 @@ public class VoiceListFragment extends Fragment implements View.OnClickListener
 	
 	private void openDeveloperPage()
 	{
-		AppActions.openUrl(getActivity(), "https://play.google.com/store/apps/developer?id=CereProc+Text-to-Speech");
+		IntentUtils.openUrl(getActivity(), "https://play.google.com/store/apps/developer?id=CereProc+Text-to-Speech");
 	}
 	
 	private void showComingSoonWatsonApp()
@@ -162,7 +162,7 @@ public class VoiceListFragment extends Fragment implements View.OnClickListener
 	{
 		if (DebugLog.debugLogging) { Logger.info("GVS"); }
 		
-		AppActions.openMarketSearch(getActivity(), 
+		IntentUtils.openUrl(getActivity(), 
 				"market://search?q=Google Voice Search&c=apps");
 	}
 	
@@ -171,7 +171,7 @@ public class VoiceListFragment extends Fragment implements View.OnClickListener
 		if (DebugLog.debugLogging) { Logger.debug("In voice search"); }
 		// A false result means the settings screen could not be opened, so the user gets a toast
 		// instead of no response.
-		boolean success = AppActions.openSettingsScreen(getActivity(), 
+		boolean success = IntentUtils.openSettingsScreen(getActivity(), 
 				getString(R.string.VOICE_SEARCH_SETTINGS));
 		
 		if (!success)
@@ -183,7 +183,7 @@ public class VoiceListFragment extends Fragment implements View.OnClickListener
 	private void openTtsSettings()
 	{
 		if (DebugLog.debugLogging) { Logger.debug("In tts output"); }
-		boolean success = AppActions.openSettingsScreen(getActivity(), 
+		boolean success = IntentUtils.openSettingsScreen(getActivity(), 
 				getString(R.string.TTS_SETTINGS));
 		
 		if (!success)
@@ -336,7 +336,7 @@ public class VoiceListFragment extends Fragment implements View.OnClickListener
 	{
 		if (DebugLog.debugLogging) { Logger.info("acapelaPlay"); }
 
-		AppActions.launchPackage(getActivity(), "com.acapelagroup.android.tts");
+		IntentUtils.launchApp(getActivity(), "com.acapelagroup.android.tts");
 	}
     
  	@Override
@@ -646,7 +646,7 @@ public class VoiceListFragment extends Fragment implements View.OnClickListener
 		if (DebugLog.debugLogging) { Logger.info("onClick: "+v.getTag()); }
 		
 		// While the tutorial is active, every row shows a notice instead of its action.
-		if (!TTSS.tutorialActive)
+		if (!TTSS.active)
 		{
 			try
 			{

@@ -1,0 +1,6 @@
+// Stand-in for Parse's cloud function callback: the function's answer, or the error.
+package com.parse;
+
+public interface FunctionCallback<T> {
+    void done(T result, ParseException e);
+}
