@@ -778,4 +778,16 @@ public final class IntentUtils {
     public static boolean openAccessSettings(Context context) {
         return showTaskList(context);
     }
+
+    // area: screens
+
+    // area: voice
+
+    // area: comms
+
+    // area: device
+
+    // area: info
+
+    // area: media
 }

@@ -884,4 +884,16 @@ public class Preferences {
     public static String getSwipeV6(Context ctx) {
         return prefs(ctx).getString("swipe_v6", "");
     }
+
+    // area: screens
+
+    // area: voice
+
+    // area: comms
+
+    // area: device
+
+    // area: info
+
+    // area: media
 }
