@@ -885,6 +885,19 @@ public class Preferences {
         return prefs(ctx).getString("swipe_v6", "");
     }
 
+    // The web services the app calls keep the code's own addresses unless this setting names
+    // another server (scheme, host and port), which then answers for all of them.
+    public static String getServiceAddress(Context ctx) {
+        return prefs(ctx).getString("service_address", null);
+    }
+    public static void setServiceAddress(Context ctx, String address) {
+        prefs(ctx).edit().putString("service_address", address).apply();
+    }
+    public static String serviceUrl(Context ctx, String url) {
+        String address = ctx == null ? null : getServiceAddress(ctx);
+        return address == null ? url : url.replaceFirst("^https?://[^/]+", address);
+    }
+
     // area: screens
 
     // area: voice
