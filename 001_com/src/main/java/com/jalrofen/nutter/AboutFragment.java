@@ -208,15 +208,15 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void d(final Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(final Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	// Fragment resume: resumes the ad view
 	@Override
-	public void i() {
+	public void onResume() {
 
-		super.i();
+		super.onResume();
 		if (DebugLog.debugLogging) Logger.info(AboutFragment.class.getSimpleName() + " onResume");
 		if (adView != null) {
 			adView.c();
@@ -225,18 +225,18 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
 
 	// Fragment pause: pauses the ad view
 	@Override
-	public void j() {
+	public void onPause() {
 		if (DebugLog.debugLogging) Logger.info(AboutFragment.class.getSimpleName() + " onPause");
 		if (adView != null) {
 			adView.b();
 		}
-		super.j();
+		super.onPause();
 	}
 
 	// Fragment destroy: tears down the ad view
 	@Override
-	public void m() {
-		super.m();
+	public void onDestroy() {
+		super.onDestroy();
 		if (DebugLog.debugLogging) Logger.info("FragmentAbout onDestroy");
 		if (adView != null) {
 			try {

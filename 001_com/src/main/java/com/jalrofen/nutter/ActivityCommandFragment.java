@@ -45,7 +45,7 @@ public class ActivityCommandFragment extends ActionBarActivity {
         viewPager = (ViewPager) findViewById(R.id.pager);
         viewPager.setAdapter(pagerAdapter);
 
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class ActivityCommandFragment extends ActionBarActivity {
         // Any exception here is printed and swallowed, so teardown never aborts onDestroy. If one
         // is thrown midway, the fields after it are left non-null.
         try {
-            pagerAdapter.a(viewPager, 0, null);
+            pagerAdapter.destroyItem(viewPager, 0, null);
             pagerAdapter = null;
 
             viewPager.removeAllViews();
@@ -135,7 +135,7 @@ public class ActivityCommandFragment extends ActionBarActivity {
     /**
      * Inner rather than static so it can call the activity's getString.
      */
-    public class CommandPagerAdapter extends android.support.v4.app.h {
+    public class CommandPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
         public CommandPagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -147,7 +147,7 @@ public class ActivityCommandFragment extends ActionBarActivity {
             Bundle args = new Bundle();
             // Section numbers are 1-based, so position 0 gets section 1.
             args.putInt("section_number", i + 1);
-            fragment.b(args);
+            fragment.setArguments(args);
             return fragment;
         }
 

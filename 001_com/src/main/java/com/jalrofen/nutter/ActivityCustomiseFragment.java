@@ -103,11 +103,11 @@ public class ActivityCustomiseFragment extends ActionBarActivity {
         if (DebugLog.debugLogging) {
             Logger.info("ActivityCustomiseFragment onCreate ");
         }
-        this.a(Window.FEATURE_INDETERMINATE_PROGRESS);
+        this.supportRequestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         setContentView(R.layout.activity_fragment_layout);
-        this.b(false);
-        this.f().a(true);
-        adapter = new SectionsPagerAdapter(this.e());
+        this.setSupportProgressBarIndeterminateVisibility(false);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        adapter = new SectionsPagerAdapter(this.getSupportFragmentManager());
         // pager is static and stays set after this instance until onDestroy clears it.
         pager = (ViewPager)findViewById(R.id.pager);
         pager.setAdapter(adapter);
@@ -130,7 +130,7 @@ public class ActivityCustomiseFragment extends ActionBarActivity {
         // An exception here, such as a null adapter or pager, is printed and ignored so the ad
         // field is still cleared below.
         try {
-            adapter.a(pager, 0, null);
+            adapter.destroyItem(pager, 0, null);
             adapter = null;
             pager.removeAllViews();
             pager.destroyDrawingCache();
@@ -202,12 +202,12 @@ public class ActivityCustomiseFragment extends ActionBarActivity {
      * A pager adapter that returns a fragment corresponding to
      * one of the sections/tabs/pages.
      */
-    public class SectionsPagerAdapter extends android.support.v4.app.h {
+    public class SectionsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
         public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Both branches build the same fragment; "section_number" is one-based, so position 0
             // gives 1.
             Fragment fragment = null;
@@ -216,24 +216,24 @@ public class ActivityCustomiseFragment extends ActionBarActivity {
                 case 0: {
                     fragment = new ClickHandlerFragment();
                     args.putInt("section_number", position + 1);
-                    fragment.b(args);
+                    fragment.setArguments(args);
                     break;
                 } default: {
                     fragment = new ClickHandlerFragment();
                     args.putInt("section_number", position + 1);
-                    fragment.b(args);
+                    fragment.setArguments(args);
                     break;
                 }
             }
             return fragment;
         }
         @Override
-        public int b() {
+        public int getCount() {
             // Fixed at 1; a() and c() still handle other positions through their default branches.
             return 1;
         }
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0: {
                     // Upper-casing uses the locale from LocaleUtils rather than the device

@@ -116,7 +116,7 @@ public class ActivityDOBFragment extends FragmentActivity  implements DatePicker
         final Calendar calendar = Calendar.getInstance();
         // A stored year of 0 means no birth date is saved yet; the picker then opens on today.
         if (Preferences.getDobYear(this) != 0) {
-            calendar.set(Preferences.getDobYear(this), Preferences.getDobMonth(this), Preferences.getDobDay(this));
+            calendar.set(Preferences.getDobYear(this), Preferences.getDobMonth(this) - 1, Preferences.getDobDay(this));
         }
         final DatePickerDialog dialog = new DatePickerDialog(new ContextThemeWrapper(this, R.style.Theme_AppCompat_Light_DialogWhenLarge), this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         final WindowManager.LayoutParams wmlp = dialog.getWindow().getAttributes();

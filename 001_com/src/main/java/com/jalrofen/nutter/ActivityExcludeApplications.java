@@ -95,7 +95,7 @@ public class ActivityExcludeApplications extends ActionBarActivity {
 		 */
 		public void showApps(Void result) {
 			try {
-				b(false);
+				setSupportProgressBarIndeterminateVisibility(false);
 				listView.setAdapter(new AppListAdapter(appList));
 			} catch (Exception ex) {
 				Toaster.showToast(ActivityExcludeApplications.this, false, getString(R.string.SORRY_SOMETHING_WENT_WRONG_GENERATING_A_LIST_OF_YOUR_INSTALLED_APPLICATIONS));
@@ -153,9 +153,9 @@ public class ActivityExcludeApplications extends ActionBarActivity {
 			// Restore the checked state from the stored selections or from earlier toggles
 			if (selectedPackages.contains(entry.getPackageName())){ 
 				checkedTextView.setChecked(true);
-				checkedStates.put((Integer)view.getTag(), checkedTextView.isChecked());
+				checkedStates.put(position, checkedTextView.isChecked());
 			} else {
-				if (checkedStates.get(position)!=null){
+				if (checkedStates.get(position)!=null && checkedStates.get(position)){
 					if (checkedStates.get(position)){ 
 						checkedTextView.setChecked(true); 
 						if (!selectedPackages.contains(entry.getPackageName())) {
@@ -210,7 +210,7 @@ public class ActivityExcludeApplications extends ActionBarActivity {
 	}
 
 	private final void loadAd(){
-		AdRequest adRequest=AdHelper.prepareRequest(this, new AdRequest.Builder())
+		AdRequest adRequest=AdHelper.applyTargeting(this, new AdRequest.Builder())
 				.build();
 			if (adView!=null){
 			adView.loadAd(adRequest);
@@ -306,12 +306,12 @@ public class ActivityExcludeApplications extends ActionBarActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		a(Window.FEATURE_INDETERMINATE_PROGRESS);
+		supportRequestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 		setContentView(R.layout.applications_layout);
 		runGarbageCollection();
 
-		b(true);
-		f().a(true);
+		setSupportProgressBarIndeterminateVisibility(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		selectionStore = new ExcludedAppsStore(this);
 		selectedPackages = selectionStore.loadSelections();	

@@ -770,11 +770,11 @@ public class ActivityHomeFragment extends ActionBarActivity {
 
 			GlobalV.setAppActive(true);
 
-			a(5);
+			supportRequestWindowFeature(5);
 			setContentView(R.layout.activity_fragment_layout);
 
 			pagerAdapter = new SectionsPagerAdapter(
-					e());
+					getSupportFragmentManager());
 
 			// Set up the ViewPager with the sections adapter.
 			viewPager = (ViewPager) findViewById(R.id.pager);
@@ -782,10 +782,10 @@ public class ActivityHomeFragment extends ActionBarActivity {
 
 			DebugLog.setTestMode(getApplicationContext(), false);
 
-			b(true);
+			setSupportProgressBarIndeterminateVisibility(true);
 
-			f()
-					.a(false);
+			getSupportActionBar()
+					.setDisplayHomeAsUpEnabled(false);
 
 			// The service starts only when it is not already running, and the enabled preference
 			// is then set to match.
@@ -845,7 +845,7 @@ public class ActivityHomeFragment extends ActionBarActivity {
 			// Teardown errors are only printed, so onDestroy always reaches the memory checks
 			// below.
 			try {
-				pagerAdapter.a(viewPager, 0, null);
+				pagerAdapter.destroyItem(viewPager, 0, null);
 				pagerAdapter = null;
 				viewPager.removeAllViews();
 				viewPager.destroyDrawingCache();
@@ -886,7 +886,7 @@ public class ActivityHomeFragment extends ActionBarActivity {
 						&& !TTSS.isListening() && !GlobalV.isCommandRunning()) {
 					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 						if (!AudioSession
-								.isActive()) {
+								.isHeadsetConnected()) {
 							if (GlobalV.shouldFlushMemory()) {
 								if (debugLogging) {
 									Logger.debug("ActivityHomeFragment onDestroy: flushing memory");
@@ -1031,7 +1031,7 @@ public class ActivityHomeFragment extends ActionBarActivity {
 	 * A pager adapter that returns a fragment corresponding to one of the
 	 * sections/tabs/pages.
 	 */
-	public class SectionsPagerAdapter extends android.support.v4.app.h {
+	public class SectionsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 		/**
 		 * The default constructor
@@ -1039,12 +1039,12 @@ public class ActivityHomeFragment extends ActionBarActivity {
 		 * @param fm
 		 *            FragmentManager
 		 */
-		public SectionsPagerAdapter(android.support.v4.app.f fm) {
+		public SectionsPagerAdapter(android.support.v4.app.FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			// Instantiates the fragment for the given page, with the section
 			// number as its lone argument.
 
@@ -1061,7 +1061,7 @@ public class ActivityHomeFragment extends ActionBarActivity {
 					// Every position gets a HomeFragment, with a section number one higher than
 					// its position.
 					args.putInt(sectionNumberKey, position + initialPage);
-					fragment.b(args);
+					fragment.setArguments(args);
 					break;
 			}
 
@@ -1069,13 +1069,13 @@ public class ActivityHomeFragment extends ActionBarActivity {
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			// One page only, so only position 0 is ever requested.
 			return 1;
 		}
 
 		@Override
-		public CharSequence c(int position) {
+		public CharSequence getPageTitle(int position) {
 
 			Locale l = LocaleUtils.getLocale();
 			switch (position) {

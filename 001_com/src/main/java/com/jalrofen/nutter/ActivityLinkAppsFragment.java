@@ -76,7 +76,7 @@ public class ActivityLinkAppsFragment extends ActionBarActivity
         this.adapter = new ActivityLinkAppsFragment.SectionsPagerAdapter(getSupportFragmentManager());
         this.viewPager = (ViewPager)findViewById(R.id.pager);
         this.viewPager.setAdapter(this.adapter);
-		getSupportActionBar().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		// This lets every operation run on the main thread without StrictMode flagging it.
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
@@ -102,7 +102,7 @@ public class ActivityLinkAppsFragment extends ActionBarActivity
 		// before the pager cleanup, so a failure after that leaves the pager reference set.
 		try
 		{
-			this.adapter.a(this.viewPager,0,null);
+			this.adapter.destroyItem(this.viewPager,0,null);
 			this.adapter = null;
 			this.viewPager.removeAllViews();
 			this.viewPager.destroyDrawingCache();
@@ -173,7 +173,7 @@ public class ActivityLinkAppsFragment extends ActionBarActivity
 		}
 	}
 
-    public class SectionsPagerAdapter extends android.support.v4.app.h
+    public class SectionsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter
     {
         public SectionsPagerAdapter(FragmentManager fm)
         {
@@ -181,25 +181,25 @@ public class ActivityLinkAppsFragment extends ActionBarActivity
         }
 
         @Override
-        public Fragment a(int position)
+        public Fragment getItem(int position)
         {
             Bundle args = new Bundle();
             if(DebugLog.debugLogging) Logger.verbose("position: "+position);
             Fragment newFragment = new LinkAppsFragment();
             //Pass the section number to the fragment
             args.putInt("section_number",position+1);
-            newFragment.b(args);
+            newFragment.setArguments(args);
             return newFragment;
         }
 
         @Override
-        public int b()
+        public int getCount()
         {
             return 1;
         }
 
         @Override
-        public CharSequence c(int position)
+        public CharSequence getPageTitle(int position)
         {
             // Position 0 gets the linked title upper-cased in the app's locale; any other position
             // yields null.

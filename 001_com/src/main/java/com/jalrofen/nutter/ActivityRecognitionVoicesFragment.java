@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBarActivity;
 import android.view.Menu;
@@ -50,7 +50,7 @@ public class ActivityRecognitionVoicesFragment extends ActionBarActivity {
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		viewPager.setAdapter(pagerAdapter);
 		
-		f().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class ActivityRecognitionVoicesFragment extends ActionBarActivity {
 
 		// Teardown errors are only printed, so a failure here cannot abort onDestroy.
 		try {
-			pagerAdapter.a(viewPager, 0, null);
+			pagerAdapter.destroyItem(viewPager, 0, null);
 			pagerAdapter = null;
 			
 			viewPager.removeAllViews();
@@ -152,14 +152,14 @@ public class ActivityRecognitionVoicesFragment extends ActionBarActivity {
 	/**
 	 * Single-page adapter: one VoiceListFragment, titled from R.string.title_recognition_voices.
 	 */
-	public class SectionsPagerAdapter extends h {
+	public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
 		public SectionsPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 
 			Fragment fragment = null;
 
@@ -174,19 +174,19 @@ public class ActivityRecognitionVoicesFragment extends ActionBarActivity {
 			fragment = new VoiceListFragment();
 			args.putInt("section_number", position + 1);
 
-			fragment.b(args);
+			fragment.setArguments(args);
 
 			return fragment;
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			// Must stay in step with c(), which gives a title only for position 0.
 			return 1;
 		}
 
 		@Override
-		public CharSequence c(int position) {
+		public CharSequence getPageTitle(int position) {
 			Locale l = LocaleUtils.getSupportedLocale();
 			String title = null;
 

@@ -46,7 +46,7 @@ public class ActivitySearchables extends ActionBarActivity implements AdapterVie
         	// If the activity was destroyed before the load finished, listView is null and control
         	// falls to the catch branch, which cancels and finishes.
         	try {
-				b(false);
+				setSupportProgressBarIndeterminateVisibility(false);
 	        	listView.setAdapter(new AppListAdapter(appList));
 	        	listView.setOnItemClickListener(ActivitySearchables.this);
         	}
@@ -257,16 +257,16 @@ public class ActivitySearchables extends ActionBarActivity implements AdapterVie
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-		a(5);
+		supportRequestWindowFeature(5);
 		
         setContentView(R.layout.applications_layout);
         
 		collectGarbage();
 		
         // Paired with b(false) in AppListLoader.onPostExecute once the load finishes.
-        b(true);
+        setSupportProgressBarIndeterminateVisibility(true);
 		
-		f().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
         /*
          * AdMob

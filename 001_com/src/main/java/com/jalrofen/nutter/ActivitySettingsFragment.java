@@ -8,7 +8,7 @@ import android.os.StrictMode;
 import android.os.Vibrator;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBarActivity;
 import android.view.Menu;
@@ -219,7 +219,7 @@ public class ActivitySettingsFragment extends ActionBarActivity {
 			}
 		}
 		
-		f().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	@Override
@@ -239,7 +239,7 @@ public class ActivitySettingsFragment extends ActionBarActivity {
 		GlobalV.resetCounter();
 
 		try {
-			pagerAdapter.a(viewPager, 0, null);
+			pagerAdapter.destroyItem(viewPager, 0, null);
 			pagerAdapter = null;
 			
 			viewPager.removeAllViews();
@@ -322,17 +322,17 @@ public class ActivitySettingsFragment extends ActionBarActivity {
 	}
 
 	/**
-	 * A {@link android.support.v4.app.h} that returns a fragment corresponding to one of the primary
+	 * A {@link android.support.v4.app.FragmentPagerAdapter} that returns a fragment corresponding to one of the primary
 	 * sections of the app.
 	 */
-	public class SettingsPagerAdapter extends h {
+	public class SettingsPagerAdapter extends FragmentPagerAdapter {
 
 		public SettingsPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 
 			Fragment fragment = null;
 
@@ -366,20 +366,20 @@ public class ActivitySettingsFragment extends ActionBarActivity {
 				break;
 			}
 
-			fragment.b(args);
+			fragment.setArguments(args);
 
 			return fragment;
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			// Must match the cases in a() and c(). Raising it alone would add extra general pages
 			// with null titles.
 			return 3;
 		}
 
 		@Override
-		public CharSequence c(int position) {
+		public CharSequence getPageTitle(int position) {
 			// Upper-cases with Locale.getDefault(), whereas the voices pager uses
 			// LocaleUtils.getSupportedLocale().
 			Locale l = Locale.getDefault();

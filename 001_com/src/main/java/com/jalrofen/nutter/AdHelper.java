@@ -30,12 +30,12 @@ public class AdHelper {
         if (Preferences.getGender(context).matches("F")) {
 
             if (DebugLog.debugLogging) Logger.log("AdHelper setting Female");
-            builder.setGender(1);
+            builder.setGender(2);
 
         } else if (Preferences.getGender(context).matches("M")) {
 
             if (DebugLog.debugLogging) Logger.log("AdHelper setting Male");
-            builder.setGender(2);
+            builder.setGender(1);
 
         } else {
 
@@ -49,7 +49,7 @@ public class AdHelper {
             if (DebugLog.debugLogging) Logger.log("AdHelper setting dob: " + Preferences.getBirthYear(context) + "/" + Preferences.getBirthMonth(context) + "/" + Preferences.getBirthDay(context));
 
             // year, month, day
-            GregorianCalendar cal = new GregorianCalendar(Preferences.getBirthYear(context), Preferences.getBirthMonth(context), Preferences.getBirthDay(context));
+            GregorianCalendar cal = new GregorianCalendar(Preferences.getBirthYear(context), Preferences.getBirthMonth(context) - 1, Preferences.getBirthDay(context));
             builder.setBirthday(cal.getTime());
         }
 

@@ -1295,7 +1295,7 @@ public class AdvancedSettingsFragment extends Fragment implements OnClickListene
 
 	private final void loadAd() {
 	    final AdRequest.Builder api = new AdRequest.Builder();
-	    final AdRequest adRequest = AdHelper.prepareRequest(getActivity(), api).build();
+	    final AdRequest adRequest = AdHelper.applyTargeting(getActivity(), api).build();
 		if (adView != null) {
 			adView.loadAd(adRequest);
 		    adView.setAdListener(new AdListener() {

@@ -51,7 +51,7 @@ public class BugsFragment extends Fragment implements View.OnClickListener
 
 	/**
 	 * Requests an ad and installs a listener that retries failures after a delay. Does nothing if
-	 * adView is null, which is the case once m() has run.
+	 * adView is null, which is the case once onDestroy() has run.
 	 */
 	private final void loadAd()
 	{
@@ -118,7 +118,7 @@ public class BugsFragment extends Fragment implements View.OnClickListener
 						}
 						try
 						{
-							// Re-checked here because m() may have cleared adView between the load
+							// Re-checked here because onDestroy() may have cleared adView between the load
 							// and this callback.
 							if (adView != null)
 							{
@@ -724,15 +724,15 @@ public class BugsFragment extends Fragment implements View.OnClickListener
 	}
 
 	@Override
-	public void d(final Bundle savedInstanceState)
+	public void onActivityCreated(final Bundle savedInstanceState)
 	{
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
-	public void i()
+	public void onResume()
 	{
-		super.i();
+		super.onResume();
 
 		if (DebugLog.debugLogging)
 		{
@@ -746,10 +746,10 @@ public class BugsFragment extends Fragment implements View.OnClickListener
 	}
 
 	/**
-	 * Unlike i(), this calls the ad view before the superclass method rather than after it.
+	 * Unlike onResume(), this calls the ad view before the superclass method rather than after it.
 	 */
 	@Override
-	public void j()
+	public void onPause()
 	{
 		if (DebugLog.debugLogging)
 		{
@@ -760,7 +760,7 @@ public class BugsFragment extends Fragment implements View.OnClickListener
 		{
 			adView.b();
 		}
-		super.j();
+		super.onPause();
 	}
 
 	/**
@@ -768,9 +768,9 @@ public class BugsFragment extends Fragment implements View.OnClickListener
 	 * listener relies on this to stop pending retries from touching it.
 	 */
 	@Override
-	public void m()
+	public void onDestroy()
 	{
-		super.m();
+		super.onDestroy();
 		if (DebugLog.debugLogging)
 		{
 			Logger.info("ActivityCustomise onDestroy");

@@ -49,7 +49,7 @@ public class CommandListFragment extends Fragment implements
     private CommandAdapter adapter;
     private RelativeLayout adLayout;
     /**
-     * Null before onCreateView and after teardown in m(); every use outside onCreateView checks
+     * Null before onCreateView and after teardown in onDestroy(); every use outside onCreateView checks
      * for null first.
      */
     private com.google.android.gms.ads.AdView adView;
@@ -68,10 +68,10 @@ public class CommandListFragment extends Fragment implements
         AdRequest.Builder builder = new AdRequest.Builder();
         // The builder returned by applyTargeting replaces the local one, so the request is built
         // from whatever it hands back.
-        builder = AdHelper.applyTargeting(b(), builder);
+        builder = AdHelper.applyTargeting(getActivity(), builder);
         AdRequest adRequest = builder.build();
 
-        // Every retry comes back through here. Once m() has set adView to null, a pending retry
+        // Every retry comes back through here. Once onDestroy() has set adView to null, a pending retry
         // finds it null and stops without issuing a request or attaching a listener.
         if (adView != null) {
             adView.loadAd(adRequest);
@@ -134,13 +134,13 @@ public class CommandListFragment extends Fragment implements
                         }
 
                         // The TimerTask runs on the Timer's own thread, not the UI thread, so the
-                        // reload is posted through runOnUiThread. If b() returns null by then, the
+                        // reload is posted through runOnUiThread. If getActivity() returns null by then, the
                         // retry is dropped and nothing more is scheduled for this streak.
                         new Timer().schedule(new TimerTask() {
                             @Override
                             public void run() {
-                                if (b() != null) {
-                                    b().runOnUiThread(new Runnable() {
+                                if (getActivity() != null) {
+                                    getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             loadAd();
@@ -182,21 +182,21 @@ public class CommandListFragment extends Fragment implements
 
     /**
      * Shows message as a toast, long or short according to isLongMessage, with an optional 100 ms
-     * vibration first. b() supplies both the system service and the toast context.
+     * vibration first. getActivity() supplies both the system service and the toast context.
      */
     private void showToast(String message, boolean isLongMessage,
                            boolean useVibration) {
         if (useVibration) {
-            Vibrator v = (Vibrator) b().getSystemService(
-                    b().VIBRATOR_SERVICE);
+            Vibrator v = (Vibrator) getActivity().getSystemService(
+                    getActivity().VIBRATOR_SERVICE);
             v.vibrate(100);
         }
 
         if (isLongMessage) {
-            Toast toast = Toast.makeText(b(), message, Toast.LENGTH_LONG);
+            Toast toast = Toast.makeText(getActivity(), message, Toast.LENGTH_LONG);
             toast.show();
         } else {
-            Toast toast = Toast.makeText(b(), message, Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT);
             toast.show();
         }
     }
@@ -208,10 +208,10 @@ public class CommandListFragment extends Fragment implements
 
         // Builds and shows a dialog listing recent features from the fixed text below, with the
         // WHATS_NEW title and the plus icon.
-        AlertDialog.Builder builder = new AlertDialog.Builder(b());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setIcon(R.drawable.plus);
-        builder.setTitle(a(R.string.WHATS_NEW));
-        TextView textView = new TextView(b());
+        builder.setTitle(getString(R.string.WHATS_NEW));
+        TextView textView = new TextView(getActivity());
         textView.setClickable(true);
         textView.setText(
                 "• Version 3.1.3 BETA\n"
@@ -327,7 +327,7 @@ public class CommandListFragment extends Fragment implements
 
         // The empty listener still gives the dialog a button. AlertDialog dismisses itself after a
         // button click, so no code is needed here.
-        builder.setPositiveButton(a(R.string.WOOO_HOOO),
+        builder.setPositiveButton(getString(R.string.WOOO_HOOO),
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -349,8 +349,8 @@ public class CommandListFragment extends Fragment implements
     }
 
     @Override
-    public void d(Bundle b) {
-        super.d(b);
+    public void onActivityCreated(Bundle b) {
+        super.onActivityCreated(b);
     }
 
     /**
@@ -368,17 +368,17 @@ public class CommandListFragment extends Fragment implements
         commands = new ArrayList<>();
 
         ItemIcons item = new ItemIcons();
-        item.setIcon(c().getDrawable(R.drawable.list));
+        item.setIcon(getResources().getDrawable(R.drawable.list));
         item.setSubtitle("tap to float!");
-        item.setSelectedIcon(c().getDrawable(R.drawable.chevron));
+        item.setSelectedIcon(getResources().getDrawable(R.drawable.chevron));
         item.setTitle("Float Command List");
         commands.add(item);
 
         item = new ItemIcons();
-        item.setIcon(c().getDrawable(R.drawable.new_commands));
+        item.setIcon(getResources().getDrawable(R.drawable.new_commands));
         item.setSubtitle("tap to find out!");
         item.setTitle("What's new?!");
-        item.setSelectedIcon(c().getDrawable(R.drawable.chevron));
+        item.setSelectedIcon(getResources().getDrawable(R.drawable.chevron));
         commands.add(item);
 
         // From here on entries set only a title and subtitle; only the first two set an icon and a
@@ -902,20 +902,20 @@ public class CommandListFragment extends Fragment implements
         // Nothing is added to the list after this point, so spare capacity is released.
         commands.trimToSize();
 
-        adapter = new CommandAdapter(b(), commands);
+        adapter = new CommandAdapter(getActivity(), commands);
 
         listView = (ListView) v.findViewById(R.id.uiList);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.setAdapter(adapter);
 
-        // adView is created even for ad-free users. The null checks in i(), j() and m() therefore
+        // adView is created even for ad-free users. The null checks in onResume(), onPause() and onDestroy() therefore
         // pass, and their calls run on a view that is never attached or loaded.
-        adView = new com.google.android.gms.ads.AdView(b());
+        adView = new com.google.android.gms.ads.AdView(getActivity());
         adLayout = (RelativeLayout) v.findViewById(R.id.ad_layout);
 
         // Ad-free users get the ad area hidden and loadAd is never called, so no request, listener
         // or retry timer exists for them.
-        if (Preferences.isAdFree(b())) {
+        if (Preferences.isAdFree(getActivity())) {
             adLayout.setVisibility(View.GONE);
         } else {
             // The view is added to the layout and given its unit id and size before loadAd, so the
@@ -931,10 +931,10 @@ public class CommandListFragment extends Fragment implements
     }
 
     @Override
-    public void i() {
-        // super runs first here, then adView.c(). In j() the order is reversed: adView.b() runs
+    public void onResume() {
+        // super runs first here, then adView.c(). In onPause() the order is reversed: adView.b() runs
         // before super.
-        super.i();
+        super.onResume();
 
         if (DebugLog.debugLogging) {
             Logger.info(CommandListFragment.class.getSimpleName() + " onResume");
@@ -946,7 +946,7 @@ public class CommandListFragment extends Fragment implements
     }
 
     @Override
-    public void j() {
+    public void onPause() {
         if (DebugLog.debugLogging) {
             Logger.info(CommandListFragment.class.getSimpleName() + " onPause");
         }
@@ -955,12 +955,12 @@ public class CommandListFragment extends Fragment implements
             adView.b();
         }
 
-        super.j();
+        super.onPause();
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onDestroy() {
+        super.onDestroy();
 
         if (DebugLog.debugLogging) {
             Logger.info("ActivityCustomise onDestroy");
@@ -985,12 +985,12 @@ public class CommandListFragment extends Fragment implements
     }
 
     /**
-     * Every spoken help entry in onClick goes through here, passing b() and false to Toaster.speak
+     * Every spoken help entry in onClick goes through here, passing getActivity() and false to Toaster.speak
      * along with the text.
      */
     private void speak(String content) {
 
-        Toaster.speak(b(),
+        Toaster.speak(getActivity(),
                 false, content);
     }
 
@@ -1005,7 +1005,7 @@ public class CommandListFragment extends Fragment implements
         // Tutorial mode blocks every row, including "Float Command List". It only shows a short
         // toast without vibration.
         if (TTSS.active) {
-            showToast(b()
+            showToast(getActivity()
                             .getString(R.string.DISABLED_DURING_TUTORIAL), false,
                     false);
         } else {
@@ -1030,17 +1030,17 @@ public class CommandListFragment extends Fragment implements
                             case 0:
 
                                 try {
-                                    StandOutWindow.a(b(),
+                                    StandOutWindow.a(getActivity(),
                                             ServiceResultsWindow.class, 2);
                                     // The float hint is spoken only while the stored count is
                                     // below 2. Count 0 speaks and becomes 1, count 1 speaks and
                                     // becomes 2, and after that the window opens silently. An
                                     // exception from StandOutWindow.a skips both the hint and the
                                     // count update.
-                                    if (Preferences.getFloatHintCount(b()) < 2) {
-                                        Preferences.setFloatHintCount(b(),
-                                                Preferences.getFloatHintCount(b()) + 1);
-                                        speak(a(R.string.YOU_CAN_SAY_FLOAT_COMMANDS_TO_VIEW_THIS_AT_ANY_TIME));
+                                    if (Preferences.getFloatHintCount(getActivity()) < 2) {
+                                        Preferences.setFloatHintCount(getActivity(),
+                                                Preferences.getFloatHintCount(getActivity()) + 1);
+                                        speak(getString(R.string.YOU_CAN_SAY_FLOAT_COMMANDS_TO_VIEW_THIS_AT_ANY_TIME));
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -1022,7 +1022,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         IntentUtils.sendFeedback(getActivity());
                     }
                 });
-                builder.setNegativeButton(a(R.string.cancel_button), null);
+                builder.setNegativeButton(getString(R.string.cancel_button), null);
                 builder.setView(tv);
                 Dialog dialog = builder.create();
                 dialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation_right;
@@ -1058,56 +1058,56 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         itemIcon.setIcon(getResources().getDrawable(R.drawable.voicetutorial));
         itemIcon.setSubtitle(getActivity().getString(R.string.TAP_TO_BEGIN));
         itemIcon.setSelectedIcon(getResources().getDrawable(R.drawable.chevron));
-        itemIcon.setTitle(a(R.string.VOICE_TUTORIAL));
+        itemIcon.setTitle(getString(R.string.VOICE_TUTORIAL));
         mItems.add(itemIcon);
 
         itemIcon = new ItemIcons();
         itemIcon.setIcon(getResources().getDrawable(R.drawable.list));
         itemIcon.setSubtitle(getActivity().getString(R.string.TAP_TO_VIEW));
         itemIcon.setSelectedIcon(getResources().getDrawable(R.drawable.chevron));
-        itemIcon.setTitle(a(R.string.VIEW_COMMAND_LIST));
+        itemIcon.setTitle(getString(R.string.VIEW_COMMAND_LIST));
         mItems.add(itemIcon);
 
         itemIcon = new ItemIcons();
         itemIcon.setIcon(getResources().getDrawable(R.drawable.userguide));
         itemIcon.setSubtitle(getActivity().getString(R.string.TAP_FOR_TOPICS));
         itemIcon.setSelectedIcon(getResources().getDrawable(R.drawable.chevron));
-        itemIcon.setTitle(a(R.string.USER_GUIDE));
+        itemIcon.setTitle(getString(R.string.USER_GUIDE));
         mItems.add(itemIcon);
 
         itemIcon = new ItemIcons();
         itemIcon.setIcon(getResources().getDrawable(R.drawable.customise3));
         itemIcon.setSubtitle(getActivity().getString(R.string.TAP_TO_CONFIGURE));
         itemIcon.setSelectedIcon(getResources().getDrawable(R.drawable.chevron));
-        itemIcon.setTitle(a(R.string.CUSTOMISATION));
+        itemIcon.setTitle(getString(R.string.CUSTOMISATION));
         mItems.add(itemIcon);
 
         itemIcon = new ItemIcons();
         itemIcon.setIcon(getResources().getDrawable(R.drawable.settings1));
         itemIcon.setSubtitle(getActivity().getString(R.string.TAP_TO_CONFIGURE));
         itemIcon.setSelectedIcon(getResources().getDrawable(R.drawable.chevron));
-        itemIcon.setTitle(a(R.string.HOME_MENU_SETTINGS));
+        itemIcon.setTitle(getString(R.string.HOME_MENU_SETTINGS));
         mItems.add(itemIcon);
 
         itemIcon = new ItemIcons();
         itemIcon.setIcon(getResources().getDrawable(R.drawable.linked));
         itemIcon.setSubtitle(getActivity().getString(R.string.TAP_FOR_LINKS));
         itemIcon.setSelectedIcon(getResources().getDrawable(R.drawable.chevron));
-        itemIcon.setTitle(a(R.string.LINKED_APPLICATIONS));
+        itemIcon.setTitle(getString(R.string.LINKED_APPLICATIONS));
         mItems.add(itemIcon);
 
         itemIcon = new ItemIcons();
         itemIcon.setIcon(getResources().getDrawable(R.drawable.bugred));
         itemIcon.setSubtitle(getActivity().getString(R.string.TAP_FOR_HELP));
         itemIcon.setSelectedIcon(getResources().getDrawable(R.drawable.chevron));
-        itemIcon.setTitle(a(R.string.TROUBLESHOOTING_AND_BUGS));
+        itemIcon.setTitle(getString(R.string.TROUBLESHOOTING_AND_BUGS));
         mItems.add(itemIcon);
 
         itemIcon = new ItemIcons();
         itemIcon.setIcon(getResources().getDrawable(R.drawable.speechbubblequestion));
         itemIcon.setSubtitle(getActivity().getString(R.string.TAP_TO_VIEW));
         itemIcon.setSelectedIcon(getResources().getDrawable(R.drawable.chevron));
-        itemIcon.setTitle(a(R.string.RECOGNITION_AND_VOICES));
+        itemIcon.setTitle(getString(R.string.RECOGNITION_AND_VOICES));
         mItems.add(itemIcon);
 
         itemIcon = new ItemIcons();
@@ -1121,34 +1121,34 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         itemIcon.setIcon(getResources().getDrawable(R.drawable.shortcut));
         itemIcon.setSubtitle(getActivity().getString(R.string.TAP_TO_CREATE));
         itemIcon.setSelectedIcon(getResources().getDrawable(R.drawable.chevron));
-        itemIcon.setTitle(a(R.string.LAUNCHER_SHORTCUT));
+        itemIcon.setTitle(getString(R.string.LAUNCHER_SHORTCUT));
         mItems.add(itemIcon);
 
         itemIcon = new ItemIcons();
         itemIcon.setIcon(getResources().getDrawable(R.drawable.feedback1));
         itemIcon.setSubtitle(getActivity().getString(R.string.EMAIL_THE_DEVELOPER));
         itemIcon.setSelectedIcon(getResources().getDrawable(R.drawable.chevron));
-        itemIcon.setTitle(a(R.string.SEND_FEEDBACK));
+        itemIcon.setTitle(getString(R.string.SEND_FEEDBACK));
         mItems.add(itemIcon);
 
         itemIcon = new ItemIcons();
         itemIcon.setIcon(getResources().getDrawable(R.drawable.gplus));
         itemIcon.setSelectedIcon(getResources().getDrawable(R.drawable.chevron));
-        itemIcon.setTitle(a(R.string.CIRCLE_ME_ON_G_PLUS));
+        itemIcon.setTitle(getString(R.string.CIRCLE_ME_ON_G_PLUS));
         itemIcon.setSubtitle("tap to circle");
         mItems.add(itemIcon);
 
         itemIcon = new ItemIcons();
         itemIcon.setIcon(getResources().getDrawable(R.drawable.twitter));
         itemIcon.setSelectedIcon(getResources().getDrawable(R.drawable.chevron));
-        itemIcon.setTitle(a(R.string.FOLLOW_ME_ON_TWITTER));
+        itemIcon.setTitle(getString(R.string.FOLLOW_ME_ON_TWITTER));
         itemIcon.setSubtitle("tap to follow");
         mItems.add(itemIcon);
 
         itemIcon = new ItemIcons();
         itemIcon.setIcon(getResources().getDrawable(R.drawable.youtube));
         itemIcon.setSelectedIcon(getResources().getDrawable(R.drawable.chevron));
-        itemIcon.setTitle(a(R.string.WATCH_THE_BETA_VIDEO));
+        itemIcon.setTitle(getString(R.string.WATCH_THE_BETA_VIDEO));
         itemIcon.setSubtitle(getActivity().getString(R.string.TAP_TO_VIEW));
         mItems.add(itemIcon);
 
@@ -1156,20 +1156,20 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         itemIcon.setIcon(getResources().getDrawable(R.drawable.ic_xda));
         itemIcon.setSubtitle(getActivity().getString(R.string.LATEST_TEST_BUILDS));
         itemIcon.setSelectedIcon(getResources().getDrawable(R.drawable.chevron));
-        itemIcon.setTitle(a(R.string.XDA_DEVELOPMENT_THREAD));
+        itemIcon.setTitle(getString(R.string.XDA_DEVELOPMENT_THREAD));
         mItems.add(itemIcon);
 
         itemIcon = new ItemIcons();
         itemIcon.setIcon(getResources().getDrawable(R.drawable.share1));
         itemIcon.setSubtitle(getActivity().getString(R.string.SHARE_THE_VIDEO));
         itemIcon.setSelectedIcon(getResources().getDrawable(R.drawable.chevron));
-        itemIcon.setTitle(a(R.string.SHARE_UTTER));
+        itemIcon.setTitle(getString(R.string.SHARE_UTTER));
         mItems.add(itemIcon);
 
         itemIcon = new ItemIcons();
         itemIcon.setIcon(getResources().getDrawable(R.drawable.info1));
         itemIcon.setSelectedIcon(getResources().getDrawable(R.drawable.chevron));
-        itemIcon.setTitle(a(R.string.ABOUT_UTTER));
+        itemIcon.setTitle(getString(R.string.ABOUT_UTTER));
         itemIcon.setSubtitle(getActivity().getString(R.string.TAP_TO_VIEW));
         mItems.add(itemIcon);
 
@@ -1262,8 +1262,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override

@@ -396,14 +396,14 @@ public class LocationDetectionService extends Service {
         // Request code 99 with FLAG_UPDATE_CURRENT reuses one PendingIntent on repeat calls and
         // refreshes its extras.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 99, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		android.support.v4.app.o.d mBuilder = new android.support.v4.app.o.d(this);
-		mBuilder.a(pendingIntent)
-		.a(R.drawable.ic_noto)
-		.c("utter! Location Profile Monitor")
-		.a(System.currentTimeMillis())
-		.a("utter!");
-		mBuilder.b("Monitoring profile: " + "name here");
-		Notification notification = mBuilder.a();
+		android.support.v4.app.NotificationCompat.Builder mBuilder = new android.support.v4.app.NotificationCompat.Builder(this);
+		mBuilder.setContentIntent(pendingIntent)
+		.setSmallIcon(R.drawable.ic_noto)
+		.setTicker("utter! Location Profile Monitor")
+		.setWhen(System.currentTimeMillis())
+		.setContentTitle("utter!");
+		mBuilder.setContentText("Monitoring profile: " + "name here");
+		Notification notification = mBuilder.build();
 		try {
 			// The notification id must be non-zero for startForeground. A failure is logged and
 			// the service keeps running without foreground status.

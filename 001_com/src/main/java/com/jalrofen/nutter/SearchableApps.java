@@ -78,14 +78,13 @@ public class SearchableApps {
             // A failed query leaves the whole search section out, header included.
             allSearchables = null;
         }	
-        if(allSearchables != null) {
+        if(allSearchables != null && !allSearchables.isEmpty()) {
         	if(DebugLog.debugLogging) Logger.info("getSearchables Size: " + allSearchables.size());
         	
-        	for (int i = 0; i < allSearchables.size(); i++) {          	
-        		// The header takes the slot of index 0, so only entries from index 1 on become
-        		// rows.
+        	for (int i = 0; i <= allSearchables.size(); i++) {          	
+        		// The header takes the slot of index 0, so entry i - 1 becomes the row of index i.
         		if(i > 0) {
-        			final ResolveInfo myRi = allSearchables.get(i);
+        			final ResolveInfo myRi = allSearchables.get(i - 1);
         			final ActivityInfo activityInfo = myRi.activityInfo;
         			final ApplicationInfo applicationInfo = activityInfo.applicationInfo;                        
         			if(DebugLog.debugLogging) {
@@ -169,13 +168,13 @@ public class SearchableApps {
             }           
         } 
         
-        if(allMediaSearchables != null) {
+        if(allMediaSearchables != null && !allMediaSearchables.isEmpty()) {
         	if(DebugLog.debugLogging){
         		Logger.info("getMediaSearchables Size: " + allMediaSearchables.size());
         	}
-        	for (int i = 0; i < allMediaSearchables.size(); i++) {          	
+        	for (int i = 0; i <= allMediaSearchables.size(); i++) {          	
         		if(i > 0) {
-        			final ResolveInfo myRi = allMediaSearchables.get(i);
+        			final ResolveInfo myRi = allMediaSearchables.get(i - 1);
         			final ActivityInfo activityInfo = myRi.activityInfo;
         			final ApplicationInfo applicationInfo = activityInfo.applicationInfo;
         			if(DebugLog.debugLogging) {

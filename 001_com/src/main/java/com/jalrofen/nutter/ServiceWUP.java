@@ -131,15 +131,15 @@ public class ServiceWUP extends Service {
         // same code.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 123, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        android.support.v4.app.o.d builder = new android.support.v4.app.o.d(context);
-        builder.a(pendingIntent)
-               .a(R.drawable.ic_noto)
-               .c(context.getString(R.string.UTTER_WAKE_UP_ACTIVE))
-               .a(System.currentTimeMillis())
-               .a(context.getString(R.string.UTTER_WAKE_UP_ACTIVE))
-               .b(context.getString(R.string.TAP_TO_DEACTIVATE));
+        android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(context);
+        builder.setContentIntent(pendingIntent)
+               .setSmallIcon(R.drawable.ic_noto)
+               .setTicker(context.getString(R.string.UTTER_WAKE_UP_ACTIVE))
+               .setWhen(System.currentTimeMillis())
+               .setContentTitle(context.getString(R.string.UTTER_WAKE_UP_ACTIVE))
+               .setContentText(context.getString(R.string.TAP_TO_DEACTIVATE));
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
         // If either going foreground or starting to listen throws, the same shutdown as a
         // recognizer failure runs.
         try {

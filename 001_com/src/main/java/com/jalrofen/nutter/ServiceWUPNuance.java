@@ -96,12 +96,12 @@ public class ServiceWUPNuance extends Service implements SpeechListener {
 		i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 		final PendingIntent pendingIntent = PendingIntent.getActivity(this, 1238, i, PendingIntent.FLAG_UPDATE_CURRENT);
-		final android.support.v4.app.o.d builder = new android.support.v4.app.o.d(this);
-		builder.a(pendingIntent).a(R.drawable.ic_noto).c(getString(R.string.UTTER_WAKE_UP_ACTIVE))
-				.a(System.currentTimeMillis()).a(getString(R.string.UTTER_WAKE_UP_ACTIVE))
-				.b(getString(R.string.TAP_TO_DEACTIVATE));
+		final android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(this);
+		builder.setContentIntent(pendingIntent).setSmallIcon(R.drawable.ic_noto).setTicker(getString(R.string.UTTER_WAKE_UP_ACTIVE))
+				.setWhen(System.currentTimeMillis()).setContentTitle(getString(R.string.UTTER_WAKE_UP_ACTIVE))
+				.setContentText(getString(R.string.TAP_TO_DEACTIVATE));
 
-		Notification notification = builder.a();
+		Notification notification = builder.build();
 		try {
 			// Uses the same id 1238 that onDestroy cancels; listening starts only once the service
 			// is in the foreground.

@@ -295,7 +295,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 			// The audio session is disconnected only on API 11 and above. Below that, switching
 			// the option off changes only the preference.
 			if (Build.VERSION.SDK_INT >= 11) {
-                AudioSession.disconnect();
+                AudioSession.destroyHeadset();
             }
 		} else {
             ((Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(100);

@@ -577,9 +577,9 @@ public class VoiceListFragment extends Fragment implements View.OnClickListener
     }
 
 	@Override
-	public void d(Bundle savedInstanceState) 
+	public void onActivityCreated(Bundle savedInstanceState) 
 	{
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
 	}
 	

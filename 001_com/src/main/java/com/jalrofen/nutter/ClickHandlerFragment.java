@@ -33,7 +33,7 @@ import java.util.TimerTask;
  * Settings list of ten rows with an optional banner ad below it. Each row's click is routed back
  * here through its position tag.
  */
-public class CustomiseFragment extends Fragment implements View.OnClickListener {
+public class ClickHandlerFragment extends Fragment implements View.OnClickListener {
 
 	// Variables
 	private AdView adView;
@@ -473,7 +473,7 @@ public class CustomiseFragment extends Fragment implements View.OnClickListener 
 		ItemIcons item7 = new ItemIcons();
 		item7.setIcon(getResources().getDrawable(R.drawable.websearch));
 		item7.setSubtitle(getActivity().getString(R.string.TAP_TO_CONFIGURE));
-		item7.setTitle(getString(R.string.EXPLORE_BY_TOUCH));
+		item7.setTitle(getString(R.string.WEB_SCRIPTS));
 		item7.setSelectedIcon(getResources().getDrawable(R.drawable.chevron));
 		items.add(item7);
 
@@ -530,7 +530,7 @@ public class CustomiseFragment extends Fragment implements View.OnClickListener 
 	public void onResume() {
 		super.onResume();
 		if (DebugLog.debugLogging) {
-			Logger.info(CustomiseFragment.class.getSimpleName() + " onResume");
+			Logger.info(ClickHandlerFragment.class.getSimpleName() + " onResume");
 		}
 		if (adView != null) {
 			adView.resume();
@@ -542,7 +542,7 @@ public class CustomiseFragment extends Fragment implements View.OnClickListener 
 	public void onPause() {
 
 		if (DebugLog.debugLogging) {
-			Logger.info(CustomiseFragment.class.getSimpleName() + " onPause");
+			Logger.info(ClickHandlerFragment.class.getSimpleName() + " onPause");
 		}
 
 		// The ad is paused before super.onPause() so it stops while the fragment is still in a
@@ -723,7 +723,7 @@ public class CustomiseFragment extends Fragment implements View.OnClickListener 
 			// The tag and listener are reset on every bind, since a recycled row would otherwise
 			// keep the position of the row it last showed.
 			convertView.setTag(position);
-			convertView.setOnClickListener(CustomiseFragment.this);
+			convertView.setOnClickListener(ClickHandlerFragment.this);
 
 			return convertView;
 		}
