@@ -1,9 +1,10 @@
 // Small local replacement of the web services the app calls, on one HTTP server, answering at the
 // paths of the app's URLs in each service's own format, computed from the request and the small
 // tables below: weather (/free/v1/weather.ashx) and time zone (/free/v1/tz.ashx) as JSON, stock
-// symbol search (/autoc, JSONP) and last price (/d/quotes.csv), and the chat bot
-// (/pandora/talk-xml, XML). An unknown place, symbol or request gets the service's error or empty
-// answer. Start it from a test with start(0) (a free port) or from the shell with main [port].
+// symbol search (/autoc, JSONP) and last price (/d/quotes.csv), the chat bot
+// (/pandora/talk-xml, XML), and a web site's home page (/, which the go-to command checks). An
+// unknown place, symbol or request gets the service's error or empty answer. Start it from a test
+// with start(0) (a free port) or from the shell with main [port].
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -111,6 +112,8 @@ public class LocalWebServer {
             send(exchange, 200, "text/csv", quotes(params.get("s"), params.get("f")));
         } else if (path.equals("/pandora/talk-xml")) {
             send(exchange, 200, "text/xml; charset=UTF-8", chat(params.get("botid"), params.get("input"), params.get("custid")));
+        } else if (path.equals("/")) {
+            send(exchange, 200, "text/html", "<html><body>It works</body></html>");
         } else {
             send(exchange, 404, "text/plain", "Not Found");
         }

@@ -831,7 +831,7 @@ public class CommandHandler extends AsyncTask<ArrayList<String>, Pair<Integer, S
                     Logger.info("DIB: " + "commandTime");
                 }
 
-                commandResult = TimeCommand.handleTime(context, words, language);
+                commandResult = TimeZoneHandler.lookupTimeZone(context, words, language);
                 response = commandResult.message;
                 outcome = commandResult.code;
                 GlobalV.setSpeakResults(false);

@@ -37,8 +37,8 @@ public class HandlerGoTo {
 						.replaceFirst(" com", ".com").trim()
 						.replaceFirst(" co uk", ".co.uk").trim()
 						.replaceFirst(" net", ".net").trim()
-						.replaceFirst(" org", ".org").trim()
 						.replaceFirst(" org uk", ".org.uk").trim()
+						.replaceFirst(" org", ".org").trim()
 						.replaceFirst(" info", ".info").trim()
 						.replaceFirst(" mobi", ".mobi").trim()
 						.replaceFirst(" biz", ".biz").trim()
@@ -53,7 +53,7 @@ public class HandlerGoTo {
 					url = "http://www." + url;
 				}
 				// An unreachable address moves on to the next alternative rather than failing.
-				if (isUrlReachable(url)) {
+				if (isUrlReachable(Preferences.serviceUrl(mContext, url))) {
 					if (!IntentUtils.openUrl(mContext, url)) {
 						r.message = mContext.getString(R.string.SORRY_SOMETHING_WENT_WRONG_EXECUTING_THE_WEB_SEARCH);
 						r.code = 1;

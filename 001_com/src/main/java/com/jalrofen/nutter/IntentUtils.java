@@ -788,6 +788,10 @@ public final class IntentUtils {
     // area: device
 
     // area: info
+    /** Google Earth flies to the place it is asked to search for. */
+    public static boolean flyToPlace(Context context, String place) {
+        return searchInApp(context, Intent.ACTION_SEARCH, "com.google.earth", place);
+    }
 
     // area: media
 }

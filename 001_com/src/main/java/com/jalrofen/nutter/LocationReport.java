@@ -31,7 +31,7 @@ public class LocationReport {
 				// The notice is appended only on the first report. The flag is stored here, so
 				// every later call gets the short form.
 				Preferences.markLocationNoticeShown(context);
-				result.message = context.getString(R.string.LAST_TIME_I_CHECKED_YOU_WERE_NEAR) + " " + resolvedName + context.getString(R.string.YOULL_BE_ABLE_TO_ASSIGN_LOCATIONS_TO_PROFILES_VERY_SOON);
+				result.message = context.getString(R.string.LAST_TIME_I_CHECKED_YOU_WERE_NEAR) + " " + resolvedName + " " + context.getString(R.string.YOULL_BE_ABLE_TO_ASSIGN_LOCATIONS_TO_PROFILES_VERY_SOON);
 				result.code = 0;
 			}
 

@@ -114,7 +114,7 @@ public class PlayStoreSearch {
 				} else if (rawpass.contains(context.getString(R.string.APPLICATION))) {
 					splitmsg = rawpass.split(context.getString(R.string.APPLICATION));
 				} else if (rawpass.contains(context.getString(R.string.APP))) {
-					splitmsg = rawpass.split(context.getString(R.string.APP));
+					splitmsg = rawpass.split("\\b" + context.getString(R.string.APP) + "\\b");
 				}
 
 				// Construct Uri request string

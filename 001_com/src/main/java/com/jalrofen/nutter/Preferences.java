@@ -907,6 +907,10 @@ public class Preferences {
     // area: device
 
     // area: info
+    /** The star sign saved with the birth date (saveBirthDate), null until one is saved. */
+    public static String getStarSign(Context ctx) {
+        return prefs(ctx).getString("star_sign", null);
+    }
 
     // area: media
 }

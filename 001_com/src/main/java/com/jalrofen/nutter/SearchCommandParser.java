@@ -232,7 +232,7 @@ public class SearchCommandParser {
                     searchForAlpha = inputStrLower.replaceFirst("search youtube", "").trim();
 
                     // Remove "for" when invoking VIDEOS search intent
-                    if (searchForAlpha.startsWith("for")) {
+                    if (searchForAlpha.startsWith("for ")) {
                         // Order matters here. "search youtube for the videos of the cat" loses
                         // "for", then "the", then "videos of", and the second "the" check leaves
                         // "cat".
@@ -240,12 +240,12 @@ public class SearchCommandParser {
                     }
 
                     // Remove "a" when invoking VIDEOS search intent
-                    if (searchForAlpha.startsWith("a")) {
+                    if (searchForAlpha.startsWith("a ")) {
                         searchForAlpha = searchForAlpha.replaceFirst("a", "").trim();
                     }
 
                     // Remove "the" when invoking VIDEOS search intent
-                    if (searchForAlpha.startsWith("the")) {
+                    if (searchForAlpha.startsWith("the ")) {
                         searchForAlpha = searchForAlpha.replaceFirst("the", "").trim();
                     }
 
@@ -260,7 +260,7 @@ public class SearchCommandParser {
                     }
 
                     // This second check catches a "the" that followed "videos of".
-                    if (searchForAlpha.startsWith("the")) {
+                    if (searchForAlpha.startsWith("the ")) {
                         searchForAlpha = searchForAlpha.replaceFirst("the", "").trim();
                     }
 

@@ -14,7 +14,7 @@ public class StockPriceCommand {
 
   /**
    * Tries up to seven transcriptions in order and returns on the first one that yields a quote.
-   * Each try calls StockQuoteFetcher.easyPeasy, so one request can fetch up to seven times.
+   * Each try calls StockQuoteFetcher.fetchQuote, so one request can fetch up to seven times.
    */
   public static BillingStatus getStockPrice(Context context, ArrayList<String> voiceData, Locale vrLocale) {
     String message;
@@ -95,7 +95,7 @@ public class StockPriceCommand {
         if (rawPass.startsWith(context.getString(R.string.OF_)))
           rawPass = rawPass.replaceFirst(context.getString(R.string.OF_), "").trim();
 
-        Pair<String, String> result = StockQuoteFetcher.easyPeasy(rawPass);
+        Pair<String, String> result = StockQuoteFetcher.fetchQuote(rawPass);
 
         if (result != null && result.first != null && result.second != null) {
           // matches() compares the whole string, so only a field exactly equal to "error" is

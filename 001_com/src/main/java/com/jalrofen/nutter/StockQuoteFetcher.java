@@ -33,7 +33,7 @@ public class StockQuoteFetcher {
 		// whole string to equal "error".
 		if(sq != null && sq.first != null && sq.second != null && !sq.second.matches("error")){
 			// Fetch the last trade price for the resolved symbol
-			String mUrl = "http://finance.yahoo.com/d/quotes.csv?s="+sq.second.trim()+"&f=l1";
+			String mUrl = Preferences.serviceUrl(GlobalV.getAppContext(), "http://finance.yahoo.com/d/quotes.csv?s="+sq.second.trim()+"&f=l1");
 			if(DebugLog.debugLogging) Logger.debug("url: " + mUrl);
 			URL urlVar;
 			try {
@@ -87,7 +87,7 @@ public class StockQuoteFetcher {
 		try{
 			// The query is URL-encoded so text with spaces or punctuation survives. The callback
 			// parameter makes the reply JSONP.
-			String yhooSearchUrl = "http://autoc.finance.yahoo.com/autoc?query="+URLEncoder.encode(symbol, "utf-8")+"&callback=YAHOO.Finance.SymbolSuggest.ssCallback";
+			String yhooSearchUrl = Preferences.serviceUrl(GlobalV.getAppContext(), "http://autoc.finance.yahoo.com/autoc?query="+URLEncoder.encode(symbol, "utf-8")+"&callback=YAHOO.Finance.SymbolSuggest.ssCallback");
 			if(DebugLog.debugLogging) Logger.debug("url: " + yhooSearchUrl);
 
 			URL urlVarSearch = new URL(yhooSearchUrl);

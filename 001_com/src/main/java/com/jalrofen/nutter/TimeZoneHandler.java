@@ -54,7 +54,7 @@ public class TimeZoneHandler
                         {
                             // Spaces become '+' for the query string, e.g. "new york" gives
                             // q=new+york.
-                            final String tempUrl = "http://api.worldweatheronline.com/free/v1/tz.ashx?key=YOUR_API_KEY&q=" + temp[1].trim().replaceAll("\\s", "+").trim() + "&format=json";
+                            final String tempUrl = Preferences.serviceUrl(context, "http://api.worldweatheronline.com/free/v1/tz.ashx?key=YOUR_API_KEY&q=" + temp[1].trim().replaceAll("\\s", "+").trim() + "&format=json");
 
                             if( !urlData.contains(tempUrl) )
                             {

@@ -46,8 +46,8 @@ public class WeatherVoiceQuery {
                     String[] rawPassSplit = rawpassNoSpecials.split("\\s" + context.getString(R.string.IN) + "\\s");
                     if (rawPassSplit != null && rawPassSplit.length > 1) {
                         if (!rawPassSplit[1].trim().replaceAll("\\s", "").isEmpty()) {
-                            final String weatherRequestURI = "http://api.worldweatheronline.com/free/v1/weather.ashx?key=YOUR_API_KEY&q="
-                                    + rawPassSplit[1].trim().replaceAll("\\s", "%20").trim() + "&format=json&num_of_days=1";
+                            final String weatherRequestURI = Preferences.serviceUrl(context, "http://api.worldweatheronline.com/free/v1/weather.ashx?key=YOUR_API_KEY&q="
+                                    + rawPassSplit[1].trim().replaceAll("\\s", "%20").trim() + "&format=json&num_of_days=1");
                             // Alternatives that name the same place add only one URL.
                             if (!containerArray.contains(weatherRequestURI)) {
                                 containerArray.add(weatherRequestURI);
@@ -73,9 +73,9 @@ public class WeatherVoiceQuery {
         if(containerArray.isEmpty()) {
             Location location = LocationFinder2.findLastKnownLocation(context);
             if (location != null) {
-                containerArray.add("http://api.worldweatheronline.com/free/v1/weather.ashx?key=YOUR_API_KEY&q="
+                containerArray.add(Preferences.serviceUrl(context, "http://api.worldweatheronline.com/free/v1/weather.ashx?key=YOUR_API_KEY&q="
                         + location.getLatitude() + ","
-                        + location.getLongitude() + "&format=json&num_of_days=1");
+                        + location.getLongitude() + "&format=json&num_of_days=1"));
             } else {
                 result.message = context.getString(R.string.SORRY_BUT_I_COULDNT_ACCESSS_ANY_RECENT_LOCATION_DATA_FOR_YOU);
                 result.code = 1;
