@@ -553,7 +553,7 @@ public class CommandHandler extends AsyncTask<ArrayList<String>, Pair<Integer, S
                     Logger.info("DIB: " + "COMMAND_TIMER");
                 }
 
-                commandResult = TimerCommand.handleTimer(context, words, language);
+                commandResult = TimerHandler.setTimer(context, words, language);
                 response = commandResult.message;
                 outcome = commandResult.code;
                 if (commandResult.firstResult != null) {
@@ -1067,7 +1067,7 @@ public class CommandHandler extends AsyncTask<ArrayList<String>, Pair<Integer, S
                 }
 
                 publishProgress(new Pair<Integer, String>(4, ""));
-                commandResult = NavigateHandler.navigate(context, words, language);
+                commandResult = NavigationHandler.navigateTo(context, words, language);
                 response = commandResult.message;
                 outcome = commandResult.code;
 
@@ -1079,7 +1079,7 @@ public class CommandHandler extends AsyncTask<ArrayList<String>, Pair<Integer, S
                     Logger.info("DIB: " + "commandLocateCar");
                 }
 
-                commandResult = LocateCarHandler.locateCar(context);
+                commandResult = HandlerFindCar.findCar(context);
                 response = commandResult.message;
                 outcome = commandResult.code;
 
@@ -1592,9 +1592,9 @@ public class CommandHandler extends AsyncTask<ArrayList<String>, Pair<Integer, S
 
                     if (outcome == 0) {
                         if (Build.VERSION.SDK_INT >= 11) {
-                            new ZipTask(context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                            new ZipFileTask(context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                         } else {
-                            new ZipTask(context).execute(new Void[0]);
+                            new ZipFileTask(context).execute(new Void[0]);
                         }
                     }
 

@@ -790,4 +790,15 @@ public final class IntentUtils {
     // area: info
 
     // area: media
+    /** Whether the file explorer with the id (1 to 6, as launchExplorer1..6) is installed. */
+    public static boolean isExplorerInstalled(Context context, int explorerId) {
+        return isPackageInstalled(context, EXPLORER_PACKAGES[explorerId - 1]);
+    }
+
+    /** Opens the picture at the path in an image editor. */
+    public static boolean editImage(Context context, String path) {
+        Intent intent = new Intent(Intent.ACTION_EDIT);
+        intent.setDataAndType(Uri.fromFile(new File(path)), "image/*");
+        return start(context, intent);
+    }
 }

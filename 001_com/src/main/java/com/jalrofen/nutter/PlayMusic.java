@@ -30,7 +30,7 @@ public class PlayMusic {
         // The pair is returned only when both lists are non-empty; otherwise the result is null,
         // so callers must check it before use.
         if (!trackTag.isEmpty() && !trackURI.isEmpty()) {
-            resultPair = new Pair<>(trackURI, trackTag);
+            resultPair = new Pair<>(trackTag, trackURI);
             if (DebugLog.debugLogging == true) {
                 String tag = PlayMusic.class.getSimpleName();
                 DebugLog.logElapsed(tag, startTime);

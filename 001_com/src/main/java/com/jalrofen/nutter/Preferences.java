@@ -909,4 +909,11 @@ public class Preferences {
     // area: info
 
     // area: media
+    /**
+     * The file explorer chosen for browsing directories, by the ids of IntentUtils.launchExplorer1..6;
+     * 0 when none was chosen.
+     */
+    public static int getDefaultExplorer(Context ctx) {
+        return prefs(ctx).getInt("default_explorer", 0);
+    }
 }

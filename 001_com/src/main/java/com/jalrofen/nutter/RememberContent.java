@@ -48,12 +48,13 @@ public class RememberContent {
                     params.firstResult = new Pair<>(2, extractedItem.trim());
                     params.message = context.getString(R.string.IVE_REMEMBERED_THAT_ITS_COPIED_TO_THE_CLIPBOARD_FOR_YOU);
                     params.secondResult = new Pair<>(0, extractedItem.trim());
+                    params.code = 0;
 
                     // its been found, no further processing needed
                     break;
                 } else {
                     // An empty remember command does not end the scan, so a later result with
-                    // content still replaces this message.
+                    // content still replaces this message and code.
                     params.message = context.getString(R.string.SORRY_BUT_I_DIDNT_DETECT_ANY_CONTENT_TO_REMEMBER);
                     params.code = 1;
                 }

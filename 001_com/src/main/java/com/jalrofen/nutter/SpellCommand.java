@@ -47,6 +47,7 @@ public class SpellCommand {
         // By here "cat" has become "c a t".
         billingStatus.message = rawPass + " " + context.getString(R.string.IVE_COPIED_IT_TO_THE_CLIPBOARD_FOR_YOU);
         billingStatus.firstResult = new Pair<>(2, rawPass);
+        billingStatus.code = 0;
         break;
       }
     }

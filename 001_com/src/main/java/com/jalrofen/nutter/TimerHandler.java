@@ -107,9 +107,9 @@ public class TimerHandler
                                 }
                             }
 
-                            // The detail text goes in secondResult with key 2, while message holds
-                            // only the short confirmation.
-                            commandResult.secondResult = new Pair<>(2, data.toString());
+                            // The detail text goes in firstResult with key 2 (a long toast), while
+                            // message holds only the short confirmation.
+                            commandResult.firstResult = new Pair<>(2, data.toString());
                             commandResult.code = 0;
                             commandResult.message = context.getString(R.string.THATS_DONE);
                         }

@@ -47,8 +47,8 @@ public class ZipFileTask extends AsyncTask<Void, Void, Void> {
 		// FileNotFoundException is caught before IOException, its superclass; in the other order
 		// the second catch would be unreachable and would not compile.
 		try {
-			// Throws FileNotFoundException when Zip_Files does not exist; nothing here creates the
-			// directory.
+			// Zip_Files is created here; FolderZipper creates only its parent.
+			new File(zipDest).getParentFile().mkdirs();
 			zipOut = new ZipOutputStream(new BufferedOutputStream(
 					new FileOutputStream(zipDest)));
 			final int bufferLength = 200;
