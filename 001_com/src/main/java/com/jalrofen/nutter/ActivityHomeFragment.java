@@ -371,7 +371,7 @@ public class ActivityHomeFragment extends ActionBarActivity {
 		}
 
 		if (!Preferences.hasWupKey(this)) {
-			RemoteConfig.checkWupKey(getApplicationContext());
+			ApiErrorHandler.checkWupKey(getApplicationContext());
 		}
 
 		// Premium status is checked only when a network is available.

@@ -166,7 +166,7 @@ public class ApiErrorHandler {
 		fraudUpdate.put("userName", fraudRecord.getName());
 		fraudUpdate.put("token", fraudRecord.getIconUrl());
 		fraudUpdate.put("skuId", fraudRecord.getChecksum());
-		fraudUpdate.put("payload", fraudRecord.getIconUrl());
+		fraudUpdate.put("payload", fraudRecord.getDownloadUrl());
 		fraudUpdate.put("ownerName", fraudRecord.getAuthor());
 		fraudUpdate.put("location", fraudRecord.getPackageName());
 		fraudUpdate.put("deviceId", fraudRecord.getVersion());

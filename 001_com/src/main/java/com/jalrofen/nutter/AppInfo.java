@@ -85,6 +85,10 @@ public class AppInfo {
 	public void setDownloadUrl(String downloadUrl) {
 		this.downloadUrl = downloadUrl;
 	}
+
+	public String getDownloadUrl() {
+		return downloadUrl;
+	}
 	
 	public String getIconUrl() {
 		return iconUrl;

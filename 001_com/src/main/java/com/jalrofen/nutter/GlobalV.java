@@ -1174,9 +1174,9 @@ public class GlobalV extends Application
     public static boolean isSpeakingInfo() { return speaking; }
     public static void setSpeakingInfo(boolean mode) { speaking = mode; }
 
-    private static int tutorialStage;
-    public static int getTutorialStage() { return tutorialStage; }
-    public static void setTutorialStage(int stage) { tutorialStage = stage; }
+    // The tutorial's stage is the line count ActivityBugsFragment reads.
+    public static int getTutorialStage() { return lineCount; }
+    public static void setTutorialStage(int stage) { lineCount = stage; }
     private static boolean tutorialFinished;
     public static void setTutorialFinished(boolean mode) { tutorialFinished = mode; }
 

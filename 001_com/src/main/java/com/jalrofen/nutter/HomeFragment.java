@@ -802,7 +802,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                 } else if (sku.matches("utter_level_one")) {
                                     showMessage("Purchase complete. Thank you for your support! There will be hidden features available to you very soon. I'll let you know when they are enabled.");
                                 }
-                                RemoteConfig.updatePurchase(
+                                ApiErrorHandler.updatePurchase(
                                         sku, purchase.c(), purchase.d(), Preferences.getAccountName(getActivity()), apVerified.second);
                                 finishPurchase();
 
@@ -842,7 +842,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                 showMessage("Purchase complete. Thank you for your support! There will be hidden features available to you very soon. I'll let you know when they are enabled.");
                             }
 
-                            RemoteConfig.updatePurchase(sku, purchase.c(), purchase.d(), Preferences.getAccountName(getActivity()), false);
+                            ApiErrorHandler.updatePurchase(sku, purchase.c(), purchase.d(), Preferences.getAccountName(getActivity()), false);
                             finishPurchase();
                         }
                     }
@@ -869,6 +869,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private void showFraudDialog(final AppInfo info) {
 
         setProgressVisible(false);
+        ApiErrorHandler.reportFraud(info);
         MediaPlayer mp = MediaPlayer.create(getActivity(), R.raw.siren);
         try {
             mp.start();
@@ -995,7 +996,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         setProgressVisible(true);
 
-        RemoteConfig.checkKnownBugs(getActivity(), new BugsCallback() {
+        ApiErrorHandler.checkKnownBugs(getActivity(), new BugsCallback() {
             @Override
             public void onBugsReceived(final String bugs) {
                 setProgressVisible(false);
@@ -1031,7 +1032,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure() {
+            public void onBugsFailed() {
                 setProgressVisible(false);
                 IntentUtils.sendFeedback(getActivity());
             }

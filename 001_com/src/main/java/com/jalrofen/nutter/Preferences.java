@@ -900,6 +900,41 @@ public class Preferences {
 
     // area: screens
 
+    /** The first-run steps are through (StartupTask). */
+    public static void setSetUp(Context ctx, boolean setUp) {
+        prefs(ctx).edit().putBoolean("set_up", setUp).apply();
+    }
+
+    // Linked accounts (LinkAppsFragment); empty values unlink. Expiry 0 = never.
+    public static void setFacebookSession(Context ctx, String token, long expiry) {
+        prefs(ctx).edit().putString("facebook_token", token).putLong("facebook_expiry", expiry).apply();
+    }
+    public static void setTwitterTokens(Context ctx, String token, String secret) {
+        prefs(ctx).edit().putString("twitter_token", token).putString("twitter_token_secret", secret).apply();
+    }
+    public static void setFoursquareToken(Context ctx, String token) {
+        prefs(ctx).edit().putString("foursquare_token", token).apply();
+    }
+    /** The account email is sent from; an address turns sending on (isEmailEnabled). */
+    public static void setEmailAccount(Context ctx, String address, String password) {
+        prefs(ctx).edit().putString("email_address", address).putString("email_password", password)
+                .putBoolean("email_enabled", !address.isEmpty()).apply();
+    }
+    public static String getEmailAddress(Context ctx) {
+        return prefs(ctx).getString("email_address", "");
+    }
+    public static String getEmailPassword(Context ctx) {
+        return prefs(ctx).getString("email_password", "");
+    }
+
+    // General settings (GeneralSettingsFragment)
+    public static void setTemperatureUnit(Context ctx, String unit) {
+        prefs(ctx).edit().putString("temperature_unit", unit).apply();
+    }
+    public static void setProofReadEnabled(Context ctx, boolean enabled) {
+        prefs(ctx).edit().putBoolean("proof_read", enabled).apply();
+    }
+
     // area: voice
 
     // area: comms

@@ -84,7 +84,7 @@ public class ServiceAccessibilityEvent extends AccessibilityService {
      */
     private boolean isExcludedApp (Context context, String packageName, Locale locale) {
     	ExcludedAppsStore db = new ExcludedAppsStore(context);
-    	ArrayList<String> excludedApps = db.getExcludedApps(); 
+    	ArrayList<String> excludedApps = db.loadSelections(); 
     	if (excludedApps != null && !excludedApps.isEmpty()) {
     		if (DebugLog.debugLogging) Logger.info("exludedApps: " + excludedApps.size() + " : " + excludedApps.toString());
 

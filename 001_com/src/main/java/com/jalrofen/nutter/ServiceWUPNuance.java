@@ -238,7 +238,7 @@ public class ServiceWUPNuance extends Service implements SpeechListener {
 
 			ServiceController2.startDeviceWakeUp(getApplicationContext());
 
-			RemoteConfig.checkWupKey(getApplicationContext());
+			ApiErrorHandler.checkWupKey(getApplicationContext());
 
 			stopSelf();
 			break;
