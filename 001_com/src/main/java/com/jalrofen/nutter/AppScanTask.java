@@ -113,7 +113,7 @@ public class AppScanTask extends AsyncTask
 					&& packageNameArray != null && !packageNameArray.isEmpty())
 			{
 				AppListStore appListStore = new AppListStore(c);
-				appListStore.save(appNameArray,packageNameArray);
+				appListStore.saveAppList(appNameArray,packageNameArray);
 			}
 		}
 		

@@ -79,7 +79,7 @@ public class AppScanner {
                             appNameArray.add(appName);
                             packageNameArray.add(packageName);
                         }
-						if (AppScanTask.amazonPattern.matcher(appName).matches()) {
+						if (AppScanTask.regexPattern_amazon.matcher(appName).matches()) {
 							Preferences.blockPackage(context, packageName);
 						}
 					}
@@ -375,7 +375,7 @@ public class AppScanner {
 			}
 
 			// our own app is the foreground package
-			if (foregroundAppPackageInfo.packageName.matches("com.jalrofen.nutter")) {
+			if (foregroundAppPackageInfo.packageName.matches(context.getPackageName())) {
 				return true;
 			}
 

@@ -250,7 +250,7 @@ public class CommandHandler extends AsyncTask<ArrayList<String>, Pair<Integer, S
                     Logger.info("DIB: commandSuperUser");
                 }
 
-                commandResult = SuperUserCommand.handleSuperUser(context, words, language);
+                commandResult = RootCommandHandler.executeRootCommand(context, words, language);
                 response = commandResult.message;
                 outcome = commandResult.code;
                 // secondResult decides whether the post step runs. Its branch there starts the
@@ -1303,7 +1303,7 @@ public class CommandHandler extends AsyncTask<ArrayList<String>, Pair<Integer, S
                     Logger.info("DIB: commandTasker");
                 }
 
-                commandResult = TaskerCommand.handleTasker(context, words, language);
+                commandResult = TaskerHandler.executeTaskerCommand(context, words, language);
                 response = commandResult.message;
                 outcome = commandResult.code;
                 break;

@@ -18,7 +18,7 @@ public class HandlerForegroundApp {
 				Logger.debug("foregroundPackage: " + result.first);
 				Logger.debug("foregroundPackageName: " + result.second);
 			}
-			if (result.first.matches("com.example.nutter")) {
+			if (result.first.matches(mContext.getPackageName())) {
 				r.message = mContext.getString(R.string.THAT_WOULD_BE_ME);
 			} else {
 				r.message = mContext.getString(R.string.IM_WATCHING_YOU_USE_THE) + " " + result.second + " " + mContext.getString(R.string.APPLICATION);

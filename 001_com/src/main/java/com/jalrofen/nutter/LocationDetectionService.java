@@ -97,13 +97,13 @@ public class LocationDetectionService extends Service {
 		@Override
 		public void onCellLocationChanged(CellLocation location) {
 			if (debugLogging) Logger.info("LocationDetectionService onCellLocationChanged");
-			String cloc = location.toString();
+			String cloc = location != null ? location.toString() : null;
 	    	if (cloc != null) {
 	    		if (debugLogging) Logger.info("LocationDetectionService onCellLocationChanged: location: " + location.toString());
 	    		// Keeps only the second comma-separated field of the location's text form as the
 	    		// entry.
 	    		String[] clocSplit = cloc.split(",");
-	    		if (clocSplit[1] != null) {
+	    		if (clocSplit.length > 1) {
 	        		if (debugLogging) Logger.info("LocationDetectionService onCellLocationChanged: clocSplit[1]: " + clocSplit[1]);
 	    			cellEntries.add("clocSplit: " + clocSplit[1]);
 	    		}
@@ -395,15 +395,15 @@ public class LocationDetectionService extends Service {
 		launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // Request code 99 with FLAG_UPDATE_CURRENT reuses one PendingIntent on repeat calls and
         // refreshes its extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 99, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		android.support.v4.app.o.d mBuilder = new android.support.v4.app.o.d(this);
-		mBuilder.a(pendingIntent)
-		.a(R.drawable.ic_noto)
-		.c("utter! Location Profile Monitor")
-		.a(System.currentTimeMillis())
-		.a("utter!");
-		mBuilder.b("Monitoring profile: " + "name here");
-		Notification notification = mBuilder.a();
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 99, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		android.support.v4.app.NotificationCompat.Builder mBuilder = new android.support.v4.app.NotificationCompat.Builder(this);
+		mBuilder.setContentIntent(pendingIntent)
+		.setSmallIcon(R.drawable.ic_noto)
+		.setTicker("utter! Location Profile Monitor")
+		.setWhen(System.currentTimeMillis())
+		.setContentTitle("utter!");
+		mBuilder.setContentText("Monitoring profile: " + "name here");
+		Notification notification = mBuilder.build();
 		try {
 			// The notification id must be non-zero for startForeground. A failure is logged and
 			// the service keeps running without foreground status.

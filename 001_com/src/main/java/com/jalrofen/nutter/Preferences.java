@@ -905,6 +905,26 @@ public class Preferences {
     // area: comms
 
     // area: device
+    /**
+     * The second and third wave values: the shortest and longest gap (ms) between the two passes
+     * of a wave.
+     */
+    public static int getWaveMinGap(Context ctx) {
+        return prefs(ctx).getInt("wave_value_2", 300);
+    }
+    public static int getWaveMaxGap(Context ctx) {
+        return prefs(ctx).getInt("wave_value_3", 600);
+    }
+
+    /**
+     * The command that opens the root shell; "su" unless a run points it at a stand-in.
+     */
+    public static String getSuCommand(Context ctx) {
+        return prefs(ctx).getString("su_command", "su");
+    }
+    public static void setSuCommand(Context ctx, String command) {
+        prefs(ctx).edit().putString("su_command", command).apply();
+    }
 
     // area: info
 

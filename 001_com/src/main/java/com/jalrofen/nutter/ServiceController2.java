@@ -105,4 +105,12 @@ public class ServiceController2 {
             IntentUtils.openAccessibilitySettings(context, context.getString(R.string.ACCESSIBILITY_SETTINGS));
         }
     }
+
+    public static boolean isShakeToWakeRunning(Context context) {
+        return isRunning(context, ServiceShake.class);
+    }
+
+    public static boolean isWaveToWakeEnabled(Context context) {
+        return isRunning(context, ServiceWave.class);
+    }
 }
