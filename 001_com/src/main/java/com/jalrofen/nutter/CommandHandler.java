@@ -970,7 +970,7 @@ public class CommandHandler extends AsyncTask<ArrayList<String>, Pair<Integer, S
                     Logger.info("DIB: commandSkype");
                 }
 
-                commandResult = SkypeHandler.handleSkype(context, words, language);
+                commandResult = SkypeCommand.runSkype(context, words, language);
                 response = commandResult.message;
                 outcome = commandResult.code;
                 GlobalV.setSpeakResults(false);
@@ -1056,7 +1056,7 @@ public class CommandHandler extends AsyncTask<ArrayList<String>, Pair<Integer, S
                 }
 
                 // This handler returns the reply string directly, so outcome keeps its starting 0.
-                response = ReadSmsHandler.readSms(context);
+                response = SmsMessageHelper.describeLastMessage(context);
                 GlobalV.setSpeakResults(false);
                 break;
 

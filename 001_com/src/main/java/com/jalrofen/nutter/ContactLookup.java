@@ -612,13 +612,14 @@ public class ContactLookup {
                 // Only the text after the contact keyword is kept. CONTACT_ is split after
                 // CONTACTS_, so when both occur the second split decides. Both resource strings
                 // act as regular expressions.
+                preSplit = new String[0];
                 if(rawpass.contains(context.getString(R.string.CONTACTS_))){
                     preSplit = rawpass.split(context.getString(R.string.CONTACTS_));
                 }
                 if(rawpass.contains(context.getString(R.string.CONTACT_))){
                     preSplit = rawpass.split(context.getString(R.string.CONTACT_));
                 }
-                // A phrase with nothing after the keyword adds no candidate.
+                // A phrase with no keyword, or nothing after it, adds no candidate.
                 if(preSplit.length > 1) {
                     rawpass = preSplit[1].trim();
                 } else {
@@ -1037,10 +1038,11 @@ public class ContactLookup {
                     ContactsContract.CommonDataKinds.Email.ADDRESS,
                     ContactsContract.CommonDataKinds.Email.TYPE,
                     ContactsContract.CommonDataKinds.Email.IS_PRIMARY};
-            // Data rows are filtered only by contact id, so rows of every data kind come back. The
-            // '@' test below is what limits the result to email-like values.
+            // Only the contact's email rows are read.
             allEmails = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, projection,
-                    ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = " + contactID, null, null);
+                    ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = " + contactID
+                            + " AND " + ContactsContract.Data.MIMETYPE + " = ?",
+                    new String[]{ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE}, null);
             if ((allEmails != null) && (allEmails.getCount() > 0)) {
                 while (allEmails.moveToNext()) {
                     emailAddress = allEmails.getString(allEmails.getColumnIndex(ContactsContract.CommonDataKinds.Email.ADDRESS));
@@ -1480,7 +1482,7 @@ public class ContactLookup {
     }
 
     /**
-     * Scans the contact's Data rows, reading DATA5 as the protocol and DATA1 as the handle. The
+     * Scans the contact's IM rows, reading DATA5 as the protocol and DATA1 as the handle. The
      * first row with the Skype protocol and a non-null handle is returned. Returns null when there
      * is none or on any exception.
      */
@@ -1495,8 +1497,9 @@ public class ContactLookup {
             Cursor imCursor = context.getContentResolver().query(
                     ContactsContract.Data.CONTENT_URI,
                     projection,
-                    ContactsContract.Data.CONTACT_ID + " = " + contactId,
-                    null, null);
+                    ContactsContract.Data.CONTACT_ID + " = " + contactId
+                            + " AND " + ContactsContract.Data.MIMETYPE + " = ?",
+                    new String[]{ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE}, null);
 
             String name;
             Integer type;

@@ -25,6 +25,9 @@ public class ContactMatch {
 	public String getDisplayName(){
 		return path;
 	}
+	public void setDisplayName(String displayName){
+		this.path = displayName;
+	}
 	public long getContactId(){
 		return size;
 	}

@@ -903,6 +903,35 @@ public class Preferences {
     // area: voice
 
     // area: comms
+    public static void setPasswordVerified(Context ctx, boolean verified) {
+        prefs(ctx).edit().putBoolean("password_verified", verified).apply();
+    }
+    // The user's email account that EmailSender sends from: its SMTP server's address and port,
+    // the account's address (also its login) and password.
+    public static String getSmtpAddress(Context ctx) {
+        return prefs(ctx).getString("smtp_address", null);
+    }
+    public static void setSmtpAddress(Context ctx, String address) {
+        prefs(ctx).edit().putString("smtp_address", address).apply();
+    }
+    public static int getSmtpPort(Context ctx) {
+        return prefs(ctx).getInt("smtp_port", 587);
+    }
+    public static void setSmtpPort(Context ctx, int port) {
+        prefs(ctx).edit().putInt("smtp_port", port).apply();
+    }
+    public static String getEmailAccount(Context ctx) {
+        return prefs(ctx).getString("email_account", null);
+    }
+    public static void setEmailAccount(Context ctx, String account) {
+        prefs(ctx).edit().putString("email_account", account).apply();
+    }
+    public static String getEmailPassword(Context ctx) {
+        return prefs(ctx).getString("email_password", null);
+    }
+    public static void setEmailPassword(Context ctx, String password) {
+        prefs(ctx).edit().putString("email_password", password).apply();
+    }
 
     // area: device
 

@@ -66,11 +66,11 @@ public class SendText {
                     if (!TextUtils.isEmpty(contactMatch.getMessage())) {
 
                         if (contactMatch.getDisplayName().matches("mum")) {
-                            contactMatch.setMessage("your Mum");
+                            contactMatch.setDisplayName("your Mum");
                         }
 
                         if (contactMatch.getDisplayName().matches("dad")) {
-                            contactMatch.setMessage("your dad");
+                            contactMatch.setDisplayName("your dad");
                         }
 
                         params.message = "I'm going to send " + contactMatch.getDisplayName() + " a text, saying. " + contactMatch.getMessage() + ". Would you like to edit it first?";

@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.content.Context;
 import android.os.Parcelable;
 import android.telephony.PhoneNumberUtils;
+import android.telephony.TelephonyManager;
 import android.view.accessibility.AccessibilityEvent;
 import android.widget.RemoteViews;
 
@@ -97,11 +98,11 @@ public class ServiceAccessibilityEvent extends AccessibilityService {
     		}
     		// This app and the phone app are always excluded, whether or not the stored list is
     		// empty.
-    		if (packageName.matches("com.jalrofen.nutter") || packageName.matches("com.android.phone")) {
+    		if (packageName.matches(context.getPackageName()) || packageName.matches("com.android.phone")) {
             	return true;
             }
     	} else {
-    		if (packageName.matches("com.jalrofen.nutter") || packageName.matches("com.android.phone")) {
+    		if (packageName.matches(context.getPackageName()) || packageName.matches("com.android.phone")) {
             	return true;
             }    		 		
     	}
@@ -159,9 +160,9 @@ public class ServiceAccessibilityEvent extends AccessibilityService {
 			// Check we are outside of any excluded times
 			if (isQuietTimeOk(this)) {
 				
-				// A true value here stops all announcements. The log below calls this state
-				// OnCall.
-				if (!GlobalV.getLineCount()) {
+				// A call ringing or going on stops all announcements. The log below calls this
+				// state OnCall.
+				if (((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getCallState() == TelephonyManager.CALL_STATE_IDLE) {
 					
 					// Check if notification mode or driving mode is active
 					if ((((AudioState.isSoundAudible(this)) && Preferences.isNotificationModeEnabled(this))) || (GlobalV.isDriving() && Preferences.isDrivingModeEnabled(this))) {
@@ -292,7 +293,7 @@ public class ServiceAccessibilityEvent extends AccessibilityService {
 											info = nc.get(16909082);
 											if (DebugLog.debugLogging) Logger.verbose("info: " + info);
 
-											body = nc.get(android.R.id.accessibilityActionPageUp);
+											body = nc.get(getResources().getIdentifier("text", "id", "android"));
 											if (DebugLog.debugLogging) Logger.verbose("body: " + body);
 
 											for (String bodyItem:nc.values()) {

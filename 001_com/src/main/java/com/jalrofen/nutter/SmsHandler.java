@@ -14,15 +14,15 @@ import static com.jalrofen.nutter.DebugLog.logElapsed;
 public class SmsHandler {
 
     /**
-     * Copies the router's message and code. Only code 0 starts the guided SMS flow.
+     * Copies the contact lookup's reply and code. Only code 0 starts the guided SMS flow.
      */
     public static CommandResult handleSms(Context context, ArrayList<String> voiceData, Locale myLocale) {
         if (debugLogging) {Logger.info("HandlerSMS voiceData: " + voiceData.size() + " : " + voiceData.toString());}
         long executionStartTime = System.currentTimeMillis();
         CommandResult cr = new CommandResult();
-        VoiceCommandRouter.RouterResult routed = VoiceCommandRouter.route(context, voiceData, myLocale);
-        cr.message = routed.message;
-        cr.code = routed.code;
+        ContactLookup.ContactResult routed = ContactLookup.emailContact(context, voiceData, myLocale);
+        cr.message = routed.response;
+        cr.code = routed.errorCode;
         if (cr.code == 0) {
             // On success, start the guided SMS flow at step 1
             cr.active = true;

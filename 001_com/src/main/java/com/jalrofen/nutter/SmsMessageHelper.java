@@ -35,7 +35,7 @@ public class SmsMessageHelper {
             } else {
                 // Inserts a space after every character but the last, so "123" becomes "1 2 3" and
                 // the number is read out digit by digit.
-                readable = context.getString(R.string.YOU_RECEIVED_A_TEXT_FROM_THE_NUMBER) + ", " + myMessage.get(1).replaceAll(".(?=.)", "$0 ").trim() + context.getString(R.string.AT) + ", " + myMessage.get(2) + ", " + context.getString(R.string.SAYING) + ", " + myMessage.get(0);
+                readable = context.getString(R.string.YOU_RECEIVED_A_TEXT_FROM_THE_NUMBER) + ", " + myMessage.get(1).replaceAll(".(?=.)", "$0 ").trim() + ", " + context.getString(R.string.AT) + ", " + myMessage.get(2) + ", " + context.getString(R.string.SAYING) + ", " + myMessage.get(0);
             }
         } else {
             readable = context.getString(R.string.SORRY_I_DONT_APPEAR_TO_HAVE_ANY_RECENT_MESSAGE_DATA);
@@ -45,14 +45,14 @@ public class SmsMessageHelper {
 
     /**
      * Resolves the contact name associated with a phone number.
-     * Delegates to {@link VoiceCommandRouter#getNameFromNumber(Context, String)}.
+     * Delegates to {@link ContactLookup#getNameFromNumber(Context, String)}.
      *
      * @param context application context
      * @param number  raw phone number string
      * @return contact display name
      */
     private static String resolveContactName(Context context, String number) {
-        return VoiceCommandRouter.getNameFromNumber(context, number);
+        return ContactLookup.getNameFromNumber(context, number);
     }
 
     /**
