@@ -14,7 +14,7 @@ public class BroadcastReceiverAPI extends BroadcastReceiver {
 			Bundle extras = intent.getExtras();
 			if(extras!=null && extras.containsKey("calling_package")) {
 				String callingPackage=extras.getString("calling_package");
-				APIHandler.sendDataResponse(context, callingPackage, Preferences.getLocale(context), Preferences.getApiKey(context));
+				APIHandler.sendDataResponse(context, callingPackage, Preferences.getUserName(context), Preferences.getGender(context));
 			}
 		}
 	}

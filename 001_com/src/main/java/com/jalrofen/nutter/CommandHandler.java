@@ -153,7 +153,7 @@ public class CommandHandler extends AsyncTask<ArrayList<String>, Pair<Integer, S
 
             } else {
                 response =
-                        ChatbotHandler.runChatbot(context, words.get(0), language);
+                        BotClient.getResponse(context, words.get(0), language);
                 // A null reply ends the chat exchange and returns (0, "ope"), so the post step
                 // still runs the branch for the unchanged commandType. A non-null reply becomes
                 // type 777 with listening resumed, and startRecog stays null.
@@ -204,13 +204,15 @@ public class CommandHandler extends AsyncTask<ArrayList<String>, Pair<Integer, S
                 commandResult = GreetingHandler.getGreeting(context);
                 outcome = commandResult.code;
 
-                response = ChatbotHandler
-                        .runChatbot(context, commandResult.message, language);
+                response = BotClient
+                        .getResponse(context, commandResult.message, language);
                 if (response == null) {
                     startRecog = new Pair<Integer, String>(0, "ope");
                     GlobalV.setReplyPending(false);
                 } else {
                     startRecognition = true;
+                    // The chat goes on: the next phrase goes to the chat engine.
+                    GlobalV.setReplyPending(true);
                     GlobalV.setSpeakResults(false);
                     commandType = 777;
                 }
@@ -225,14 +227,13 @@ public class CommandHandler extends AsyncTask<ArrayList<String>, Pair<Integer, S
 
                 // unknown action 5 passes the text on to the chat engine
                 if (Preferences.getUnknownAction(context) == 5) {
-                    response = ChatbotHandler.runChatbot(context, spokenText, language);
+                    response = BotClient.getResponse(context, spokenText, language);
 
                     if (response == null) {
                         startRecog = new Pair<Integer, String>(0, "ope");
                     } else {
                         startRecognition = true;
-                        // Of the chat paths, only this one sets reply-pending to true; the others
-                        // leave it or clear it.
+                        // As with "talk to me", the chat goes on with the next phrase.
                         GlobalV.setReplyPending(true);
                         GlobalV.setSpeakResults(false);
                         commandType = 777;

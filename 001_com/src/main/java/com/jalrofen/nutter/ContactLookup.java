@@ -1534,4 +1534,12 @@ public class ContactLookup {
         }
         return null;
     }
+
+    /**
+     * Puts the contacts' names into the recognition results, as AppNameLookup does with the apps'
+     * names.
+     */
+    public static ArrayList<String> lookupContacts(final Context context, final ArrayList<String> results, Locale sttLocale) {
+        return AppNameLookup.rewriteNames(results, ContactsHelper.getAllContacts(context, sttLocale).names, sttLocale);
+    }
 }

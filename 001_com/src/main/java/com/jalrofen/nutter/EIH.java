@@ -27,6 +27,8 @@ public class EIH extends Activity {
 
 		Intent intent = getIntent();
 		Bundle extras = intent.getExtras();
+		// Extras that fail to unparcel are cleared, so they read as incorrect keys.
+		CorruptBundleChecker.isCorruptBundle(extras);
 
 		if(extras!=null) {
 			if(extras.containsKey("api")) {
@@ -109,6 +111,7 @@ public class EIH extends Activity {
 					case 5:
 						if(DebugLog.debugLogging) Logger.info("EIH FLUSH");
 						ServiceController.flush(this);
+						finish();
 						break;
 					case 6:
 						if(DebugLog.debugLogging) Logger.info("EIH DRIVING_MODE");
@@ -131,6 +134,7 @@ public class EIH extends Activity {
 								IntentUtils.openSettingsPage(this, getString(R.string.ACCESSIBILITY_SETTINGS));
 							}
 						}
+						finish();
 						break;
 					case 7:
 						if(DebugLog.debugLogging) Logger.info("EIH ANNOUNCE_CALLER");
@@ -141,6 +145,7 @@ public class EIH extends Activity {
 							Preferences.setAnnounceCalls(this, true);
 							Toaster.speak(this, false, getString(R.string.ILL_ANNOUNCE_ALL_INCOMING_CALLS));
 						}
+						finish();
 						break;
 					case 8:
 						if(DebugLog.debugLogging) Logger.info("EIH ANNOUNCE_NOTIFICATIONS");
@@ -157,6 +162,7 @@ public class EIH extends Activity {
 								IntentUtils.openSettingsPage(this, getString(R.string.ACCESSIBILITY_SETTINGS));
 							}
 						}
+						finish();
 						break;
 					default:
 						if(DebugLog.debugLogging) Logger.warn("EIH DEFAULT");

@@ -115,7 +115,7 @@ public class GreetingHandler {
 		greetings.add("Hi there!");
 
 		Random random = new Random();
-		repeat = greetings.get(random.nextInt(greetings.size() - 1));
+		repeat = greetings.get(random.nextInt(greetings.size()));
 
 		return repeat;
 	}

@@ -101,6 +101,8 @@ public class LauncherShortcutActivity extends Activity implements RecognitionLis
             new EasterEggResponseTask(context).execute(results);
         } else if (GlobalV.isSearching()) {
             new CallResponseTask(context).execute(results);
+        } else if (GlobalV.isCreatingCommand()) {
+            new CommandCreationTask(context).execute(results);
         } else {
             new CommandHandler(context).execute(results);
         }
@@ -125,6 +127,7 @@ public class LauncherShortcutActivity extends Activity implements RecognitionLis
             TTSS.apiMode = false;
             APIHandler.sendResultsArray(getApplicationContext(), null, 7);
         }
+        TTSS.resumeWakeUp(this);
         finish();
     }
 

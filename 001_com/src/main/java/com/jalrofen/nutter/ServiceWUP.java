@@ -99,14 +99,14 @@ public class ServiceWUP extends Service {
         // onEndOfSpeech, and on every failure path.
         try {
             if (DebugLog.debugLogging) Logger.info("freeForm try");
-            AudioUtils.setStreamMuted(context, true);
+            AudioUtils.setStreamMuteJellyBean(context, true);
             recognizer.startListening(recognitionIntent);
         } catch (Exception e) {
             if (DebugLog.debugLogging) {
                 Logger.error("recognizer.startListening Exception");
             }
             e.printStackTrace();
-            AudioUtils.setStreamMuted(context, false);
+            AudioUtils.setStreamMuteJellyBean(context, false);
             timedOut = false;
             GlobalV.setWakeUpListening(false);
             GlobalV.setWakeUpEnabled(false);
@@ -241,7 +241,7 @@ public class ServiceWUP extends Service {
         super.onDestroy();
         if (DebugLog.debugLogging) Logger.info("WakeUpListener onDestroy");
         NotificationHelper.cancel(123);
-        AudioUtils.restoreAudio(this);
+        AudioUtils.resetJBBeepMute(this);
 
         if (DebugLog.debugLogging) Logger.verbose("onDestroy setting timeUpJB: false");
         timedOut = false;
@@ -296,7 +296,7 @@ public class ServiceWUP extends Service {
         @Override
         public void onEndOfSpeech() {
             if (DebugLog.debugLogging) Logger.info("onEndOfSpeech");
-            AudioUtils.setStreamMuted(ServiceWUP.this, false);
+            AudioUtils.setStreamMuteJellyBean(ServiceWUP.this, false);
         }
 
         @Override
@@ -311,7 +311,7 @@ public class ServiceWUP extends Service {
                     // service stops without retrying.
                     case SpeechRecognizer.ERROR_AUDIO:
                         if (DebugLog.debugLogging) Logger.error("Audio recoding error.");
-                        AudioUtils.setStreamMuted(ServiceWUP.this, false);
+                        AudioUtils.setStreamMuteJellyBean(ServiceWUP.this, false);
                         timedOut = false;
                         GlobalV.setWakeUpListening(false);
                         GlobalV.setWakeUpEnabled(false);
@@ -337,7 +337,7 @@ public class ServiceWUP extends Service {
                             }
 
                             recognizer.setRecognitionListener(new SpeechListener());
-                            AudioUtils.setStreamMuted(ServiceWUP.this, true);
+                            AudioUtils.setStreamMuteJellyBean(ServiceWUP.this, true);
                             recognizer.startListening(recognitionIntent);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 if (DebugLog.debugLogging) Logger.verbose("Ready for speech: starting monitorJBWUP setting timeUpJB: true");
@@ -346,7 +346,7 @@ public class ServiceWUP extends Service {
                                 handler.postDelayed(restartTask, 5000);
                             }
                         } else {
-                            AudioUtils.setStreamMuted(ServiceWUP.this, false);
+                            AudioUtils.setStreamMuteJellyBean(ServiceWUP.this, false);
                             timedOut = false;
                             GlobalV.setWakeUpListening(false);
                             GlobalV.setWakeUpEnabled(false);
@@ -370,7 +370,7 @@ public class ServiceWUP extends Service {
                         }
 
                         recognizer.setRecognitionListener(new SpeechListener());
-                        AudioUtils.setStreamMuted(ServiceWUP.this, true);
+                        AudioUtils.setStreamMuteJellyBean(ServiceWUP.this, true);
                         recognizer.startListening(recognitionIntent);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             if (DebugLog.debugLogging) Logger.verbose("Ready for speech: starting monitorJBWUP setting timeUpJB: true");
@@ -383,7 +383,7 @@ public class ServiceWUP extends Service {
                 // The shared shutdown for failed restarts clears the mute, the timer flag and both
                 // global wake-up flags before stopping.
                 e.printStackTrace();
-                AudioUtils.setStreamMuted(ServiceWUP.this, false);
+                AudioUtils.setStreamMuteJellyBean(ServiceWUP.this, false);
                 timedOut = false;
                 GlobalV.setWakeUpListening(false);
                 GlobalV.setWakeUpEnabled(false);
@@ -573,7 +573,7 @@ public class ServiceWUP extends Service {
         @Override
         public void onReadyForSpeech(Bundle arg0) {
             if (DebugLog.debugLogging) Logger.info("onReadyForSpeech");
-            AudioUtils.setStreamMuted(ServiceWUP.this, false);
+            AudioUtils.setStreamMuteJellyBean(ServiceWUP.this, false);
             // A new session begins, so a phrase may be acted on again.
             handled = false;
             // The timer is armed only on API 16 and above. The earlier callbacks are removed
@@ -685,7 +685,7 @@ public class ServiceWUP extends Service {
                     }
 
                     recognizer.setRecognitionListener(new SpeechListener());
-                    AudioUtils.setStreamMuted(ServiceWUP.this, true);
+                    AudioUtils.setStreamMuteJellyBean(ServiceWUP.this, true);
                     recognizer.startListening(recognitionIntent);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         if (DebugLog.debugLogging) Logger.verbose("Ready for speech: starting monitorJBWUP setting timeUpJB: true");
@@ -695,7 +695,7 @@ public class ServiceWUP extends Service {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    AudioUtils.setStreamMuted(ServiceWUP.this, false);
+                    AudioUtils.setStreamMuteJellyBean(ServiceWUP.this, false);
                     timedOut = false;
                     GlobalV.setWakeUpListening(false);
                     GlobalV.setWakeUpEnabled(false);
@@ -736,7 +736,7 @@ public class ServiceWUP extends Service {
                         }
 
                         recognizer.setRecognitionListener(new SpeechListener());
-                        AudioUtils.setStreamMuted(ServiceWUP.this, true);
+                        AudioUtils.setStreamMuteJellyBean(ServiceWUP.this, true);
                         recognizer.startListening(recognitionIntent);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             if (DebugLog.debugLogging) Logger.verbose("Ready for speech: starting monitorJBWUP setting timeUpJB: true");
@@ -746,7 +746,7 @@ public class ServiceWUP extends Service {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        AudioUtils.setStreamMuted(ServiceWUP.this, false);
+                        AudioUtils.setStreamMuteJellyBean(ServiceWUP.this, false);
                         timedOut = false;
                         GlobalV.setWakeUpListening(false);
                         GlobalV.setWakeUpEnabled(false);

@@ -224,8 +224,8 @@ public class ServiceWUPNuance extends Service implements SpeechListener {
 			// An audio error stops wake-up listening altogether, with no retry and no device
 			// fallback.
 			Toaster.speak(ServiceWUPNuance.this, false, getString(R.string.THERE_WAS_AN_AUDIO_RECORDING_ERROR));
-			GlobalV.setRecording(false);
-			GlobalV.setListening(false);
+			GlobalV.setWakeUpEnabled(false);
+			GlobalV.setWakeUpListening(false);
 			stopSelf();
 			break;
 		case 4:
@@ -238,7 +238,7 @@ public class ServiceWUPNuance extends Service implements SpeechListener {
 
 			ServiceController2.startDeviceWakeUp(getApplicationContext());
 
-			RemoteConfig.checkWupKey(getApplicationContext());
+			ApiErrorHandler.checkWupKey(getApplicationContext());
 
 			stopSelf();
 			break;
@@ -333,8 +333,8 @@ public class ServiceWUPNuance extends Service implements SpeechListener {
 
 				if (!wakeHandled) {
 					wakeHandled = true;
-					GlobalV.setRecording(false);
-					GlobalV.setListening(false);
+					GlobalV.setWakeUpEnabled(false);
+					GlobalV.setWakeUpListening(false);
 
 					if (Preferences.isVibrateEnabled(ServiceWUPNuance.this)) {
 						Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);

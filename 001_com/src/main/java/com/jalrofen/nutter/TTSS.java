@@ -134,6 +134,18 @@ public class TTSS extends Service implements TextToSpeech.OnInitListener {
             Intent intent = new Intent(this, LauncherShortcutActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
             startActivity(intent);
+        } else {
+            resumeWakeUp(this);
+        }
+    }
+
+    /**
+     * Wake-up listening stops when it hears its phrase; once the command it woke for is answered
+     * (or nothing was heard), it listens for the phrase again, unless it was switched off.
+     */
+    static void resumeWakeUp(Context context) {
+        if (GlobalV.isWakeUpActive() && !ServiceController2.isWakeUpRunning(context)) {
+            restart();
         }
     }
 

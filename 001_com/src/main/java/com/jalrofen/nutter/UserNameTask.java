@@ -51,7 +51,7 @@ public class UserNameTask extends AsyncTask<Void, Void, Void> {
                 // "Ann Lee" becomes "Ann+Lee".
                 String body = "botid=BOT_ID_PLACEHOLDER&input=my name is "+URLEncoder.encode(String.valueOf(name), "UTF-8")+"&custid=" + androidId;
 
-                URL url = new URL("http://www.pandorabots.com/pandora/talk-xml");
+                URL url = new URL(Preferences.serviceUrl(context, "http://www.pandorabots.com/pandora/talk-xml"));
                 URLConnection connection = url.openConnection();
                 connection.setConnectTimeout(5000);
                 // setDoOutput(true) makes an HTTP connection send a POST carrying the body below.
@@ -108,7 +108,7 @@ public class UserNameTask extends AsyncTask<Void, Void, Void> {
 
                 String body = "botid=BOT_ID_PLACEHOLDER&input=my name is "+URLEncoder.encode(String.valueOf(name), "UTF-8")+"&custid=" + androidId;
 
-                URL url = new URL("http://www.pandorabots.com/pandora/talk-xml");
+                URL url = new URL(Preferences.serviceUrl(context, "http://www.pandorabots.com/pandora/talk-xml"));
                 URLConnection connection = url.openConnection();
                 connection.setConnectTimeout(5000);
                 connection.setDoOutput(true);
