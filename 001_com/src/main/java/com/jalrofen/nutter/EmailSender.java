@@ -13,7 +13,7 @@ import javax.mail.internet.MimeMessage;
 
 /**
  * Sends an email from the user's account through the SMTP server of the settings
- * (Preferences.getSmtpAddress/getSmtpPort/getEmailAccount/getEmailPassword).
+ * (Preferences.getSmtpAddress/getSmtpPort/getEmailAddress/getEmailPassword).
  */
 public class EmailSender {
 
@@ -23,7 +23,7 @@ public class EmailSender {
      */
     public static boolean send(Context context, String to, String subject, String body) {
         String server = Preferences.getSmtpAddress(context);
-        String account = Preferences.getEmailAccount(context);
+        String account = Preferences.getEmailAddress(context);
         String password = Preferences.getEmailPassword(context);
         if (server == null || account == null) {
             if (DebugLog.debugLogging) Logger.warn("EmailSender: no account");

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.speech.RecognitionListener;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 
@@ -79,6 +80,11 @@ public class LauncherShortcutActivity extends Activity implements RecognitionLis
         if (TTSS.apiMode) {
             TTSS.apiMode = false;
             APIHandler.sendResultsArray(context, bundle, 76);
+        } else if (GlobalV.isVoiceSampleRequested()) {
+            // The voices screen asked for some random words: they are kept as a voice sample.
+            GlobalV.setVoiceSampleRequested(false);
+            new AddSpeechReferenceTask(context).execute((Object[]) new String[]{results.get(0), TextUtils.join("|", results)});
+            Toaster.show(context, false, context.getString(R.string.THANK_YOU));
         } else if (TTSS.active) {
             new ActivityHelper(context).execute(results);
         } else if (GlobalV.isIncomingCallActive()) {

@@ -941,8 +941,8 @@ public class Preferences {
     public static void setPasswordVerified(Context ctx, boolean verified) {
         prefs(ctx).edit().putBoolean("password_verified", verified).apply();
     }
-    // The user's email account that EmailSender sends from: its SMTP server's address and port,
-    // the account's address (also its login) and password.
+    // The SMTP server (address and port) of the user's email account that EmailSender sends from;
+    // the account itself is set on the linked-apps page (setEmailAccount).
     public static String getSmtpAddress(Context ctx) {
         return prefs(ctx).getString("smtp_address", null);
     }
@@ -954,18 +954,6 @@ public class Preferences {
     }
     public static void setSmtpPort(Context ctx, int port) {
         prefs(ctx).edit().putInt("smtp_port", port).apply();
-    }
-    public static String getEmailAccount(Context ctx) {
-        return prefs(ctx).getString("email_account", null);
-    }
-    public static void setEmailAccount(Context ctx, String account) {
-        prefs(ctx).edit().putString("email_account", account).apply();
-    }
-    public static String getEmailPassword(Context ctx) {
-        return prefs(ctx).getString("email_password", null);
-    }
-    public static void setEmailPassword(Context ctx, String password) {
-        prefs(ctx).edit().putString("email_password", password).apply();
     }
 
     // area: device
