@@ -1,0 +1,317 @@
+package com.jalrofen.nutter;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.speech.SpeechRecognizer;
+import android.speech.tts.TextToSpeech;
+import android.widget.Toast;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Does the phone's and the user's part around the app under Robolectric, and nothing else: it
+ * presses the speak action, hands each phrase to the recognition listener the app registered, runs
+ * the app's own services when the app starts them, answers the text-to-speech engine's start-up,
+ * and records what the app showed, said, started and changed.
+ */
+public class Phone {
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final List<String> said = new ArrayList<>();
+    public final List<String> shown = new ArrayList<>();
+    public final List<Intent> activities = new ArrayList<>();
+    public final List<Intent> services = new ArrayList<>();
+    private final Deque<String> phrases = new ArrayDeque<>();
+    private final Map<String, ServiceController<? extends Service>> running = new HashMap<>();
+    private final Map<String, Object> settingsBefore;
+    private TextToSpeech engine;
+    private int spokenSeen;
+    private int toastsSeen;
+    private int startId;
+    /** The app asked to listen and no phrase was left to give it. */
+    public boolean listening;
+
+    public Phone() {
+        // AsyncTasks run in order, on the calling thread, so each step finishes before the next.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        settingsBefore = new TreeMap<>(prefs().getAll());
+    }
+
+    public SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(app);
+    }
+
+    /**
+     * Gives the phone its data, as the device's own providers would hold it (stand-ins from
+     * stubs/): contacts, call log, music, calendar and the last known location, from a JSON text:
+     * {"contacts":[{"name","mobile","home","work","email","address","skype"}],
+     *  "calls":[{"number","type":"missed|incoming|outgoing","minutesAgo"}],
+     *  "music":[{"artist","title","path"}],
+     *  "calendar":[{"title","location","inMinutes","minutes","allDay"}],
+     *  "location":{"lat","lon"}}
+     */
+    public Phone load(String json) {
+        try {
+            org.json.JSONObject data = new org.json.JSONObject(json);
+            android.content.ContentResolver resolver = app.getContentResolver();
+            Robolectric.setupContentProvider(stubs.ContactsProvider.class, android.provider.ContactsContract.AUTHORITY);
+            Robolectric.setupContentProvider(stubs.ContactsProvider.class, android.provider.CallLog.AUTHORITY);
+            Robolectric.setupContentProvider(stubs.MediaCalendarProvider.class, "media");
+            Robolectric.setupContentProvider(stubs.MediaCalendarProvider.class, android.provider.CalendarContract.AUTHORITY);
+            org.json.JSONArray contacts = data.optJSONArray("contacts");
+            for (int i = 0; contacts != null && i < contacts.length(); i++) {
+                org.json.JSONObject c = contacts.getJSONObject(i);
+                long id = android.content.ContentUris.parseId(resolver.insert(android.provider.ContactsContract.RawContacts.CONTENT_URI, new android.content.ContentValues()));
+                contactData(id, android.provider.ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, c.getString("name"), 0);
+                contactData(id, android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, c.optString("mobile", null), android.provider.ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
+                contactData(id, android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, c.optString("home", null), android.provider.ContactsContract.CommonDataKinds.Phone.TYPE_HOME);
+                contactData(id, android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, c.optString("work", null), android.provider.ContactsContract.CommonDataKinds.Phone.TYPE_WORK);
+                contactData(id, android.provider.ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE, c.optString("email", null), android.provider.ContactsContract.CommonDataKinds.Email.TYPE_HOME);
+                contactData(id, android.provider.ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE, c.optString("address", null), android.provider.ContactsContract.CommonDataKinds.StructuredPostal.TYPE_HOME);
+                contactData(id, android.provider.ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE, c.optString("skype", null), android.provider.ContactsContract.CommonDataKinds.Im.PROTOCOL_SKYPE);
+            }
+            org.json.JSONArray calls = data.optJSONArray("calls");
+            for (int i = 0; calls != null && i < calls.length(); i++) {
+                org.json.JSONObject c = calls.getJSONObject(i);
+                android.content.ContentValues v = new android.content.ContentValues();
+                v.put(android.provider.CallLog.Calls.NUMBER, c.getString("number"));
+                String type = c.optString("type", "incoming");
+                v.put(android.provider.CallLog.Calls.TYPE, "missed".equals(type) ? android.provider.CallLog.Calls.MISSED_TYPE
+                        : "outgoing".equals(type) ? android.provider.CallLog.Calls.OUTGOING_TYPE : android.provider.CallLog.Calls.INCOMING_TYPE);
+                v.put(android.provider.CallLog.Calls.DATE, System.currentTimeMillis() - c.optLong("minutesAgo", i) * 60000L);
+                resolver.insert(android.provider.CallLog.Calls.CONTENT_URI, v);
+                if ("outgoing".equals(type)) org.robolectric.shadows.ShadowCallLogCalls.setLastOutgoingCall(c.getString("number"));
+            }
+            org.json.JSONArray music = data.optJSONArray("music");
+            for (int i = 0; music != null && i < music.length(); i++) {
+                org.json.JSONObject m = music.getJSONObject(i);
+                android.content.ContentValues v = new android.content.ContentValues();
+                v.put(android.provider.MediaStore.Audio.Media.DATA, m.getString("path"));
+                v.put(android.provider.MediaStore.Audio.Media.ARTIST, m.getString("artist"));
+                v.put(android.provider.MediaStore.Audio.Media.TITLE, m.getString("title"));
+                v.put(android.provider.MediaStore.Audio.Media.DISPLAY_NAME, new java.io.File(m.getString("path")).getName());
+                resolver.insert(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v);
+            }
+            org.json.JSONArray events = data.optJSONArray("calendar");
+            if (events != null) {
+                android.content.ContentValues cal = new android.content.ContentValues();
+                cal.put(android.provider.CalendarContract.Calendars.ACCOUNT_NAME, "phone");
+                cal.put(android.provider.CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, "phone");
+                long calendar = android.content.ContentUris.parseId(resolver.insert(android.provider.CalendarContract.Calendars.CONTENT_URI, cal));
+                for (int i = 0; i < events.length(); i++) {
+                    org.json.JSONObject e = events.getJSONObject(i);
+                    long begin = System.currentTimeMillis() + e.optLong("inMinutes", 60) * 60000L;
+                    android.content.ContentValues v = new android.content.ContentValues();
+                    v.put(android.provider.CalendarContract.Instances.EVENT_ID, i + 1);
+                    v.put(android.provider.CalendarContract.Instances.CALENDAR_ID, calendar);
+                    v.put(android.provider.CalendarContract.Instances.TITLE, e.getString("title"));
+                    v.put(android.provider.CalendarContract.Instances.BEGIN, begin);
+                    v.put(android.provider.CalendarContract.Instances.END, begin + e.optLong("minutes", 60) * 60000L);
+                    v.put(android.provider.CalendarContract.Instances.ALL_DAY, e.optBoolean("allDay") ? 1 : 0);
+                    v.put(android.provider.CalendarContract.Instances.EVENT_LOCATION, e.optString("location", null));
+                    resolver.insert(android.provider.CalendarContract.Instances.CONTENT_URI, v);
+                }
+            }
+            org.json.JSONObject where = data.optJSONObject("location");
+            if (where != null) {
+                android.location.Location location = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+                location.setLatitude(where.getDouble("lat"));
+                location.setLongitude(where.getDouble("lon"));
+                location.setTime(System.currentTimeMillis());
+                android.location.LocationManager lm = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+                for (String provider : new String[]{android.location.LocationManager.GPS_PROVIDER, android.location.LocationManager.NETWORK_PROVIDER}) {
+                    shadowOf(lm).setProviderEnabled(provider, true);
+                    shadowOf(lm).simulateLocation(location);
+                }
+            }
+        } catch (org.json.JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        return this;
+    }
+
+    private void contactData(long id, String mimeType, String value, int type) {
+        if (value == null) return;
+        android.content.ContentValues v = new android.content.ContentValues();
+        v.put(android.provider.ContactsContract.Data.RAW_CONTACT_ID, id);
+        v.put(android.provider.ContactsContract.Data.MIMETYPE, mimeType);
+        v.put(android.provider.ContactsContract.Data.DATA1, value);
+        v.put(android.provider.ContactsContract.Data.DATA2, type);
+        if (android.provider.ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE.equals(mimeType)) {
+            v.put(android.provider.ContactsContract.CommonDataKinds.Im.PROTOCOL, type);
+        }
+        app.getContentResolver().insert(android.provider.ContactsContract.Data.CONTENT_URI, v);
+    }
+
+    /** Starts the launcher screen as the launcher does. */
+    public ActivityController<ActivityHomeFragment> launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setComponent(new ComponentName(app, ActivityHomeFragment.class));
+        ActivityController<ActivityHomeFragment> home = Robolectric.buildActivity(ActivityHomeFragment.class, intent).setup();
+        pump();
+        return home;
+    }
+
+    /** Presses the speak action (as the launcher shortcut does) and says the phrases in order. */
+    public Phone say(String... said) {
+        phrases.addAll(Arrays.asList(said));
+        listening = false;
+        Intent speak = new Intent(app, LauncherShortcutActivity.class);
+        speak.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+        app.startActivity(speak);
+        pump();
+        return this;
+    }
+
+    /** Runs the main looper, the app's services and the listening steps until nothing is left. */
+    public void pump() {
+        for (int round = 0; round < 500; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean busy = false;
+            ShadowApplication shadow = shadowOf(app);
+            Intent service;
+            while ((service = shadow.getNextStartedService()) != null) {
+                services.add(service);
+                busy |= runService(service);
+            }
+            while ((service = shadow.getNextStoppedService()) != null) {
+                ServiceController<? extends Service> c = running.remove(className(service));
+                if (c != null) { c.destroy(); busy = true; }
+            }
+            TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+            if (tts != null && tts != engine) {
+                engine = tts;
+                spokenSeen = 0;
+                shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+                busy = true;
+            }
+            if (engine != null) {
+                List<String> spoken = shadowOf(engine).getSpokenTextList();
+                for (; spokenSeen < spoken.size(); spokenSeen++) said.add(spoken.get(spokenSeen));
+            }
+            List<Toast> toasts = shadow.getShownToasts();
+            for (; toastsSeen < toasts.size(); toastsSeen++) shown.add(textOf(toasts.get(toastsSeen)));
+            Intent activity;
+            boolean listen = false;
+            while ((activity = shadow.getNextStartedActivity()) != null) {
+                activities.add(activity);
+                if (activity.getComponent() != null && LauncherShortcutActivity.class.getName().equals(activity.getComponent().getClassName())) {
+                    listen = true;
+                    startActivity(activity);
+                }
+            }
+            if (listen) {
+                SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+                if (!phrases.isEmpty() && recognizer != null && !shadowOf(recognizer).isDestroyed()) {
+                    Bundle results = new Bundle();
+                    results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(phrases.poll().split("\\|"))));
+                    shadowOf(recognizer).triggerOnResults(results);
+                } else {
+                    listening = true;
+                }
+                busy = true;
+            }
+            if (!busy) return;
+        }
+    }
+
+    private static String textOf(Toast toast) {
+        android.view.View view = toast.getView();
+        if (view instanceof android.widget.TextView) return ((android.widget.TextView) view).getText().toString();
+        Object text = org.robolectric.util.ReflectionHelpers.getField(shadowOf(toast), "text");
+        return text == null ? "" : text.toString();
+    }
+
+    private static String className(Intent intent) {
+        return intent.getComponent() == null ? "" : intent.getComponent().getClassName();
+    }
+
+    /** Android runs the app's own services; intents to other apps are only recorded. */
+    @SuppressWarnings("unchecked")
+    private boolean runService(Intent intent) {
+        if (intent.getComponent() == null || !app.getPackageName().equals(intent.getComponent().getPackageName())) return false;
+        String name = className(intent);
+        try {
+            ServiceController<? extends Service> c = running.get(name);
+            if (c == null) {
+                c = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                running.put(name, c);
+            }
+            c.withIntent(intent).startCommand(0, ++startId);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Starts one of the app's activities as Android would. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> ActivityController<T> startActivity(Intent intent) {
+        try {
+            return Robolectric.buildActivity((Class<T>) Class.forName(className(intent)), intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** Starts the local replacement of the web services and points the app's setting at it. */
+    public stubs.LocalWebServer web() {
+        try {
+            stubs.LocalWebServer server = stubs.LocalWebServer.start(0);
+            Preferences.setServiceAddress(app, server.baseUrl());
+            return server;
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The broadcasts the app sent. */
+    public List<Intent> broadcasts() {
+        return shadowOf(app).getBroadcastIntents();
+    }
+
+    /** The last activity the app started, or null. */
+    public Intent lastActivity() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+    }
+
+    /** The last thing the app said, or null. */
+    public String lastSaid() {
+        return said.isEmpty() ? null : said.get(said.size() - 1);
+    }
+
+    /** Settings that differ from when the phone was made. */
+    public Map<String, String> changedSettings() {
+        Map<String, String> changed = new TreeMap<>();
+        for (Map.Entry<String, ?> e : prefs().getAll().entrySet()) {
+            Object before = settingsBefore.get(e.getKey());
+            if (before == null || !before.equals(e.getValue())) changed.put(e.getKey(), String.valueOf(e.getValue()));
+        }
+        return changed;
+    }
+}
