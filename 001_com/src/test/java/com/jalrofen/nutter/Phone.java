@@ -177,14 +177,21 @@ public class Phone {
         return home;
     }
 
-    /** Presses the speak action (as the launcher shortcut does) and says the phrases in order. */
+    /**
+     * Says the phrases in order: each time the app has stopped listening and phrases are left, the
+     * user presses the speak action (as the launcher shortcut does) again.
+     */
     public Phone say(String... said) {
         phrases.addAll(Arrays.asList(said));
-        listening = false;
-        Intent speak = new Intent(app, LauncherShortcutActivity.class);
-        speak.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-        app.startActivity(speak);
-        pump();
+        int left;
+        do {
+            left = phrases.size();
+            listening = false;
+            Intent speak = new Intent(app, LauncherShortcutActivity.class);
+            speak.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+            app.startActivity(speak);
+            pump();
+        } while (!phrases.isEmpty() && phrases.size() < left);
         return this;
     }
 
