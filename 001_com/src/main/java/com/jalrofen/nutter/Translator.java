@@ -133,12 +133,13 @@ public class Translator {
 
 			if (saymode) { // translate the last spoken text, detecting its language
 				
-				// The pending pair holds the target language name and the source text. It is set
-				// before the translation call, so it stays set even if that call throws.
-				GlobalV.setPendingPair(new Pair<String, String>(targetLanguage.toString(), GlobalV.getLastSpoken()));
             	// This blocks the calling thread for one second. An interrupt lands in the catch
             	// below and leaves the result null.
             	Thread.sleep(1000);
+				// The pending pair holds the target language name and the source text, read after
+				// the wait for the clipboard text. It is set before the translation call, so it
+				// stays set even if that call throws.
+				GlobalV.setPendingPair(new Pair<String, String>(targetLanguage.toString(), GlobalV.getLastSpoken()));
 				// Here the source language is auto-detected. The other branch always treats the
 				// text as English.
 				trans = com.b.a.b.a_2.a(GlobalV.getLastSpoken(), com.b.a.a.a_2.AUTO_DETECT, targetLanguage);

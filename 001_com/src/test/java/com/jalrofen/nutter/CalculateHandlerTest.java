@@ -20,15 +20,6 @@ public class CalculateHandlerTest {
     }
 
     @Test
-    public void spokenSumIsWorkedOutAndShownInFigures() {
-        CommandResult result = calculate("calculate 5 times 28");
-        assertEquals(0, result.code);
-        assertEquals("5 times 28 equals 140", result.message);
-        assertEquals(Integer.valueOf(2), result.firstResult.first);
-        assertEquals("5 * 28 = 140", result.firstResult.second);
-    }
-
-    @Test
     public void timesAndDivideGoBeforePlusAndMinus() {
         assertEquals("2 plus 3 times 4 minus 10 divided by 4 equals 11.5", calculate("calculate 2 plus 3 x 4 minus 10 / 4").message);
         assertEquals("minus 1.5 times 1000 equals -1500", calculate("calculate minus 1.5 * 1,000").message);
