@@ -57,9 +57,28 @@ public class Phone {
     public boolean listening;
 
     public Phone() {
-        // AsyncTasks run in order, on the calling thread, so each step finishes before the next.
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // AsyncTasks run one at a time on a worker thread, as on a phone, while the main thread
+        // goes on handling what they post; each has finished before the next step.
+        ShadowPausedAsyncTask.overrideExecutor(Phone::inBackground);
         settingsBefore = new TreeMap<>(prefs().getAll());
+    }
+
+    private static void inBackground(Runnable work) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            work.run();
+            return;
+        }
+        Thread worker = new Thread(work, "AsyncTask");
+        worker.start();
+        while (worker.isAlive()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                worker.join(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
     }
 
     public SharedPreferences prefs() {
