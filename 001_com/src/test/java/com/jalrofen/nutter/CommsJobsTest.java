@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -277,16 +276,6 @@ public class CommsJobsTest {
     @Test
     public void checkIn() {
         Phone p = phone();
-        // The command's work runs off the main thread, as on a phone: it waits for a location fix.
-        ShadowPausedAsyncTask.overrideExecutor(task -> {
-            Thread worker = new Thread(task);
-            worker.start();
-            try {
-                worker.join();
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        });
         // The location service is kept in a static field; an earlier test's one would be stale.
         ReflectionHelpers.setStaticField(LocationFinder.class, "locationManager", null);
         install(p.app, "com.joelapenna.foursquared");

@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.location.Address;
 import android.location.Geocoder;
-import android.os.Looper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -23,9 +22,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +32,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.LocalWebServer;
 
@@ -157,27 +152,11 @@ public class InfoCommandsTest {
         assertEquals("where is the station", p.lastActivity().getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /**
-     * Says a phrase with the app's tasks on a worker thread, as Android runs them, while the UI
-     * thread goes on: the clipboard form waits there for the UI thread's copy of the clipboard.
-     */
-    private void sayWithWorker(String phrase) throws InterruptedException {
-        ExecutorService worker = Executors.newSingleThreadExecutor();
-        ShadowPausedAsyncTask.overrideExecutor(worker);
-        p.say(phrase);
-        worker.shutdown();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        while (!worker.awaitTermination(10, TimeUnit.MILLISECONDS)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        p.pump();
-    }
-
     @Test
-    public void translateTheClipboard() throws InterruptedException {
+    public void translateTheClipboard() {
         ClipboardManager clipboard = (ClipboardManager) p.app.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("text", "good morning"));
-        sayWithWorker("translate the clipboard to german");
+        p.say("translate the clipboard to german");
         assertEquals("[de] good morning", p.lastSaid());
         p.say("show translation");
         assertEquals("http://translate.google.com/#auto/de/good%20morning", opened());
