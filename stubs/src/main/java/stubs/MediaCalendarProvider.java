@@ -4,7 +4,8 @@
 //   content://media/external/audio/media            table audio (_id, _data, artist, title, _display_name)
 //   content://com.android.calendar/calendars        table calendars (_id, account_name, calendar_displayName, visible)
 //   content://com.android.calendar/instances        table instances (_id, event_id, calendar_id, title, begin, end,
-//                                                     allDay, eventLocation, startDay, startMinute)
+//                                                     allDay, eventLocation, startDay, startMinute; the last two
+//                                                     follow from begin when not given)
 //   content://com.android.calendar/instances/when/<begin>/<end>   the instances overlapping that range
 //   content://com.android.calendar/attendees        table attendees (_id, event_id, attendeeName)
 // Register it for one authority from a test or the start, e.g.
@@ -17,9 +18,11 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.text.format.Time;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 public class MediaCalendarProvider extends ContentProvider {
 
@@ -61,6 +64,14 @@ public class MediaCalendarProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
+        // As the calendar provider does, an instance's start day and minute follow from its begin
+        // (local time), for the readers' "startDay ASC, startMinute ASC" order.
+        if ("instances".equals(table(uri)) && values.containsKey("begin") && !values.containsKey("startDay")) {
+            long begin = values.getAsLong("begin");
+            int offset = TimeZone.getDefault().getOffset(begin);
+            values.put("startDay", Time.getJulianDay(begin, offset / 1000));
+            values.put("startMinute", (int) (((begin + offset) % 86400000L + 86400000L) % 86400000L / 60000));
+        }
         return ContentUris.withAppendedId(uri, db.insert(table(uri), null, values));
     }
 
