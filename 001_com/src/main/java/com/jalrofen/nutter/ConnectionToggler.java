@@ -73,6 +73,7 @@ public class ConnectionToggler
     					}
     					else
     					{
+    						newState = true;
     						toReturn.message = context.getString(R.string.WIFI_IS_ALREADY_ON);    						
     					}
     				}

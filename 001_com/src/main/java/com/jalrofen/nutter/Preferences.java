@@ -977,6 +977,13 @@ public class Preferences {
     public static void setSuCommand(Context ctx, String command) {
         prefs(ctx).edit().putString("su_command", command).apply();
     }
+    /** The command that opens the device's plain shell; "sh" unless a run points it at a stand-in. */
+    public static String getShellCommand(Context ctx) {
+        return prefs(ctx).getString("shell_command", "sh");
+    }
+    public static void setShellCommand(Context ctx, String command) {
+        prefs(ctx).edit().putString("shell_command", command).apply();
+    }
 
     // area: info
     /** The star sign saved with the birth date (saveBirthDate), null until one is saved. */

@@ -16,8 +16,9 @@ public class ShellRunner {
 		}
 	}
 
+	/** Runs the command in the device's shell. */
 	public static String execute(String command) throws ShellException {
-		return execute(command, null);
+		return execute(Preferences.getShellCommand(GlobalV.getAppContext()), command);
 	}
 
 	/**

@@ -114,7 +114,10 @@ public class TTSS extends Service implements TextToSpeech.OnInitListener {
         if (apiMode && language != null) {
             tts.setLanguage(new Locale(language, GlobalV.getLocaleIso() == null ? "" : GlobalV.getLocaleIso()));
         }
-        tts.speak(words, TextToSpeech.QUEUE_FLUSH, new Bundle(), "nutter");
+        Bundle params = new Bundle();
+        double volume = AudioUtils.applyVolume(this);
+        if (volume > 0) params.putFloat(TextToSpeech.Engine.KEY_PARAM_VOLUME, (float) volume);
+        tts.speak(words, TextToSpeech.QUEUE_FLUSH, params, "nutter");
     }
 
     /** The reply is spoken (or there was none): answer the calling app, run root work, listen. */

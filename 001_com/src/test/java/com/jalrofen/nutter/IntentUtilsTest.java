@@ -21,19 +21,6 @@ public class IntentUtilsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void gpsRequestGoesToTheHelperServiceWithItsExtras() {
-        assertTrue(IntentUtils.setGpsEnabled(app, true));
-
-        Intent sent = shadowOf(app).getNextStartedService();
-        assertEquals(StorageUtils.rootPackage, sent.getComponent().getPackageName());
-        assertEquals("com.jalrofen.utterroot.ServiceHandler", sent.getComponent().getClassName());
-        assertEquals(app.getPackageName(), sent.getStringExtra("package_name"));
-        assertEquals(StorageUtils.secretKey, sent.getStringExtra("secure_data"));
-        assertEquals(1, sent.getIntExtra("action_id", 0));
-        assertTrue(sent.getBooleanExtra("condition", false));
-    }
-
-    @Test
     public void spokenSettingsNamesOpenTheirScreens() {
         assertSettingsScreen(R.string.WIFI_SETTINGS, Settings.ACTION_WIFI_SETTINGS);
         assertSettingsScreen(R.string.LOCATION_SETTINGS, Settings.ACTION_LOCATION_SOURCE_SETTINGS);

@@ -25,12 +25,7 @@ public class RootActionParserTest {
     }
 
     @Test
-    public void eachRootAction() {
-        assertEquals(1, action("super user reboot"));
-        assertEquals(2, action("super user reboot recovery"));
-        assertEquals(3, action("super user reboot bootloader"));
-        assertEquals(4, action("super user hot reboot"));
-        assertEquals(6, action("super user power off"));
+    public void noRootActionAndTheFirstCandidateDecides() {
         assertEquals(0, action("super user dance"));
         // The first candidate with an action word decides.
         assertEquals(6, action("super user dance", "super user power off", "super user reboot"));

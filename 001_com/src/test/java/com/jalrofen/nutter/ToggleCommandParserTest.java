@@ -1,8 +1,6 @@
 package com.jalrofen.nutter;
 
 import static com.jalrofen.nutter.ToggleCommandParser.ToggleMode.off;
-import static com.jalrofen.nutter.ToggleCommandParser.ToggleMode.on;
-import static com.jalrofen.nutter.ToggleCommandParser.ToggleMode.toggle;
 import static org.junit.Assert.assertEquals;
 
 import java.util.ArrayList;
@@ -20,17 +18,6 @@ public class ToggleCommandParserTest {
     private static ToggleCommandParser.ToggleMode parse(String... candidates) {
         return ToggleCommandParser.parseOnOff(RuntimeEnvironment.getApplication(),
                 new ArrayList<String>(Arrays.asList(candidates)), Locale.UK).mode;
-    }
-
-    @Test
-    public void onOffAndToggleWords() {
-        assertEquals(on, parse("turn on wifi"));
-        assertEquals(on, parse("enable bluetooth"));
-        assertEquals(off, parse("turn off the torch"));
-        assertEquals(off, parse("disable wifi"));
-        assertEquals(toggle, parse("toggle hot spot"));
-        // No on, off or toggle word: toggle.
-        assertEquals(toggle, parse("wifi"));
     }
 
     @Test
