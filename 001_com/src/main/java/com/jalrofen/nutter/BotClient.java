@@ -21,15 +21,16 @@ import java.util.Locale;
 public class BotClient {
 
 	/**
-	 * Null ends the chat: when the user cancels it, and when there is no network, no answer or
-	 * an error answer (a reply without <that>).
+	 * Null ends the chat: when the user cancels it or says nothing (a chat under unknown action 5
+	 * asks again with the empty unknown phrase), and when there is no network, no answer or an
+	 * error answer (a reply without <that>).
 	 */
 	public static String getResponse(Context context, String input, Locale locale) {
 		if (DebugLog.debugLogging) Logger.info(BotClient.class.getSimpleName() + ": getResponse: " + input);
 		long start = System.currentTimeMillis();
 		String response = null;
 
-		if (input != null && !CommandChecker.isCancelWord(context, input.toLowerCase(locale).trim())
+		if (input != null && !input.trim().isEmpty() && !CommandChecker.isCancelWord(context, input.toLowerCase(locale).trim())
 				&& NetworkUtils.isNetworkAvailable(context)) {
 			try {
 				String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);

@@ -185,9 +185,9 @@ public final class IntentUtils {
         return startActivity(context, activityClass, newTask);
     }
 
-    /** Shows the heard words in the results window. */
+    /** Shows the heard words in the results window (a copy: CommandHandler clears its list). */
     public static void openWordList(Context context, ArrayList<String> words) {
-        GlobalV.setPendingList(words);
+        GlobalV.setPendingList(new ArrayList<String>(words));
         StandOutWindow.a(context, ServiceResultsWindow.class, 1);
     }
 

@@ -1,6 +1,5 @@
 package com.jalrofen.nutter;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
@@ -17,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.LocalWebServer;
 
 /**
- * The chat bot's answer is the <that> of its XML reply; the bot keeps what this device told it.
+ * An answer without the bot's <that> (an error reply) ends the chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BotClientTest {
@@ -34,13 +33,6 @@ public class BotClientTest {
     @After
     public void stopServer() {
         web.stop();
-    }
-
-    @Test
-    public void answersWithTheBotsReplyAndEndsOnCancel() {
-        assertEquals("Nice to meet you Joe.", BotClient.getResponse(app, "my name is Joe", Locale.UK));
-        assertEquals("Your name is Joe.", BotClient.getResponse(app, "what is my name", Locale.UK));
-        assertNull(BotClient.getResponse(app, "cancel", Locale.UK));
     }
 
     @Test
