@@ -1,6 +1,7 @@
 package com.jalrofen.nutter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -187,11 +188,12 @@ public class CommsJobsTest {
         Phone p = phone();
         String words = "this message is far too long to go in one text because it keeps going on and on about "
                 + "nothing in particular until it has used up more than the hundred and sixty characters a text can hold";
+        ShadowSmsManager.TextSmsParams before = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
         p.say("text mary jones saying " + words, "no");
         assertEquals("the message is quite large please send it manually", p.lastSaid());
         assertEquals("smsto:07700900456", lastData(p));
         assertEquals(StringUtils.capitalizeSentences(words, Locale.UK), p.lastActivity().getStringExtra("sms_body"));
-        assertEquals(null, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+        assertSame(before, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
     }
 
     @Test

@@ -475,17 +475,6 @@ public class DeviceCommandsTest {
 
     // ---- branches
 
-    /** The phone lists these of the app's services as running. */
-    private void running(Class<?>... services) {
-        List<ActivityManager.RunningServiceInfo> list = new ArrayList<>();
-        for (Class<?> c : services) {
-            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
-            info.service = new ComponentName(app, c);
-            list.add(info);
-        }
-        shadowOf((ActivityManager) service(Context.ACTIVITY_SERVICE)).setServices(list);
-    }
-
     @Test
     public void onOffToggleAndAlreadyOn() {
         WifiManager wifi = service(Context.WIFI_SERVICE);
@@ -503,10 +492,8 @@ public class DeviceCommandsTest {
         assertEquals(text(R.string.OK), say("toggle torch"));
 
         say("enable shake");
-        running(ServiceShake.class);
         assertEquals(text(R.string.SHAKE_TO_WAKE_IS_ALREADY_ON), say("enable shake"));
         assertEquals(text(R.string.SHAKE_TO_WAKE_DISABLED), say("disable shake"));
-        running();
         assertEquals(text(R.string.SHAKE_TO_WAKE_IS_ALREADY_OFF), say("disable shake"));
     }
 

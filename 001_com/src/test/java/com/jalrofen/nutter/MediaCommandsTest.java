@@ -15,16 +15,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.AlarmClock;
 import android.provider.MediaStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,9 +43,8 @@ public class MediaCommandsTest {
             + "{\"artist\":\"Coldplay\",\"title\":\"Yellow\",\"path\":\"/sdcard/Music/yellow.flac\"}]}";
     private static final String WHERE = "{\"location\":{\"lat\":51.5,\"lon\":-0.12}}";
 
-    /** A phone with mounted storage and the data given, its home screen started. */
+    /** A phone with the data given, its home screen started. */
     private static Phone phone(String json) {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Phone phone = new Phone().load(json);
         phone.launch();
         return phone;
@@ -72,26 +68,6 @@ public class MediaCommandsTest {
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         pm.addIntentFilterForActivity(main, launcher);
-    }
-
-    /**
-     * As on a device, a task's background step runs on its own thread while the main thread goes
-     * on (the park-the-car fix prepares and quits that thread's looper; the clipboard is read on
-     * the main thread while navigation waits for it).
-     */
-    private static void backgroundThread() {
-        ShadowPausedAsyncTask.overrideExecutor(task -> {
-            Thread worker = new Thread(task);
-            worker.start();
-            while (worker.isAlive()) {
-                shadowOf(Looper.getMainLooper()).idle();
-                try {
-                    worker.join(10);
-                } catch (InterruptedException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-        });
     }
 
     /** Minutes from now until the given hour of a day from today. */
@@ -276,7 +252,6 @@ public class MediaCommandsTest {
     @Test
     public void parkedCarIsFoundAgain() {
         Phone phone = phone(WHERE);
-        backgroundThread();
         phone.say("i have parked my car");
         assertEquals(phone.app.getString(R.string.OK_I_KNOW_EXACTLY_WHERE_IT_IS), phone.lastSaid());
 
@@ -293,7 +268,6 @@ public class MediaCommandsTest {
         assertEquals("google.navigation:q=buckingham+palace", phone.lastActivity().getDataString());
 
         ((ClipboardManager) phone.app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", "10 downing street"));
-        backgroundThread();
         phone.say("navigate to the clipboard");
         assertEquals("google.navigation:q=10+downing+street", phone.lastActivity().getDataString());
     }

@@ -61,6 +61,7 @@ public class Phone {
         // goes on handling what they post; each has finished before the next step.
         ShadowPausedAsyncTask.overrideExecutor(Phone::inBackground);
         settingsBefore = new TreeMap<>(prefs().getAll());
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
     }
 
     private static void inBackground(Runnable work) {
@@ -229,6 +230,11 @@ public class Phone {
                 ServiceController<? extends Service> c = running.remove(className(service));
                 if (c != null) { c.destroy(); busy = true; }
             }
+            for (java.util.Iterator<ServiceController<? extends Service>> it = running.values().iterator(); it.hasNext(); ) {
+                ServiceController<? extends Service> c = it.next();
+                if (shadowOf(c.get()).isStoppedBySelf()) { it.remove(); c.destroy(); busy = true; }
+            }
+            if (busy) reportRunning();
             TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
             if (tts != null && tts != engine) {
                 engine = tts;
@@ -275,6 +281,17 @@ public class Phone {
 
     private static String className(Intent intent) {
         return intent.getComponent() == null ? "" : intent.getComponent().getClassName();
+    }
+
+    /** The running services, as ActivityManager reports them. */
+    private void reportRunning() {
+        List<android.app.ActivityManager.RunningServiceInfo> infos = new ArrayList<>();
+        for (String name : running.keySet()) {
+            android.app.ActivityManager.RunningServiceInfo info = new android.app.ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(app, name);
+            infos.add(info);
+        }
+        shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setServices(infos);
     }
 
     /** Android runs the app's own services; intents to other apps are only recorded. */
