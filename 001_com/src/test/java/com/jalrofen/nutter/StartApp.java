@@ -27,7 +27,8 @@ import java.nio.file.Files;
  * The start (README "Start"): starts the app the way a phone would and prints what it then did.
  * -Ddata=FILE gives the phone its contacts, calls, music, calendar and location (Phone.load's JSON);
  * -Dscreen=NAME opens a screen as its row would; -Dsay="phrase;next phrase" presses the speak action
- * and says the phrases in order; -Dpng=FILE is where the screen is drawn (target/start.png).
+ * and says the phrases in order; -Dpng=FILE is where the screen is drawn (target/start.png);
+ * -Droot=true gives the phone a root shell (the stand-in in stubs/) and the user's consent to use it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +49,12 @@ public class StartApp {
             phone.load(new String(Files.readAllBytes(new File(data).toPath()), StandardCharsets.UTF_8));
         }
         stubs.LocalWebServer server = phone.web();
+        if (Boolean.getBoolean("root")) {
+            stubs.DeviceShell device = stubs.DeviceShell.create(Files.createTempDirectory("device").toFile(), "performance", "ondemand", "powersave");
+            Preferences.setSuCommand(phone.app, device.command());
+            Preferences.setShellCommand(phone.app, device.command());
+            Preferences.setRootAccessAccepted(phone.app, true);
+        }
         Activity shown = phone.launch().get();
         // The first-run steps come two seconds after the screen shows, from a timer thread.
         Thread.sleep(2500);
