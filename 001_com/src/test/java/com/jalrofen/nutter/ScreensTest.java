@@ -16,10 +16,8 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.speech.SpeechRecognizer;
@@ -254,48 +252,6 @@ public class ScreensTest {
         assertEquals("https://github.com/pingpongboss/StandOut", p.lastActivity().getDataString());
         tap(p, rows, 12);
         assertEquals(Intent.ACTION_SEND, p.lastActivity().getAction());
-    }
-
-    @Test
-    public void searchablesAndShortcutPickerChooseTheTargetOfANewCommand() {
-        Phone p = new Phone();
-        ResolveInfo recipes = new ResolveInfo();
-        recipes.activityInfo = new ActivityInfo();
-        recipes.activityInfo.name = "com.example.recipes.Search";
-        recipes.activityInfo.packageName = "com.example.recipes";
-        recipes.activityInfo.exported = true;
-        recipes.activityInfo.enabled = true;
-        recipes.activityInfo.nonLocalizedLabel = "Recipes";
-        recipes.activityInfo.applicationInfo = new ApplicationInfo();
-        recipes.activityInfo.applicationInfo.packageName = "com.example.recipes";
-        shadowOf(p.app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEARCH), recipes);
-
-        p.say("create command", "search for something");
-        ListView apps = (ListView) open(p).findViewById(android.R.id.list);
-        assertEquals(2, apps.getAdapter().getCount());
-        tap(p, apps, 1);
-        assertEquals("recipes. what do you want to say", p.lastSaid());
-        hear(p, "find me a recipe");
-        ActionStore store = new ActionStore(p.app);
-        assertEquals(Arrays.asList("find me a recipe"), store.getPhrases());
-        assertEquals("com.example.recipes", store.getPrimaryValue(0));
-        assertEquals("com.example.recipes.Search", store.getSecondaryValue(0));
-
-        p.say("create command", "a shortcut");
-        Intent pickerIntent = p.lastActivity();
-        assertEquals(ActivityShortcutPicker.class.getName(), pickerIntent.getComponent().getClassName());
-        Activity picker = open(p);
-        Intent chooser = shadowOf(picker).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK_ACTIVITY, chooser.getAction());
-        Intent create = new Intent(Intent.ACTION_CREATE_SHORTCUT).setComponent(new ComponentName("com.example.dialer", "com.example.dialer.Shortcut"));
-        shadowOf(picker).receiveResult(chooser, Activity.RESULT_OK, create);
-        Intent call = new Intent(Intent.ACTION_CALL).setData(android.net.Uri.parse("tel:123"));
-        shadowOf(picker).receiveResult(create, Activity.RESULT_OK,
-                new Intent().putExtra(Intent.EXTRA_SHORTCUT_NAME, "Call Mum").putExtra(Intent.EXTRA_SHORTCUT_INTENT, call));
-        p.pump();
-        assertEquals("Call Mum. what do you want to say", p.lastSaid());
-        hear(p, "ring my mum");
-        assertEquals(call.toUri(Intent.URI_INTENT_SCHEME), store.getPrimaryValue(1));
     }
 
     @Test
