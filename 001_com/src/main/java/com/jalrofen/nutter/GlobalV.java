@@ -1223,16 +1223,4 @@ public class GlobalV extends Application
     public static void setFailedFlag(boolean mode) { failedFlag = mode; }
     private static String status;
     public static void setStatus(String text) { status = text; }
-
-    // area: screens
-
-    // area: voice
-
-    // area: comms
-
-    // area: device
-
-    // area: info
-
-    // area: media
 }

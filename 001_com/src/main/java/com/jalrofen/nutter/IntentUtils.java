@@ -779,21 +779,11 @@ public final class IntentUtils {
         return showTaskList(context);
     }
 
-    // area: screens
-
-    // area: voice
-
-    // area: comms
-
-    // area: device
-
-    // area: info
     /** Google Earth flies to the place it is asked to search for. */
     public static boolean flyToPlace(Context context, String place) {
         return searchInApp(context, Intent.ACTION_SEARCH, "com.google.earth", place);
     }
 
-    // area: media
     /** Whether the file explorer with the id (1 to 6, as launchExplorer1..6) is installed. */
     public static boolean isExplorerInstalled(Context context, int explorerId) {
         return isPackageInstalled(context, EXPLORER_PACKAGES[explorerId - 1]);

@@ -898,8 +898,6 @@ public class Preferences {
         return address == null ? url : url.replaceFirst("^https?://[^/]+", address);
     }
 
-    // area: screens
-
     /** The first-run steps are through (StartupTask). */
     public static void setSetUp(Context ctx, boolean setUp) {
         prefs(ctx).edit().putBoolean("set_up", setUp).apply();
@@ -935,9 +933,6 @@ public class Preferences {
         prefs(ctx).edit().putBoolean("proof_read", enabled).apply();
     }
 
-    // area: voice
-
-    // area: comms
     public static void setPasswordVerified(Context ctx, boolean verified) {
         prefs(ctx).edit().putBoolean("password_verified", verified).apply();
     }
@@ -956,7 +951,6 @@ public class Preferences {
         prefs(ctx).edit().putInt("smtp_port", port).apply();
     }
 
-    // area: device
     /**
      * The second and third wave values: the shortest and longest gap (ms) between the two passes
      * of a wave.
@@ -985,13 +979,11 @@ public class Preferences {
         prefs(ctx).edit().putString("shell_command", command).apply();
     }
 
-    // area: info
     /** The star sign saved with the birth date (saveBirthDate), null until one is saved. */
     public static String getStarSign(Context ctx) {
         return prefs(ctx).getString("star_sign", null);
     }
 
-    // area: media
     /**
      * The file explorer chosen for browsing directories, by the ids of IntentUtils.launchExplorer1..6;
      * 0 when none was chosen.
