@@ -49,7 +49,7 @@ public class AccessibilityFragment extends Fragment implements View.OnClickListe
             Toast.makeText(getActivity(), getString(R.string.DISABLED_DURING_TUTORIAL), Toast.LENGTH_SHORT).show();
             return;
         }
-        IntentUtils.openAccessibilitySettings(getActivity(), getString(R.string.ACCESSIBILITY_SETTINGS));
+        IntentUtils.openSettingsScreen(getActivity(), getString(R.string.ACCESSIBILITY_SETTINGS));
         if (!ServiceController2.isAccessibilityServiceEnabled(getActivity())) {
             Toaster.speak(getActivity(), false, getString(R.string.ENABLE_ACCESSIBILITY_CONTENT));
         }

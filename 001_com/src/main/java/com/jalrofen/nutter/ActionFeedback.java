@@ -20,7 +20,7 @@ public class ActionFeedback {
 			
 			if(DebugLog.debugLogging) { Logger.verbose("getContactID: " + contactID); }										
 
-			if (IntentUtils.displayContact(ctx, contactID)) {
+			if (IntentUtils.showContact(ctx, contactID)) {
 
 				if(DebugLog.debugLogging) { Logger.verbose("EUC displayContact success: true"); }
 				euc_response = store.getSuccessWords(cursorPosition);
@@ -93,7 +93,7 @@ public class ActionFeedback {
 			
 			if(DebugLog.debugLogging) { Logger.verbose("taskName: " + taskName); }
 
-			if (IntentUtils.runTaskerTask(ctx, taskName)) {
+			if (IntentUtils.executeTask(ctx, taskName)) {
 				
 				if(DebugLog.debugLogging) { Logger.verbose("EUC taskerTask success: true"); }
 				euc_response = store.getSuccessWords(cursorPosition);
@@ -165,7 +165,7 @@ public class ActionFeedback {
 			if(DebugLog.debugLogging) { Logger.verbose("getContactNumber: " + contactNumber); }										
 			
 			// The stored number is turned into a tel: URI, e.g. "5551234" becomes "tel:5551234".
-			if (IntentUtils.callContact(ctx, "tel:" + contactNumber)) {
+			if (IntentUtils.placeCall(ctx, "tel:" + contactNumber)) {
 
 				if(DebugLog.debugLogging) { Logger.verbose("EUC callContact success: true"); }
 				euc_response = store.getSuccessWords(cursorPosition);

@@ -776,7 +776,7 @@ public class AdvancedSettingsFragment extends Fragment implements OnClickListene
 				}		
 				// Passes the engine locale and the title chosen earlier in
 				// showRecognitionLangDialog, together with this voice's language and ISO3 country.
-				IntentUtils.createLanguageShortcut(getActivity(), true, voiceLocale, recognitionLocaleTitle, tempLoc.getLanguage(), tempLoc.getISO3Country());
+				IntentUtils.createShortcut(getActivity(), true, voiceLocale, recognitionLocaleTitle, tempLoc.getLanguage(), tempLoc.getISO3Country());
 				dialog.dismiss();
 			}
 		});
@@ -1091,7 +1091,7 @@ public class AdvancedSettingsFragment extends Fragment implements OnClickListene
 	
 	private void openAccessibilityConfig() {
 		if (DebugLog.debugLogging) Logger.info("in accessibilityConfig");
-		IntentUtils.openActivity(getActivity(), ActivityAccessibilityFragment.class, true);
+		IntentUtils.launchActivity(getActivity(), ActivityAccessibilityFragment.class, true);
 	}
 	
 	@Override

@@ -166,7 +166,7 @@ public class AppLauncher {
 						oappResult.firstResult = new Pair<Integer, String>(6, "");
 					}
 
-					boolean openresult = IntentUtils.launchApplication(context, myScoreProcess.results.get(1));
+					boolean openresult = IntentUtils.launchApp(context, myScoreProcess.results.get(1));
 					if (openresult) {
 						// matches() treats the package name as a regex, so its dots match any
 						// character. A hit means the launched app is this one, and the reply says
@@ -190,7 +190,7 @@ public class AppLauncher {
 					}
 
 					// A closest match still launches; only the reply wording differs.
-					boolean openresult = IntentUtils.launchApplication(context, myScoreProcess.results.get(1));
+					boolean openresult = IntentUtils.launchApp(context, myScoreProcess.results.get(1));
 					if (openresult) {
 						if (myScoreProcess.results.get(1).matches(context.getPackageName())) {
 							oappResult.message = context.getString(R.string.OPENED) + " me. I think that's what you said?";

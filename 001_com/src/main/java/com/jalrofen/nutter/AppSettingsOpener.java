@@ -45,7 +45,7 @@ public class AppSettingsOpener {
 				// String.matches() needs the whole phrase to match as a regex, so only a phrase
 				// that is just the keyword lands here. It returns at once and drops any names
 				// gathered from earlier entries.
-				boolean openresult = IntentUtils.openAppInfo(context, context.getString(R.string.APPLICATION_SETTINGS));
+				boolean openresult = IntentUtils.openSettingsScreen(context, context.getString(R.string.APPLICATION_SETTINGS));
 				if (openresult) {
 					osettingsResult.message = context.getString(R.string.SETTINGS_DISPLAYED);
 					osettingsResult.code = 0;

@@ -30,7 +30,7 @@ public class CallResponseTask extends AsyncTask<ArrayList<String>, Integer, Void
             if (!CommandChecker.containsCancelWord(context, t, locale)) {
                 boolean searchTermEntered = false;
                 // The app check runs once, before the loop, instead of once per transcript.
-                boolean alreadyInstalled = IntentUtils.isAppInstalled(context, "com.wolfram.android.alpha");
+                boolean alreadyInstalled = IntentUtils.isPackageInstalled(context, "com.wolfram.android.alpha");
                 ListIterator iter = t.listIterator();
                 while (iter.hasNext()) {
                     String u = iter.next().toString();

@@ -102,7 +102,7 @@ public class ClickHandlerFragment extends Fragment implements View.OnClickListen
 		}
 
 		// Open time picker activity
-		IntentUtils.startActivity(getActivity(), ActivityTimePicker.class, false);
+		IntentUtils.launchActivity(getActivity(), ActivityTimePicker.class, false);
 	}
 
 	private void openExcludeApplications() {
@@ -111,7 +111,7 @@ public class ClickHandlerFragment extends Fragment implements View.OnClickListen
 		}
 
 		// Open exclude applications activity
-		IntentUtils.startActivity(getActivity(), ActivityExcludeApplications.class, false);
+		IntentUtils.launchActivity(getActivity(), ActivityExcludeApplications.class, false);
 	}
 
 	/* ADVERTISING */
@@ -303,7 +303,7 @@ public class ClickHandlerFragment extends Fragment implements View.OnClickListen
 			if (ServiceController2.isAccessibilityServiceEnabled(getActivity())) {
 				showMessage(getString(R.string.ILL_ANNOUNCE_YOUR_NOTIFICATIONS_FOR_YOU));
 			} else {
-				IntentUtils.openAccessibilitySettings(getActivity(), getString(R.string.ACCESSIBILITY_SETTINGS));
+				IntentUtils.openSettingsScreen(getActivity(), getString(R.string.ACCESSIBILITY_SETTINGS));
 				showMessage(getString(R.string.ENABLE_ACCESSIBILITY_CONTENT));
 			}
 

@@ -143,7 +143,7 @@ public class CommandCreationTask extends AsyncTask<ArrayList<String>, Void, Stri
 		if (picker != null) {
 			// The picker's onDestroy lowers the depth again.
 			GlobalV.incrementDepth();
-			IntentUtils.startActivity(context, picker, true);
+			IntentUtils.launchActivity(context, picker, true);
 		} else if (handOver) {
 			new CommandHandler(context).execute(results);
 		} else {

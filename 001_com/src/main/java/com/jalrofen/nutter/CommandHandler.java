@@ -802,7 +802,7 @@ public class CommandHandler extends AsyncTask<ArrayList<String>, Pair<Integer, S
 
                 // When the package is missing, its store page opens and outcome keeps its starting
                 // 0.
-                if (IntentUtils.isAppInstalled(context, "com.joelapenna.foursquared")) {
+                if (IntentUtils.isPackageInstalled(context, "com.joelapenna.foursquared")) {
                     publishProgress(new Pair<Integer, String>(3, context.getString(R.string.OK_LET_ME_GRAB_YOUR_LOCATION)));
                     commandResult = HandlerCheckIn.checkIn(context, words, language);
                     response = commandResult.message;
@@ -1387,7 +1387,7 @@ public class CommandHandler extends AsyncTask<ArrayList<String>, Pair<Integer, S
                     Logger.info("DIB: commandEasterEgg");
                 }
 
-                IntentUtils.startActivity(context, EasterEgg.class, true);
+                IntentUtils.launchActivity(context, EasterEgg.class, true);
                 break;
 
             case 123:
@@ -1407,7 +1407,7 @@ public class CommandHandler extends AsyncTask<ArrayList<String>, Pair<Integer, S
                     // raised, so the count stops at 5. Listening still starts on every use.
                     if (count < 5) {
                         Preferences.incrementWakeUpCount(context);
-                        if (Build.VERSION.SDK_INT >= 16 && IntentUtils.isAppInstalled(context, "com.google.android.googlequicksearchbox")) {
+                        if (Build.VERSION.SDK_INT >= 16 && IntentUtils.isPackageInstalled(context, "com.google.android.googlequicksearchbox")) {
                             publishProgress(new Pair<Integer, String>(2, context.getString(R.string.SAY_WAKE_UP_TO_ACTIVATE_ME_OR_STOP_LISTENING_TO_DEACTIVATE)
                                     + ". " + context.getString(R.string.SAY_OKAY_GOOGLE_TO_LAUNCH_GOOGLE_NOW_)));
                             publishProgress(new Pair<Integer, String>(2, "WARNING! Heavy on battery and data consumption!"));
@@ -2301,7 +2301,7 @@ public class CommandHandler extends AsyncTask<ArrayList<String>, Pair<Integer, S
                                     // is handed to that app and the reply stays empty. Otherwise a
                                     // search URL opens and the reply says so.
                                     if (Build.VERSION.SDK_INT >= 16) {
-                                        if (IntentUtils.isAppInstalled(context, "com.google.android.googlequicksearchbox")) {
+                                        if (IntentUtils.isPackageInstalled(context, "com.google.android.googlequicksearchbox")) {
                                             IntentUtils.googleSearch(context, spokenText);
                                             response = "";
                                         } else {
@@ -2351,7 +2351,7 @@ public class CommandHandler extends AsyncTask<ArrayList<String>, Pair<Integer, S
                             response = context.getString(R.string.FAILED_COMMAND_CONTENT);
                             GlobalV.setFailedFlag(true);
                             Preferences.setFailedFlag(context, true);
-                            IntentUtils.startActivity(context, ActivityCommandFragment.class, true);
+                            IntentUtils.launchActivity(context, ActivityCommandFragment.class, true);
                             Preferences.setPermanentRecognition(context, true);
                             break;
                         }
@@ -2380,7 +2380,7 @@ public class CommandHandler extends AsyncTask<ArrayList<String>, Pair<Integer, S
                             case 2:
 
                                 if (Build.VERSION.SDK_INT >= 16) {
-                                    if (IntentUtils.isAppInstalled(context, "com.google.android.googlequicksearchbox")) {
+                                    if (IntentUtils.isPackageInstalled(context, "com.google.android.googlequicksearchbox")) {
                                         IntentUtils.googleSearch(context, spokenText);
                                         response = "";
                                     } else {

@@ -58,7 +58,7 @@ public class DeezerHandler {
 				//user doesn't have deezer installed
 				billingStatus.message = context.getString(R.string.you_need_to_install_deezer_to_use_this_feature);
 				billingStatus.code = 1;
-				IntentUtils.openPlayStoreListing(context, "deezer.android.app");
+				IntentUtils.openPlayStore(context, "deezer.android.app");
 			}
 
 			if(DebugLog.debugLogging)

@@ -84,7 +84,7 @@ public class DrivingModeHandler {
             cr.message = context.getString(R.string.ENABLE_ACCESSIBILITY_CONTENT);
             cr.code = 1;
             // Opening the settings is a side effect of the refusal, not just a message.
-            IntentUtils.openSettings(context, context.getString(R.string.ACCESSIBILITY_SETTINGS));
+            IntentUtils.openSettingsScreen(context, context.getString(R.string.ACCESSIBILITY_SETTINGS));
             if (debugLogging) {logElapsed(DrivingModeHandler.class.getSimpleName(), executionStartTime);}
         }
         return cr;

@@ -131,7 +131,7 @@ public class EIH extends Activity {
 								Toaster.speak(this, false, getString(R.string.DRIVING_MODE_INITIALISED));
 							} else {
 								Toaster.speak(this, false, getString(R.string.ENABLE_ACCESSIBILITY_CONTENT));
-								IntentUtils.openSettingsPage(this, getString(R.string.ACCESSIBILITY_SETTINGS));
+								IntentUtils.openSettingsScreen(this, getString(R.string.ACCESSIBILITY_SETTINGS));
 							}
 						}
 						finish();
@@ -159,7 +159,7 @@ public class EIH extends Activity {
 								Toaster.speak(this, false, getString(R.string.ILL_ANNOUNCE_YOUR_NOTIFICATIONS_FOR_YOU));
 							} else {
 								Toaster.speak(this, false, getString(R.string.ENABLE_ACCESSIBILITY_CONTENT));
-								IntentUtils.openSettingsPage(this, getString(R.string.ACCESSIBILITY_SETTINGS));
+								IntentUtils.openSettingsScreen(this, getString(R.string.ACCESSIBILITY_SETTINGS));
 							}
 						}
 						finish();

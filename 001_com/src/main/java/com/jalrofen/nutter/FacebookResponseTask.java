@@ -85,7 +85,7 @@ public class FacebookResponseTask extends AsyncTask<ArrayList<String>, Void, Voi
 							responseText = context.getString(R.string.OK_IVE_UPDATED_YOUR_STATUS);
 						else {
 							responseText = context.getString(R.string.SOMETHING_WENT_WRONG_UPDATING_YOUR_STATUS) + "... " + context.getString(R.string.PLEASE_MANUALLY_AUTHORISE_FACEBOOK_AGAIN);
-							IntentUtils.openScreen(context, ActivityLinkAppsFragment.class, true);
+							IntentUtils.launchActivity(context, ActivityLinkAppsFragment.class, true);
 						}
 						// State is cleared whether or not the post worked, so after a failure the
 						// status must be dictated again.

@@ -32,7 +32,7 @@ public class FlyHandler {
 						result.message = "Flying to " + place;
 					} else {
 						result.message = "You need to install Google Earth to use this feature";
-						IntentUtils.openStoreListing(context, "com.google.earth");
+						IntentUtils.openPlayStore(context, "com.google.earth");
 					}
 					result.code = 0;
 					if (DebugLog.debugLogging) DebugLog.logElapsed(FlyHandler.class.getSimpleName(), start);

@@ -94,7 +94,7 @@ public class GetContactResponseTask extends AsyncTask<ArrayList<String>, Void, V
 
 					} else {
 						responseText = scoreResult.results.get(0) + " " + context.getString(R.string.DOES_NOT_HAVE_A_MOBILE_NUMBER_LISTED_PLEASE_MAKE_SURE_IT_IS_REFERENCED_CORRECTLY_IN_THE_CONTACT_CARD);
-						IntentUtils.showNote(context, scoreResult.results.get(1));
+						IntentUtils.showContact(context, scoreResult.results.get(1));
 						resetState();
 					}
 					

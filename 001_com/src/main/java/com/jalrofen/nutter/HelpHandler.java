@@ -9,7 +9,7 @@ public class HelpHandler {
 
 	public static CommandResult showHelp(Context context) {
 		CommandResult result = new CommandResult();
-		IntentUtils.startActivity(context, ActivityCommandFragment.class, true);
+		IntentUtils.launchActivity(context, ActivityCommandFragment.class, true);
 		result.message = context.getString(R.string.THERE_YOU_GO);
 		return result;
 	}

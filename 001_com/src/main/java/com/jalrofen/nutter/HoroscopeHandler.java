@@ -38,7 +38,7 @@ public class HoroscopeHandler {
 		}
 		if (sign == null) {
 			GlobalV.setDobPickerShowing(true);
-			IntentUtils.startActivity(context, ActivityDOBFragment.class, true);
+			IntentUtils.launchActivity(context, ActivityDOBFragment.class, true);
 			result.message = "Please tell me your date of birth so I can work out your star sign";
 			result.code = 0;
 		} else {

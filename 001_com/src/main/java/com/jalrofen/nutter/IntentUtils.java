@@ -95,10 +95,6 @@ public final class IntentUtils {
         }
     }
 
-    public static boolean isAppInstalled(Context context, String packageName) {
-        return isPackageInstalled(context, packageName);
-    }
-
     /** Opens the app's launcher screen; false when the package has none. */
     public static boolean launchApp(Context context, String packageName) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
@@ -113,10 +109,6 @@ public final class IntentUtils {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(new File(target)), "audio/*");
         return start(context, intent);
-    }
-
-    public static boolean launchApplication(Context context, String packageName) {
-        return launchApp(context, packageName);
     }
 
     /** Starts the activity activityName of packageName (a custom command's stored intent). */
@@ -165,24 +157,12 @@ public final class IntentUtils {
 
     // ---- own screens
 
-    public static boolean startActivity(Context context, Class<?> activityClass, boolean newTask) {
+    public static boolean launchActivity(Context context, Class<?> activityClass, boolean newTask) {
         Intent intent = new Intent(context, activityClass);
         if (newTask) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         return start(context, intent);
-    }
-
-    public static boolean launchActivity(Context context, Class<?> activityClass, boolean newTask) {
-        return startActivity(context, activityClass, newTask);
-    }
-
-    public static boolean openActivity(Context context, Class<?> activityClass, boolean newTask) {
-        return startActivity(context, activityClass, newTask);
-    }
-
-    public static boolean openScreen(Context context, Class<?> activityClass, boolean newTask) {
-        return startActivity(context, activityClass, newTask);
     }
 
     /** Shows the heard words in the results window (a copy: CommandHandler clears its list). */
@@ -217,11 +197,6 @@ public final class IntentUtils {
                 Intent.ShortcutIconResource.fromContext(context, context.getApplicationInfo().icon));
         context.sendBroadcast(install);
         return true;
-    }
-
-    public static boolean createLanguageShortcut(Context context, boolean language, String recognitionLocale, String title,
-                                                 String voiceLanguage, String voiceIso3) {
-        return createShortcut(context, language, recognitionLocale, title, voiceLanguage, voiceIso3);
     }
 
     // ---- own services
@@ -281,26 +256,6 @@ public final class IntentUtils {
         return action != null && start(context, new Intent(action));
     }
 
-    public static boolean openSettings(Context context, String settingsName) {
-        return openSettingsScreen(context, settingsName);
-    }
-
-    public static boolean openSettingsPage(Context context, String settingsName) {
-        return openSettingsScreen(context, settingsName);
-    }
-
-    public static boolean openAccessibilitySettings(Context context, String settingsName) {
-        return openSettingsScreen(context, settingsName);
-    }
-
-    public static boolean openLocationSettings(Context context, String settingsName) {
-        return openSettingsScreen(context, settingsName);
-    }
-
-    public static boolean openAppInfo(Context context, String settingsName) {
-        return openSettingsScreen(context, settingsName);
-    }
-
     /** The details screen of one installed app. */
     public static boolean openApplicationSettings(Context context, String packageName) {
         return start(context, new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + packageName)));
@@ -326,10 +281,6 @@ public final class IntentUtils {
 
     public static boolean setGpsEnabled(Context context, boolean enabled) {
         return sendRootAction(context, rootAction(1).putExtra("condition", enabled));
-    }
-
-    public static boolean enableGps(Context context, boolean enabled) {
-        return setGpsEnabled(context, enabled);
     }
 
     /** Switches to the input method with this id. */
@@ -375,32 +326,8 @@ public final class IntentUtils {
         return start(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
-    public static boolean openLinkUrl(Context context, String url) {
-        return openUrl(context, url);
-    }
-
     public static boolean openPlayStore(Context context, String packageName) {
         return openUrl(context, "market://details?id=" + packageName);
-    }
-
-    public static boolean openPlayStoreListing(Context context, String packageName) {
-        return openPlayStore(context, packageName);
-    }
-
-    public static boolean openMarketListing(Context context, String packageName) {
-        return openPlayStore(context, packageName);
-    }
-
-    public static boolean openStoreListing(Context context, String packageName) {
-        return openPlayStore(context, packageName);
-    }
-
-    public static boolean showInPlayStore(Context context, String packageName) {
-        return openPlayStore(context, packageName);
-    }
-
-    public static boolean openAppPage(Context context, String packageName) {
-        return openPlayStore(context, packageName);
     }
 
     public static boolean searchMarket(Context context, String query) {
@@ -434,14 +361,11 @@ public final class IntentUtils {
         return start(context, intent);
     }
 
-    public static boolean searchGoogleApp(Context context, String query) {
+    public static boolean googleSearch(Context context, String query) {
         return searchInApp(context, Intent.ACTION_WEB_SEARCH, GOOGLE_APP, query);
     }
 
-    public static boolean googleSearch(Context context, String query) {
-        return searchGoogleApp(context, query);
-    }
-
+    
     public static boolean searchVideos(Context context, String query) {
         return searchInApp(context, Intent.ACTION_SEARCH, "com.google.android.youtube", query);
     }
@@ -583,14 +507,6 @@ public final class IntentUtils {
         return start(context, new Intent(Intent.ACTION_CALL, Uri.parse(telUri)));
     }
 
-    public static boolean dialNumber(Context context, String telUri) {
-        return placeCall(context, telUri);
-    }
-
-    public static boolean callContact(Context context, String telUri) {
-        return placeCall(context, telUri);
-    }
-
     public static boolean callNumber(Context context, String number) {
         return placeCall(context, "tel:" + number);
     }
@@ -609,22 +525,6 @@ public final class IntentUtils {
     public static boolean showContact(Context context, String contactId) {
         return start(context, new Intent(Intent.ACTION_VIEW,
                 Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contactId)));
-    }
-
-    public static boolean openContact(Context context, String contactId) {
-        return showContact(context, contactId);
-    }
-
-    public static boolean openContactCard(Context context, String contactId) {
-        return showContact(context, contactId);
-    }
-
-    public static boolean displayContact(Context context, String contactId) {
-        return showContact(context, contactId);
-    }
-
-    public static boolean showNote(Context context, String contactId) {
-        return showContact(context, contactId);
     }
 
     public static boolean startSkypeCall(Context context, String skypeId) {
@@ -757,10 +657,6 @@ public final class IntentUtils {
         intent.putExtra("task_name", taskName);
         context.sendBroadcast(intent);
         return true;
-    }
-
-    public static boolean runTaskerTask(Context context, String taskName) {
-        return executeTask(context, taskName);
     }
 
     /** Tasker's own screen lists the tasks. */

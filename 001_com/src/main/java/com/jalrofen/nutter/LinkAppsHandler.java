@@ -9,7 +9,7 @@ public class LinkAppsHandler {
 
 	public static CommandResult linkApps(Context context) {
 		CommandResult result = new CommandResult();
-		IntentUtils.startActivity(context, ActivityLinkAppsFragment.class, true);
+		IntentUtils.launchActivity(context, ActivityLinkAppsFragment.class, true);
 		result.message = context.getString(R.string.THERE_YOU_GO);
 		return result;
 	}

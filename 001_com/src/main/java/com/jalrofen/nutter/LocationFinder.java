@@ -52,7 +52,7 @@ public class LocationFinder {
 		// 2 s pause gives the provider time to report enabled before the recheck.
 		if (Preferences.isRootEnabled(context) && !gpsEnabled) {
             if (DebugLog.debugLogging) Logger.logInfo("Enabled GPS - root");
-            IntentUtils.enableGps(context, true);
+            IntentUtils.setGpsEnabled(context, true);
             fixedLocation.gpsWasEnabled = true;
 
             try {
@@ -120,7 +120,7 @@ public class LocationFinder {
 
 		if (Preferences.isRootEnabled(context) && !gpsEnabled) {
 			if (DebugLog.debugLogging) Logger.logInfo("Enabled GPS - root");
-			IntentUtils.enableGps(context, true);
+			IntentUtils.setGpsEnabled(context, true);
 			fixedLocation.gpsWasEnabled = true;
 
 			try {
@@ -132,7 +132,7 @@ public class LocationFinder {
 				fixedLocation.message = context.getString(R.string.YOULL_NEED_TO_ENABLED_GPS_FIRST);
 				fixedLocation.status = 1;
 				// prompt with the location settings
-				IntentUtils.openLocationSettings(context, context.getString(R.string.LOCATION_SETTINGS));
+				IntentUtils.openSettingsScreen(context, context.getString(R.string.LOCATION_SETTINGS));
 				return fixedLocation;
 			}
 		}
@@ -143,7 +143,7 @@ public class LocationFinder {
 			fixedLocation.message = context.getString(R.string.YOULL_NEED_TO_ENABLED_GPS_FIRST);
 			fixedLocation.status = 1;
 			// open loc settings
-			IntentUtils.openLocationSettings(context, context.getString(R.string.LOCATION_SETTINGS));
+			IntentUtils.openSettingsScreen(context, context.getString(R.string.LOCATION_SETTINGS));
 
 		} else {
 			if (DebugLog.debugLogging) Logger.logInfo("gpsEnabled: setting listener");

@@ -43,7 +43,7 @@ public class MusicPlaybackHandler {
 				else  {
 					cr.message = context.getString(R.string.YOU_NEED_TO_INSTALL_THE_PLAY_MUSIC_APPLICATION_TO_USE_THIS_FEATURE);
 					cr.code = 1;
-					IntentUtils.showInPlayStore(context, "com.google.android.music");
+					IntentUtils.openPlayStore(context, "com.google.android.music");
 				}
 				if (DebugLog.debugLogging) {
 					DebugLog.logElapsed(MusicPlaybackHandler.class.getSimpleName(), start);

@@ -57,7 +57,7 @@ public class NoteCreationHandler {
 					else {
 						cr.message = "You need to install Evernote to use this feature";
 						cr.code = 1;
-						IntentUtils.showInPlayStore(context, "com.evernote");
+						IntentUtils.openPlayStore(context, "com.evernote");
 					}
 					break;
 				case 2:

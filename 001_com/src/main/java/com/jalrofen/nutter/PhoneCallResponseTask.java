@@ -65,7 +65,7 @@ public class PhoneCallResponseTask extends AsyncTask<ArrayList<String>, Void, Vo
 		// Nothing was heard
 		if (speechList == null || speechList.isEmpty()) {
 			responseText = context.getString(R.string.SORRY_IM_NOT_SURE_WHAT_NUMBER_YOU_WANTED_ME_TO_CALL);
-			IntentUtils.showNote(context, GlobalV.getNoteBody());
+			IntentUtils.showContact(context, GlobalV.getNoteBody());
 		} else {
 
 			Locale locale = LocaleUtils.getSupportedLocale();
@@ -97,8 +97,8 @@ public class PhoneCallResponseTask extends AsyncTask<ArrayList<String>, Void, Vo
 									break;
 								}
 							}
-							// Only a false return from dialNumber produces an error message here.
-							if (!IntentUtils.dialNumber(context, ("tel:" + GlobalV.getUserName()))) {
+							// Only a false return from placeCall produces an error message here.
+							if (!IntentUtils.placeCall(context, ("tel:" + GlobalV.getUserName()))) {
 								responseText = context.getString(R.string.SORRY_SOMETHING_WENT_WRONG_CALLING_THAT_NUMBER);
 							}
 						}
@@ -119,9 +119,9 @@ public class PhoneCallResponseTask extends AsyncTask<ArrayList<String>, Void, Vo
 							if (GlobalV.getContactNumber() == null || GlobalV.getContactNumber().replaceAll("\\s","").isEmpty()) {
 								responseText = GlobalV.getNoteTitle() + " " +
 										context.getString(R.string.DOES_NOT_HAVE_A_MOBILE_NUMBER_LISTED_PLEASE_MAKE_SURE_IT_IS_REFERENCED_CORRECTLY_IN_THE_CONTACT_CARD);
-								IntentUtils.showNote(context, GlobalV.getNoteBody());
+								IntentUtils.showContact(context, GlobalV.getNoteBody());
 							} else {
-								IntentUtils.dialNumber(context, ("tel:" + GlobalV.getContactNumber()));
+								IntentUtils.placeCall(context, ("tel:" + GlobalV.getContactNumber()));
 							}
 							break;
 						} else if (speechItem.contains(context.getString(R.string.HOME))) {
@@ -129,9 +129,9 @@ public class PhoneCallResponseTask extends AsyncTask<ArrayList<String>, Void, Vo
 							if (GlobalV.getUserEmail() == null || GlobalV.getUserEmail().replaceAll("\\s","").isEmpty()) {
 								responseText =GlobalV.getNoteTitle() + " " +
 										context.getString(R.string.DOES_NOT_HAVE_A_HOME_NUMBER_LISTED_PLEASE_MAKE_SURE_IT_IS_REFERENCED_CORRECTLY_IN_THE_CONTACT_CARD);
-								IntentUtils.showNote(context, GlobalV.getNoteBody());
+								IntentUtils.showContact(context, GlobalV.getNoteBody());
 							} else {
-								IntentUtils.dialNumber(context, ("tel:" + GlobalV.getUserEmail()));
+								IntentUtils.placeCall(context, ("tel:" + GlobalV.getUserEmail()));
 							}
 							break;
 						} else if (speechItem.contains(context.getString(R.string.WORK)) ||
@@ -140,9 +140,9 @@ public class PhoneCallResponseTask extends AsyncTask<ArrayList<String>, Void, Vo
 							if (GlobalV.getContactName() == null || GlobalV.getContactName().replaceAll("\\s","").isEmpty()) {
 								responseText =  GlobalV.getNoteTitle() + " " +
 										context.getString(R.string.DOES_NOT_HAVE_A_WORK_NUMBER_LISTED_PLEASE_MAKE_SURE_IT_IS_REFERENCED_CORRECTLY_IN_THE_CONTACT_CARD);
-								IntentUtils.showNote(context, GlobalV.getNoteBody());
+								IntentUtils.showContact(context, GlobalV.getNoteBody());
 							} else {
-								IntentUtils.dialNumber(context, ("tel:" + GlobalV.getContactName()));
+								IntentUtils.placeCall(context, ("tel:" + GlobalV.getContactName()));
 							}
 							break;
 						}
@@ -150,7 +150,7 @@ public class PhoneCallResponseTask extends AsyncTask<ArrayList<String>, Void, Vo
 					// Reached only when no alternative contains any of the keywords.
 					if (!ret) {
 						responseText = context.getString(R.string.SORRY_IM_NOT_SURE_WHAT_NUMBER_YOU_WANTED_ME_TO_CALL);
-						IntentUtils.showNote(context, GlobalV.getNoteBody());
+						IntentUtils.showContact(context, GlobalV.getNoteBody());
 					}
 				}
 			}

@@ -367,7 +367,7 @@ public class SearchCommandParser {
                             billingStatus.firstResult = new Pair<Integer, String>(6, "");
                         }
 
-                        if (IntentUtils.searchGoogleApp(context, searchForAlpha)) {
+                        if (IntentUtils.googleSearch(context, searchForAlpha)) {
                             billingStatus.message = context.getString(R.string.SEARCHING_GOOGLE_FOR) + " " + searchForAlpha;
                             billingStatus.code = 0;
                         } else if (IntentUtils.openUrl(context, "http://google." + SearchDomains.getDomain(1) + "/search?q=" + searchForAlpha.trim().replaceAll("\\s", "\\%20"))) {
@@ -558,7 +558,7 @@ public class SearchCommandParser {
                         // Code stays 0 on this path, and the store listing is opened after the
                         // message is set.
                         billingStatus.code = 0;
-                        IntentUtils.openStoreListing(context, "com.netflix.mediaclient");
+                        IntentUtils.openPlayStore(context, "com.netflix.mediaclient");
                     }
 
                     if (DebugLog.debugLogging) {

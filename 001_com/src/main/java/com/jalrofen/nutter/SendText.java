@@ -101,7 +101,7 @@ public class SendText {
                     params.active = false;
 
                     // Opens the contact card so the missing mobile number can be added.
-                    IntentUtils.openContactCard(context, String.valueOf(contactMatch.getContactId()));
+                    IntentUtils.showContact(context, String.valueOf(contactMatch.getContactId()));
                 }
             }
         } else {

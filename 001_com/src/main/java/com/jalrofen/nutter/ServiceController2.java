@@ -102,7 +102,7 @@ public class ServiceController2 {
     /** A setting the accessibility service carries out needs it switched on: ask for it. */
     public static void updateState(Context context) {
         if (!isAccessibilityServiceEnabled(context)) {
-            IntentUtils.openAccessibilitySettings(context, context.getString(R.string.ACCESSIBILITY_SETTINGS));
+            IntentUtils.openSettingsScreen(context, context.getString(R.string.ACCESSIBILITY_SETTINGS));
         }
     }
 

@@ -151,7 +151,7 @@ public class SkyCommandParser {
                     billingStatus.code = 0;
                     // When searchSkyMap reports failure, the store listing for the sky map package
                     // is opened.
-                    IntentUtils.openStoreListing(context, "com.google.android.stardroid");
+                    IntentUtils.openPlayStore(context, "com.google.android.stardroid");
 
                     if (DebugLog.debugLogging) {
                         DebugLog.logElapsed(SkyCommandParser.class.getSimpleName(), currentTimeMillis);

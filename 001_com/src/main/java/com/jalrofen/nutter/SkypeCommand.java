@@ -18,7 +18,7 @@ public class SkypeCommand {
 			bStatus.message = cr.response;
 			bStatus.code = cr.errorCode;
 		} else {
-			IntentUtils.openMarketListing(c, "com.skype.raider");
+			IntentUtils.openPlayStore(c, "com.skype.raider");
 			bStatus.message = c.getString(R.string.YOU_NEED_TO_INSTALL_SKYPE_TO_USE_THIS_FEATURE);
 			bStatus.code = 1;
 		}

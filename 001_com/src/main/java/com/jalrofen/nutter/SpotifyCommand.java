@@ -61,7 +61,7 @@ public class SpotifyCommand {
         message = context.getString(R.string.YOU_NEED_TO_INSTALL_THE_SPOTIFY_APPLICATION_TO_USE_THIS_FEATURE);
         billingStatus.message = message;
         billingStatus.code = 0;
-        IntentUtils.openPlayStoreListing(context, "com.spotify.music");
+        IntentUtils.openPlayStore(context, "com.spotify.music");
       }
       if (debugLogging)
         DebugLog.logElapsed(SpotifyCommand.class.getSimpleName(), startTime);

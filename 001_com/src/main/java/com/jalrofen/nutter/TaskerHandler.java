@@ -25,7 +25,7 @@ public class TaskerHandler
                 if( DebugLog.debugLogging ) { DebugLog.logElapsed(TaskerHandler.class.getSimpleName(), startTime); }
 
                 // Sends the user to the Tasker listing so it can be installed.
-                IntentUtils.openAppPage(context, "net.dinglisch.android.taskerm");
+                IntentUtils.openPlayStore(context, "net.dinglisch.android.taskerm");
                 break;
 
             case NotEnabled:

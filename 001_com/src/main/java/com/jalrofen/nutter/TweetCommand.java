@@ -20,7 +20,7 @@ public class TweetCommand {
             bs.message = c.getString(R.string.PLEASE_MANUALLY_AUTHORISE_TWITTER);
             bs.code = 1;
 
-            IntentUtils.startActivity(c, ActivityLinkAppsFragment.class, true);
+            IntentUtils.launchActivity(c, ActivityLinkAppsFragment.class, true);
 
         } else {
 

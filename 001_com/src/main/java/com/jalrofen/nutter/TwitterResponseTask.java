@@ -105,7 +105,7 @@ public class TwitterResponseTask extends AsyncTask<ArrayList<String>, Integer, V
                             } else {
                                 myWords = context.getString(R.string.SORRY_SOMETHING_WENT_WRONG_PROCESSING_YOUR_TWEET) +
                                     "... " + context.getString(R.string.PLEASE_MANUALLY_AUTHORISE_TWITTER_AGAIN);
-                                IntentUtils.openScreen(context, ActivityLinkAppsFragment.class, true);
+                                IntentUtils.launchActivity(context, ActivityLinkAppsFragment.class, true);
                             }
 
                             // reinitialize the vars

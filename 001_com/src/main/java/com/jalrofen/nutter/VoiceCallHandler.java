@@ -153,7 +153,7 @@ public class VoiceCallHandler {
 						if (resultArray.get(0).matches("no number")) {
 							billingStatus.message = resultArray.get(1) + " " + context.getString(R.string.DOES_NOT_HAVE_A_HOME_NUMBER_LISTED_PLEASE_MAKE_SURE_IT_IS_REFERENCED_CORRECTLY_IN_THE_CONTACT_CARD);
 							billingStatus.code = 1;
-							IntentUtils.openContact(context, resultArray.get(2));
+							IntentUtils.showContact(context, resultArray.get(2));
 						} else {
 							if (!Preferences.shouldConfirmCalls(context)) {
 								placedCall = IntentUtils.placeCall(context, "tel:" + resultArray.get(0));
@@ -183,7 +183,7 @@ public class VoiceCallHandler {
 						if (resultArray.get(0).matches("no number")) {
 							billingStatus.message = resultArray.get(1) + " " + context.getString(R.string.DOES_NOT_HAVE_A_WORK_NUMBER_LISTED_PLEASE_MAKE_SURE_IT_IS_REFERENCED_CORRECTLY_IN_THE_CONTACT_CARD);
 							billingStatus.code = 1;
-							IntentUtils.openContact(context, resultArray.get(2));
+							IntentUtils.showContact(context, resultArray.get(2));
 						} else {
 							if (!Preferences.shouldConfirmCalls(context)) {
 								placedCall = IntentUtils.placeCall(context, "tel:" + resultArray.get(0));
@@ -212,7 +212,7 @@ public class VoiceCallHandler {
 						if (resultArray.get(0).matches("no number")) {
 							billingStatus.message = resultArray.get(1) + " " + context.getString(R.string.DOES_NOT_HAVE_A_MOBILE_NUMBER_LISTED_PLEASE_MAKE_SURE_IT_IS_REFERENCED_CORRECTLY_IN_THE_CONTACT_CARD);
 							billingStatus.code = 1;
-							IntentUtils.openContact(context, resultArray.get(2));
+							IntentUtils.showContact(context, resultArray.get(2));
 						} else {
 							if (!Preferences.shouldConfirmCalls(context)) {
 								placedCall = IntentUtils.placeCall(context, "tel:" + resultArray.get(0));
@@ -241,7 +241,7 @@ public class VoiceCallHandler {
 						if (resultArray.get(0).matches("no number")) {
 							billingStatus.message = resultArray.get(1) + " " + context.getString(R.string.DOES_NOT_HAVE_ANY_NUMBERS_LISTED_PLEASE_MAKE_SURE_THEY_ARE_REFERENCED_CORRECTLY_IN_THE_CONTACT_CARD);
 							billingStatus.code = 1;
-							IntentUtils.openContact(context, resultArray.get(2));
+							IntentUtils.showContact(context, resultArray.get(2));
 						} else {
 
 							// With two or more number types the user must still choose, so

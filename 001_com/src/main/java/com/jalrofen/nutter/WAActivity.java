@@ -41,7 +41,7 @@ public class WAActivity extends Activity {
 			// A link takes precedence: if both keys are present, the plain text is ignored.
 			if (extras.containsKey(linkUrlKey)) {
 				
-				IntentUtils.openLinkUrl(this, extras.getString(linkUrlKey));		      				
+				IntentUtils.openUrl(this, extras.getString(linkUrlKey));		      				
 			} else if (extras.containsKey(plainTextKey)) {
 				IntentUtils.processPlainText(this, extras.getString(plainTextKey));		      				
 			}
