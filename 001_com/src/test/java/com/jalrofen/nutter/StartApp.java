@@ -35,10 +35,14 @@ import java.nio.file.Files;
 @Config(qualifiers = "w360dp-h640dp")
 public class StartApp {
 
-    /** Screen names, each with the rows tapped to reach it from the launcher screen. */
+    /**
+     * Screen names, each with the rows tapped to reach it from the launcher screen ("page N" turns
+     * the screen's pager to page N first).
+     */
     private static final String[][] SCREENS = {
-            {"commands", "2"}, {"customise", "4"}, {"settings", "5"}, {"linked", "6"}, {"bugs", "7"},
-            {"voices", "8"}, {"about", "17"}, {"exclude", "4", "1"}, {"quiet", "4", "4"},
+            {"guide", "3"}, {"commands", "2"}, {"customise", "4"}, {"settings", "5"}, {"advanced", "5", "page 1"},
+            {"power", "5", "page 2"}, {"linked", "6"}, {"bugs", "7"}, {"voices", "8"}, {"donate", "9"},
+            {"about", "17"}, {"exclude", "4", "1"}, {"quiet", "4", "4"}, {"accessibility", "5", "page 1", "3"},
     };
 
     @Test
@@ -77,23 +81,40 @@ public class StartApp {
             if (!s[0].equals(name)) continue;
             Activity at = from;
             for (int i = 1; i < s.length; i++) {
+                if (s[i].startsWith("page ")) {
+                    View pager = at.findViewById(R.id.pager);
+                    ((android.support.v4.view.ViewPager) pager).setCurrentItem(Integer.parseInt(s[i].substring(5)), false);
+                    shadowOf(android.os.Looper.getMainLooper()).idle();
+                    pager.measure(View.MeasureSpec.makeMeasureSpec(pager.getWidth(), View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(pager.getHeight(), View.MeasureSpec.EXACTLY));
+                    pager.layout(pager.getLeft(), pager.getTop(), pager.getRight(), pager.getBottom());
+                    continue;
+                }
                 ListView list = findList(at.getWindow().getDecorView());
                 int row = Integer.parseInt(s[i]);
+                Intent before = phone.lastActivity();
                 // Each row carries its position and the screen's click listener.
                 list.getAdapter().getView(row, null, list).performClick();
                 phone.pump();
-                Intent started = phone.lastActivity();
-                at = phone.startActivity(started).get();
-                phone.pump();
+                // A row that shows a dialog leaves the screen where it is.
+                if (phone.lastActivity() != before) {
+                    at = phone.startActivity(phone.lastActivity()).get();
+                    phone.pump();
+                }
             }
             return at;
+        }
+        if ("shortcut".equals(name)) {
+            // The launcher asks the app for a shortcut.
+            return phone.startActivity(new Intent(Intent.ACTION_CREATE_SHORTCUT)
+                    .setComponent(new android.content.ComponentName(phone.app, LauncherShortcutProvider.class))).get();
         }
         throw new IllegalArgumentException("unknown screen " + name);
     }
 
-    /** The list that shows: the first one that is laid out and visible. */
+    /** The list that shows: the first one on screen (a pager's other pages are beside it). */
     private static ListView findList(View view) {
-        if (view instanceof ListView && view.isShown()) return (ListView) view;
+        if (view instanceof ListView && view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect())) return (ListView) view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
