@@ -67,10 +67,23 @@ public class StartApp {
         if (screen != null && !screen.isEmpty()) {
             shown = open(phone, shown, screen);
         }
-        draw(shown, new File(System.getProperty("png", "target/start.png")));
+        File png = new File(System.getProperty("png", "target/start.png"));
+        draw(shown, png);
         String say = System.getProperty("say");
         if (say != null && !say.isEmpty()) {
+            int before = phone.activities.size();
             phone.say(say.split(";"));
+            // A screen of the app's own that the phrases opened is drawn instead.
+            for (int i = phone.activities.size() - 1; i >= before; i--) {
+                Intent intent = phone.activities.get(i);
+                if (intent.getComponent() != null && phone.app.getPackageName().equals(intent.getComponent().getPackageName())
+                        && !LauncherShortcutActivity.class.getName().equals(intent.getComponent().getClassName())) {
+                    Activity opened = phone.startActivity(intent).get();
+                    phone.pump();
+                    draw(opened, png);
+                    break;
+                }
+            }
         }
         report(phone);
         server.stop();
