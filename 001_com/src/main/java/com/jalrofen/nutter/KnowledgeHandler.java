@@ -9,7 +9,7 @@ import java.util.Locale;
 public class KnowledgeHandler {
 
 	/**
-	 * Hands the first question asked to Wolfram Alpha, its app when installed, else its web page.
+	 * Hands the first question asked to Wolfram Alpha (its app opens the page when installed).
 	 * The question is kept so that "show results" (KnowledgeCommand) can open it again.
 	 */
 	public static CommandResult answerKnowledge(Context context, ArrayList<String> voiceData, Locale locale) {
@@ -24,11 +24,7 @@ public class KnowledgeHandler {
 				String question = rawpass.replaceFirst(context.getString(R.string.QUESTION_), "").trim();
 				if (!question.isEmpty()) {
 					GlobalV.setKnowledgeQuery(question);
-					if (IntentUtils.isPackageInstalled(context, "com.wolfram.android.alpha")) {
-						IntentUtils.openWolframAlpha(context, question);
-					} else {
-						IntentUtils.openUrl(context, "http://wolframalpha.com/input/?i=" + question.replaceAll("\\s", "%20"));
-					}
+					IntentUtils.openWolframAlpha(context, question);
 					result.message = context.getString(R.string.IM_GOING_TO_LET_WOLFRAM_ALPHA_ANSWER_THAT);
 					result.code = 0;
 					if (DebugLog.debugLogging) DebugLog.logElapsed(KnowledgeHandler.class.getSimpleName(), start);
