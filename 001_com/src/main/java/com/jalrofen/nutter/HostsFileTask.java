@@ -2,8 +2,6 @@ package com.jalrofen.nutter;
 
 import android.os.AsyncTask;
 
-import java.io.DataOutputStream;
-
 /**
  * Writes the hosts file through the root shell: false puts the device's default file back, after
  * which the file no longer counts as modified.
@@ -15,21 +13,14 @@ public class HostsFileTask extends AsyncTask<Boolean, Void, Void> {
         if (DebugLog.debugLogging) Logger.info("DIB HostsFileTask: " + modify[0]);
         if (!modify[0]) {
             try {
-                Process process = Runtime.getRuntime().exec("su");
-                DataOutputStream shell = new DataOutputStream(process.getOutputStream());
-                shell.writeBytes("mount -o remount,rw /system\n");
-                shell.writeBytes("echo '127.0.0.1 localhost' > /system/etc/hosts\n");
-                shell.writeBytes("mount -o remount,ro /system\n");
-                shell.writeBytes("exit\n");
-                shell.flush();
-                if (process.waitFor() == 0) {
-                    GlobalV.setHostsFileModified(false);
-                }
-            } catch (Exception e) {
-                if (DebugLog.debugLogging) {
-                    Logger.error("HostsFileTask: Exception");
-                    e.printStackTrace();
-                }
+                ShellRunner.execute(Preferences.getSuCommand(GlobalV.getAppContext()),
+                        "mount -o remount,rw /system\n"
+                        + "echo '127.0.0.1 localhost' > /system/etc/hosts\n"
+                        + "mount -o remount,ro /system\n"
+                        + "exit\n");
+                GlobalV.setHostsFileModified(false);
+            } catch (ShellRunner.ShellException e) {
+                if (DebugLog.debugLogging) Logger.error("HostsFileTask: " + e.getMessage());
             }
         }
         return null;
