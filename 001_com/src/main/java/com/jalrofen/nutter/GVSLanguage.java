@@ -3,7 +3,6 @@ package com.jalrofen.nutter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.speech.RecognizerIntent;
 
 /**
@@ -16,15 +15,10 @@ public class GVSLanguage extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Bundle results = getResultExtras(true);
-        if (results.containsKey(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE)) {
-            String languagePreference = results.getString(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE);
-            if (DebugLog.debugLogging) Logger.info("GVSLanguage: languagePreference: " + languagePreference);
-            if (languagePreference != null && !languagePreference.trim().isEmpty()) {
-                GlobalV.setSearchEngine(languagePreference);
-            }
-        } else if (DebugLog.debugLogging) {
-            Logger.warn("GVSLanguage: no language preference");
+        String languagePreference = getResultExtras(true).getString(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE);
+        if (DebugLog.debugLogging) Logger.info("GVSLanguage: languagePreference: " + languagePreference);
+        if (languagePreference != null && !languagePreference.trim().isEmpty()) {
+            GlobalV.setSearchEngine(languagePreference);
         }
     }
 }
