@@ -944,7 +944,6 @@ public class GlobalV extends Application
     public static void setGMusListRunning(boolean mode) { musListRunning = mode; }
     private static boolean taskRunning;
     public static boolean isTaskRunning() { return taskRunning; }
-    public static void setTaskRunning(boolean mode) { taskRunning = mode; }
     private static boolean hostsFileModified;
     public static boolean isHostsFileModified() { return hostsFileModified; }
     public static void setHostsFileModified(boolean mode) { hostsFileModified = mode; }
@@ -1051,7 +1050,6 @@ public class GlobalV extends Application
     public static void setSmsEnabled(boolean mode) { emailPending = mode; }
     public static void setEmailPending(boolean mode) { emailPending = mode; }
     private static String smsSender;
-    public static String getSmsSender() { return smsSender; }
     public static void setSmsSender(String sender) { smsSender = sender; }
     private static boolean proofReading;
     public static void setProofReading(boolean mode) { proofReading = mode; }
@@ -1215,8 +1213,6 @@ public class GlobalV extends Application
     public static void setVoiceSampleRequested(boolean mode) { voiceSampleRequested = mode; }
     private static boolean announcingNotification;
     public static void setAnnouncingNotification(boolean mode) { announcingNotification = mode; }
-    private static boolean recording;
-    public static void setRecording(boolean mode) { recording = mode; }
     private static boolean executing;
     public static void setExecuting(boolean mode) { executing = mode; }
     private static boolean failedFlag;
