@@ -81,10 +81,6 @@ public class Preferences {
         prefs(ctx).edit().putBoolean("service_enabled", enabled).apply();
     }
 
-    public static String getApiKey(Context ctx) {
-        return prefs(ctx).getString("api_key", null);
-    }
-
     // Wake-up key and recognizer
 
     public static String getWupKey(Context ctx) {
