@@ -4,12 +4,10 @@ import static com.jalrofen.nutter.VoiceLoopTest.hear;
 import static com.jalrofen.nutter.VoiceLoopTest.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcel;
@@ -35,8 +33,8 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 /**
- * The voice services: the wake-up phrase listeners, the floating command window, the API for
- * other apps and the root actions handed to the helper app after the reply is spoken.
+ * The voice services: the wake-up phrase listeners, the floating command window and the API for
+ * other apps.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = VoiceServicesTest.DeliveredBroadcasts.class)
@@ -201,23 +199,5 @@ public class VoiceServicesTest {
         p.pump();
         assertEquals("utter password failure for external application", p.shown.get(p.shown.size() - 1));
         assertTrue(Preferences.isAnnounceCalls(p.app));
-    }
-
-    @Test
-    public void aRootRebootIsHandedToTheHelperAppOnceAnnounced() {
-        Phone p = new Phone();
-        Preferences.setRootAccessGranted(p.app, true);
-        Preferences.setRootAccessAccepted(p.app, true);
-        p.say("super user reboot");
-        assertEquals("i feel sleepy", p.lastSaid());
-        Intent root = p.services.get(p.services.size() - 1);
-        assertEquals(new ComponentName("com.example.utterroot", "com.jalrofen.utterroot.ServiceHandler"), root.getComponent());
-        assertEquals(3, root.getIntExtra("action_id", 0));
-        assertEquals("reboot", root.getStringExtra("reboot_action"));
-        assertEquals("com.example.nutter", root.getStringExtra("package_name"));
-
-        p.say("super user power off");
-        assertEquals(4, p.services.get(p.services.size() - 1).getIntExtra("action_id", 0));
-        assertNull(p.services.get(p.services.size() - 1).getStringExtra("reboot_action"));
     }
 }
