@@ -27,7 +27,6 @@ public class BotClientTest {
     @Before
     public void startServer() throws Exception {
         web = LocalWebServer.start(0);
-        Preferences.setServiceAddress(app, web.baseUrl());
     }
 
     @After
