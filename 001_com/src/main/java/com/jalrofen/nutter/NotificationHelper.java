@@ -18,7 +18,6 @@ public class NotificationHelper {
 
     public static void show(int id) {
         Context context = GlobalV.getAppContext();
-        if (context == null) return;
         Intent intent = new Intent(context, LauncherShortcutActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -40,8 +39,7 @@ public class NotificationHelper {
     }
 
     public static void cancel(int id) {
-        Context context = GlobalV.getAppContext();
-        if (context != null) manager(context).cancel(id);
+        manager(GlobalV.getAppContext()).cancel(id);
     }
 
     public static void cancelNotification(int id) {

@@ -890,7 +890,7 @@ public class Preferences {
         prefs(ctx).edit().putString("service_address", address).apply();
     }
     public static String serviceUrl(Context ctx, String url) {
-        String address = ctx == null ? null : getServiceAddress(ctx);
+        String address = getServiceAddress(ctx);
         return address == null ? url : url.replaceFirst("^https?://[^/]+", address);
     }
 
