@@ -50,9 +50,9 @@ public class AppNameLookup {
 				if (nameWords[0].isEmpty()) {
 					continue;
 				}
+				String spelled = join(nameWords, 0, nameWords.length);
 				for (int i = 0; i + nameWords.length <= words.length; i++) {
 					String run = join(words, i, nameWords.length);
-					String spelled = join(nameWords, 0, nameWords.length);
 					if (!run.equals(spelled) && scorer.score(run, spelled, locale) > 0.95) {
 						System.arraycopy(nameWords, 0, words, i, nameWords.length);
 						changed = true;
