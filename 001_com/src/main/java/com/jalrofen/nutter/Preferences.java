@@ -76,6 +76,10 @@ public class Preferences {
     public static boolean isSetUp(Context ctx) {
         return prefs(ctx).getBoolean("set_up", false);
     }
+    /** The first-run steps are through (StartupTask). */
+    public static void setSetUp(Context ctx, boolean setUp) {
+        prefs(ctx).edit().putBoolean("set_up", setUp).apply();
+    }
 
     public static void setServiceEnabled(Context ctx, boolean enabled) {
         prefs(ctx).edit().putBoolean("service_enabled", enabled).apply();
@@ -217,6 +221,22 @@ public class Preferences {
     public static boolean shouldRequestAccess(Context ctx) {
         return isRootAccessAccepted(ctx);
     }
+    /**
+     * The command that opens the root shell; "su" unless a run points it at a stand-in.
+     */
+    public static String getSuCommand(Context ctx) {
+        return prefs(ctx).getString("su_command", "su");
+    }
+    public static void setSuCommand(Context ctx, String command) {
+        prefs(ctx).edit().putString("su_command", command).apply();
+    }
+    /** The command that opens the device's plain shell; "sh" unless a run points it at a stand-in. */
+    public static String getShellCommand(Context ctx) {
+        return prefs(ctx).getString("shell_command", "sh");
+    }
+    public static void setShellCommand(Context ctx, String command) {
+        prefs(ctx).edit().putString("shell_command", command).apply();
+    }
 
     // Password, remote control, protection
 
@@ -253,6 +273,9 @@ public class Preferences {
 
     public static boolean isPasswordVerified(Context ctx) {
         return prefs(ctx).getBoolean("password_verified", false);
+    }
+    public static void setPasswordVerified(Context ctx, boolean verified) {
+        prefs(ctx).edit().putBoolean("password_verified", verified).apply();
     }
 
     public static boolean isRemoteControl(Context ctx) {
@@ -455,6 +478,16 @@ public class Preferences {
         prefs(ctx).edit().putInt("wave_sensitivity", sensitivity).putInt("wave_value_2", second)
                 .putInt("wave_value_3", third).apply();
     }
+    /**
+     * The second and third wave values: the shortest and longest gap (ms) between the two passes
+     * of a wave.
+     */
+    public static int getWaveMinGap(Context ctx) {
+        return prefs(ctx).getInt("wave_value_2", 300);
+    }
+    public static int getWaveMaxGap(Context ctx) {
+        return prefs(ctx).getInt("wave_value_3", 600);
+    }
 
     public static String getEmailSignature(Context ctx) {
         return prefs(ctx).getString("email_signature", "");
@@ -600,6 +633,10 @@ public class Preferences {
     public static int getBirthYear(Context ctx) {
         return prefs(ctx).getInt(KEY_BIRTH_YEAR, 0);
     }
+    /** The star sign saved with the birth date (saveBirthDate), null until one is saved. */
+    public static String getStarSign(Context ctx) {
+        return prefs(ctx).getString("star_sign", null);
+    }
 
     /**
      * "M", "F", or "" when unknown.
@@ -687,9 +724,37 @@ public class Preferences {
     public static boolean isProofReadEnabled(Context ctx) {
         return prefs(ctx).getBoolean("proof_read", false);
     }
+    public static void setProofReadEnabled(Context ctx, boolean enabled) {
+        prefs(ctx).edit().putBoolean("proof_read", enabled).apply();
+    }
 
     public static boolean isEmailEnabled(Context ctx) {
         return prefs(ctx).getBoolean("email_enabled", false);
+    }
+    /** The account email is sent from; an address turns sending on (isEmailEnabled). */
+    public static void setEmailAccount(Context ctx, String address, String password) {
+        prefs(ctx).edit().putString("email_address", address).putString("email_password", password)
+                .putBoolean("email_enabled", !address.isEmpty()).apply();
+    }
+    public static String getEmailAddress(Context ctx) {
+        return prefs(ctx).getString("email_address", "");
+    }
+    public static String getEmailPassword(Context ctx) {
+        return prefs(ctx).getString("email_password", "");
+    }
+    // The SMTP server (address and port) of the user's email account that EmailSender sends from;
+    // the account itself is set on the linked-apps page (setEmailAccount).
+    public static String getSmtpAddress(Context ctx) {
+        return prefs(ctx).getString("smtp_address", null);
+    }
+    public static void setSmtpAddress(Context ctx, String address) {
+        prefs(ctx).edit().putString("smtp_address", address).apply();
+    }
+    public static int getSmtpPort(Context ctx) {
+        return prefs(ctx).getInt("smtp_port", 587);
+    }
+    public static void setSmtpPort(Context ctx, int port) {
+        prefs(ctx).edit().putInt("smtp_port", port).apply();
     }
 
     /**
@@ -718,6 +783,11 @@ public class Preferences {
     public static boolean getFacebookSetting(Context ctx) {
         return prefs(ctx).getBoolean("facebook_setting", false);
     }
+    // The linked-apps page (LinkAppsFragment) sets this and the Twitter and Foursquare tokens;
+    // empty values unlink. Expiry 0 = never.
+    public static void setFacebookSession(Context ctx, String token, long expiry) {
+        prefs(ctx).edit().putString("facebook_token", token).putLong("facebook_expiry", expiry).apply();
+    }
 
     public static String getTwitterToken(Context ctx) {
         return prefs(ctx).getString("twitter_token", "");
@@ -728,9 +798,15 @@ public class Preferences {
     public static boolean getTweetConfirmation(Context ctx) {
         return prefs(ctx).getBoolean("tweet_confirmation", false);
     }
+    public static void setTwitterTokens(Context ctx, String token, String secret) {
+        prefs(ctx).edit().putString("twitter_token", token).putString("twitter_token_secret", secret).apply();
+    }
 
     public static String getFoursquareToken(Context ctx) {
         return prefs(ctx).getString("foursquare_token", "");
+    }
+    public static void setFoursquareToken(Context ctx, String token) {
+        prefs(ctx).edit().putString("foursquare_token", token).apply();
     }
 
     /**
@@ -750,6 +826,9 @@ public class Preferences {
      */
     public static String getTemperatureUnit(Context ctx) {
         return prefs(ctx).getString("temperature_unit", "");
+    }
+    public static void setTemperatureUnit(Context ctx, String unit) {
+        prefs(ctx).edit().putString("temperature_unit", unit).apply();
     }
 
     public static int getTranslateAppSuggested(Context ctx) {
@@ -787,6 +866,13 @@ public class Preferences {
 
     public static int getNoteDestination(Context ctx) {
         return prefs(ctx).getInt("note_destination", 0);
+    }
+    /**
+     * The file explorer chosen for browsing directories, by the ids of IntentUtils.launchExplorer1..6;
+     * 0 when none was chosen.
+     */
+    public static int getDefaultExplorer(Context ctx) {
+        return prefs(ctx).getInt("default_explorer", 0);
     }
 
     /**
@@ -892,99 +978,5 @@ public class Preferences {
     public static String serviceUrl(Context ctx, String url) {
         String address = getServiceAddress(ctx);
         return address == null ? url : url.replaceFirst("^https?://[^/]+", address);
-    }
-
-    /** The first-run steps are through (StartupTask). */
-    public static void setSetUp(Context ctx, boolean setUp) {
-        prefs(ctx).edit().putBoolean("set_up", setUp).apply();
-    }
-
-    // Linked accounts (LinkAppsFragment); empty values unlink. Expiry 0 = never.
-    public static void setFacebookSession(Context ctx, String token, long expiry) {
-        prefs(ctx).edit().putString("facebook_token", token).putLong("facebook_expiry", expiry).apply();
-    }
-    public static void setTwitterTokens(Context ctx, String token, String secret) {
-        prefs(ctx).edit().putString("twitter_token", token).putString("twitter_token_secret", secret).apply();
-    }
-    public static void setFoursquareToken(Context ctx, String token) {
-        prefs(ctx).edit().putString("foursquare_token", token).apply();
-    }
-    /** The account email is sent from; an address turns sending on (isEmailEnabled). */
-    public static void setEmailAccount(Context ctx, String address, String password) {
-        prefs(ctx).edit().putString("email_address", address).putString("email_password", password)
-                .putBoolean("email_enabled", !address.isEmpty()).apply();
-    }
-    public static String getEmailAddress(Context ctx) {
-        return prefs(ctx).getString("email_address", "");
-    }
-    public static String getEmailPassword(Context ctx) {
-        return prefs(ctx).getString("email_password", "");
-    }
-
-    // General settings (GeneralSettingsFragment)
-    public static void setTemperatureUnit(Context ctx, String unit) {
-        prefs(ctx).edit().putString("temperature_unit", unit).apply();
-    }
-    public static void setProofReadEnabled(Context ctx, boolean enabled) {
-        prefs(ctx).edit().putBoolean("proof_read", enabled).apply();
-    }
-
-    public static void setPasswordVerified(Context ctx, boolean verified) {
-        prefs(ctx).edit().putBoolean("password_verified", verified).apply();
-    }
-    // The SMTP server (address and port) of the user's email account that EmailSender sends from;
-    // the account itself is set on the linked-apps page (setEmailAccount).
-    public static String getSmtpAddress(Context ctx) {
-        return prefs(ctx).getString("smtp_address", null);
-    }
-    public static void setSmtpAddress(Context ctx, String address) {
-        prefs(ctx).edit().putString("smtp_address", address).apply();
-    }
-    public static int getSmtpPort(Context ctx) {
-        return prefs(ctx).getInt("smtp_port", 587);
-    }
-    public static void setSmtpPort(Context ctx, int port) {
-        prefs(ctx).edit().putInt("smtp_port", port).apply();
-    }
-
-    /**
-     * The second and third wave values: the shortest and longest gap (ms) between the two passes
-     * of a wave.
-     */
-    public static int getWaveMinGap(Context ctx) {
-        return prefs(ctx).getInt("wave_value_2", 300);
-    }
-    public static int getWaveMaxGap(Context ctx) {
-        return prefs(ctx).getInt("wave_value_3", 600);
-    }
-
-    /**
-     * The command that opens the root shell; "su" unless a run points it at a stand-in.
-     */
-    public static String getSuCommand(Context ctx) {
-        return prefs(ctx).getString("su_command", "su");
-    }
-    public static void setSuCommand(Context ctx, String command) {
-        prefs(ctx).edit().putString("su_command", command).apply();
-    }
-    /** The command that opens the device's plain shell; "sh" unless a run points it at a stand-in. */
-    public static String getShellCommand(Context ctx) {
-        return prefs(ctx).getString("shell_command", "sh");
-    }
-    public static void setShellCommand(Context ctx, String command) {
-        prefs(ctx).edit().putString("shell_command", command).apply();
-    }
-
-    /** The star sign saved with the birth date (saveBirthDate), null until one is saved. */
-    public static String getStarSign(Context ctx) {
-        return prefs(ctx).getString("star_sign", null);
-    }
-
-    /**
-     * The file explorer chosen for browsing directories, by the ids of IntentUtils.launchExplorer1..6;
-     * 0 when none was chosen.
-     */
-    public static int getDefaultExplorer(Context ctx) {
-        return prefs(ctx).getInt("default_explorer", 0);
     }
 }
