@@ -438,7 +438,7 @@ public final class IntentUtils {
 
     /** Opens Shazam to name the song playing; false when it isn't installed. */
     public static boolean isShazamInstalled(Context context) {
-        return isPackageInstalled(context, "com.shazam.android") && launchApp(context, "com.shazam.android");
+        return launchApp(context, "com.shazam.android");
     }
 
     // ---- files
