@@ -1,6 +1,7 @@
 package com.jalrofen.nutter;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Picks the one command type CommandHandler runs from the ids CommandResolver found.
@@ -25,12 +26,7 @@ public class CommandTypeMapper {
         int bestCount = 0;
 
         for (Integer id : ids) {
-            int count = 0;
-            for (Integer other : ids) {
-                if (other.equals(id)) {
-                    count++;
-                }
-            }
+            int count = Collections.frequency(ids, id);
             // Strictly more, so the earlier id keeps a tie.
             if (count > bestCount) {
                 best = id;
