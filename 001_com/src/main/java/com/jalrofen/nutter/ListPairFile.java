@@ -9,8 +9,8 @@ import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 
 /**
- * Keeps two lists that share an index (names and the paths they stand for) in one file, for the
- * scan caches MusicLibrary and DirectoryScanner.
+ * Keeps two lists that share an index (names and the paths or packages they stand for) in one file,
+ * for the scan caches MusicLibrary, DirectoryScanner and AppListStore.
  */
 public class ListPairFile {
 

@@ -310,7 +310,7 @@ public class HomeScreenTest {
         // holds makes the user premium, and the ads go.
         new File(Environment.getExternalStorageDirectory(), "Music/Jazz").mkdirs();
         p.load("{\"music\":[{\"artist\":\"Blur\",\"title\":\"Song 2\",\"path\":\"/sdcard/Music/song2.mp3\"}]}");
-        p.app.getSharedPreferences("app_list", Context.MODE_PRIVATE).edit().clear().commit();
+        new File(p.app.getFilesDir(), "app_list").delete();
         GlobalV.setAppScanRunning(true);
         GlobalV.setGDirListRunning(true);
         GlobalV.setGMusListRunning(true);
