@@ -1,7 +1,6 @@
 package com.jalrofen.nutter;
 
 import android.content.Context;
-import android.os.Build;
 
 import java.text.DateFormat;
 import java.text.DateFormatSymbols;
@@ -38,12 +37,7 @@ public class AgendaHandler {
 			day = today(locale);
 		}
 
-		ArrayList<CalendarRef> calendars;
-		if (Build.VERSION.SDK_INT >= 14) {
-			calendars = CalendarContractReader.getCalendars(context);
-		} else {
-			calendars = LegacyCalendarReader.getCalendars(context);
-		}
+		ArrayList<CalendarRef> calendars = CalendarContractReader.getCalendars(context);
 		if (calendars.isEmpty()) {
 			cr.message = context.getString(R.string.sorry_but_i_couldn_t_access_any_of_your_calendars);
 			cr.code = 1;
@@ -51,12 +45,7 @@ public class AgendaHandler {
 		}
 
 		// The whole day, as CalendarNavigationHandler reads its next 24 hours
-		ArrayList<ResultInfo> events;
-		if (Build.VERSION.SDK_INT >= 14) {
-			events = CalendarContractReader.getEvents(context, calendars, day.getTimeInMillis(), day.getTimeInMillis() + 86399999L);
-		} else {
-			events = LegacyCalendarReader.getEvents(context, calendars, day.getTimeInMillis(), day.getTimeInMillis() + 86399999L);
-		}
+		ArrayList<ResultInfo> events = CalendarContractReader.getEvents(context, calendars, day.getTimeInMillis(), day.getTimeInMillis() + 86399999L);
 
 		if (events.isEmpty()) {
 			cr.message = context.getString(R.string.YOU_HAVE_NOTHING_IN_YOUR_CALENDAR_FOR_THAT_DAY);
