@@ -9,9 +9,6 @@ import android.content.Context;
  */
 public class ExplorerSettings {
 
-	/** The feature asked for: open a directory, which every explorer 1 to 6 supports. */
-	public static final int FEATURE_OPEN_DIRECTORY = 1;
-
 	public static class ExplorerInfo {
 		/** No installed explorer supports the feature. */
 		boolean unsupported;
@@ -23,6 +20,10 @@ public class ExplorerSettings {
 		boolean installed;
 	}
 
+	/**
+	 * feature: what the explorer is to do; the callers ask only for 1, open a directory, which every
+	 * explorer 1 to 6 supports.
+	 */
 	public static ExplorerInfo getExplorer(Context context, int feature) {
 		ExplorerInfo info = new ExplorerInfo();
 		int chosen = Preferences.getDefaultExplorer(context);
@@ -30,7 +31,7 @@ public class ExplorerSettings {
 		info.installed = info.defaultSet && IntentUtils.isExplorerInstalled(context, chosen);
 		if (info.installed) {
 			info.explorerId = chosen;
-		} else if (feature == FEATURE_OPEN_DIRECTORY) {
+		} else {
 			for (int id = 1; id <= 6 && info.explorerId == 0; id++) {
 				if (IntentUtils.isExplorerInstalled(context, id)) {
 					info.explorerId = id;
