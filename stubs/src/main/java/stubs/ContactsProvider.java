@@ -22,7 +22,6 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
@@ -30,17 +29,15 @@ import android.telephony.PhoneNumberUtils;
 
 public class ContactsProvider extends ContentProvider {
 
-    private static final int CONTACTS = 1, CONTACT = 2, RAW_CONTACTS = 3, DATA = 4, PHONES = 5, EMAILS = 6,
-            POSTALS = 7, PHONE_LOOKUP = 8, CALLS = 9;
+    private static final int CONTACTS = 1, RAW_CONTACTS = 2, DATA = 3, PHONES = 4, POSTALS = 5, PHONE_LOOKUP = 6,
+            CALLS = 7;
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
     static {
         String a = ContactsContract.AUTHORITY;
         MATCHER.addURI(a, "contacts", CONTACTS);
-        MATCHER.addURI(a, "contacts/#", CONTACT);
         MATCHER.addURI(a, "raw_contacts", RAW_CONTACTS);
         MATCHER.addURI(a, "data", DATA);
         MATCHER.addURI(a, "data/phones", PHONES);
-        MATCHER.addURI(a, "data/emails", EMAILS);
         MATCHER.addURI(a, "data/postals", POSTALS);
         MATCHER.addURI(a, "phone_lookup/*", PHONE_LOOKUP);
         MATCHER.addURI(CallLog.AUTHORITY, "calls", CALLS);
@@ -75,9 +72,6 @@ public class ContactsProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
         switch (MATCHER.match(uri)) {
-            case CONTACT:
-                builder.appendWhere("_id = " + ContentUris.parseId(uri));
-                // fall through
             case CONTACTS:
                 builder.setTables("contacts");
                 break;
@@ -86,8 +80,6 @@ public class ContactsProvider extends ContentProvider {
                 break;
             case PHONES:
                 return kind(projection, selection, selectionArgs, sortOrder, Phone.CONTENT_ITEM_TYPE);
-            case EMAILS:
-                return kind(projection, selection, selectionArgs, sortOrder, Email.CONTENT_ITEM_TYPE);
             case POSTALS:
                 return kind(projection, selection, selectionArgs, sortOrder, StructuredPostal.CONTENT_ITEM_TYPE);
             case PHONE_LOOKUP:
@@ -110,21 +102,17 @@ public class ContactsProvider extends ContentProvider {
         return builder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
     }
 
-    /** The contacts with a number that compares equal to the one asked for. */
+    /** The contacts (their _ID and DISPLAY_NAME) with a number that compares equal to the one asked for. */
     private Cursor phoneLookup(String number, String[] projection) {
-        String[] columns = projection != null ? projection
-                : new String[]{ContactsContract.PhoneLookup._ID, ContactsContract.PhoneLookup.DISPLAY_NAME,
-                ContactsContract.PhoneLookup.NUMBER};
-        MatrixCursor result = new MatrixCursor(columns);
+        MatrixCursor result = new MatrixCursor(projection);
         Cursor phones = db.query("view_data", new String[]{"contact_id", "display_name", "data1"}, "mimetype = ?",
                 new String[]{Phone.CONTENT_ITEM_TYPE}, null, null, null);
         while (phones.moveToNext()) {
             if (PhoneNumberUtils.compare(number, phones.getString(2))) {
-                Object[] row = new Object[columns.length];
-                for (int i = 0; i < columns.length; i++) {
-                    if (columns[i].equals(ContactsContract.PhoneLookup._ID)) row[i] = phones.getLong(0);
-                    else if (columns[i].equals(ContactsContract.PhoneLookup.DISPLAY_NAME)) row[i] = phones.getString(1);
-                    else if (columns[i].equals(ContactsContract.PhoneLookup.NUMBER)) row[i] = phones.getString(2);
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    if (projection[i].equals(ContactsContract.PhoneLookup._ID)) row[i] = phones.getLong(0);
+                    else if (projection[i].equals(ContactsContract.PhoneLookup.DISPLAY_NAME)) row[i] = phones.getString(1);
                 }
                 result.addRow(row);
             }
