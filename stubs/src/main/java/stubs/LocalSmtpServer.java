@@ -1,8 +1,8 @@
-// Small local SMTP server standing in for the user's mail server in tests and runs: it speaks
-// enough SMTP (EHLO/HELO, AUTH PLAIN/LOGIN, MAIL, RCPT, DATA, RSET, NOOP, QUIT) for a mail client
-// to hand over a message, and keeps each message received in messages(): its sender, recipients
-// and raw text (headers and body). Any login is accepted. Start it with start(0) (a free port) and
-// point the app's SMTP settings at 127.0.0.1 and port().
+// Small local SMTP server standing in for the user's mail server in tests and runs: it speaks the
+// SMTP the app's mail client sends (EHLO, AUTH LOGIN, MAIL, RCPT, DATA, QUIT) to hand over a
+// message, and keeps each message received in messages(): its sender, recipients and raw text
+// (headers and body). Any login is accepted. Start it with start(0) (a free port) and point the
+// app's SMTP settings at 127.0.0.1 and port().
 package stubs;
 
 import java.io.BufferedReader;
@@ -81,53 +81,27 @@ public class LocalSmtpServer {
         while ((line = in.readLine()) != null) {
             String command = line.toUpperCase();
             if (command.startsWith("EHLO")) {
-                reply(out, "250-localhost\r\n250 AUTH PLAIN LOGIN");
-            } else if (command.startsWith("HELO")) {
-                reply(out, "250 localhost");
-            } else if (command.startsWith("AUTH PLAIN")) {
-                if (line.trim().length() == "AUTH PLAIN".length()) {
-                    reply(out, "334 ");
-                    in.readLine();
-                }
-                reply(out, "235 Authentication successful");
+                reply(out, "250-localhost\r\n250 AUTH LOGIN");
             } else if (command.startsWith("AUTH LOGIN")) {
-                if (line.trim().length() == "AUTH LOGIN".length()) {
-                    reply(out, "334 VXNlcm5hbWU6");
-                    in.readLine();
-                }
+                reply(out, "334 VXNlcm5hbWU6");
+                in.readLine();
                 reply(out, "334 UGFzc3dvcmQ6");
                 in.readLine();
                 reply(out, "235 Authentication successful");
             } else if (command.startsWith("MAIL FROM:")) {
                 from = address(line);
-                to = new ArrayList<String>();
                 reply(out, "250 OK");
             } else if (command.startsWith("RCPT TO:")) {
-                if (from == null) {
-                    reply(out, "503 MAIL first");
-                } else {
-                    to.add(address(line));
-                    reply(out, "250 OK");
-                }
+                to.add(address(line));
+                reply(out, "250 OK");
             } else if (command.equals("DATA")) {
-                if (to.isEmpty()) {
-                    reply(out, "503 RCPT first");
-                    continue;
-                }
                 reply(out, "354 End data with <CR><LF>.<CR><LF>");
                 StringBuilder text = new StringBuilder();
                 while ((line = in.readLine()) != null && !line.equals(".")) {
                     text.append(line.startsWith(".") ? line.substring(1) : line).append("\r\n");
                 }
                 messages.add(new Mail(from, to, text.toString()));
-                from = null;
                 to = new ArrayList<String>();
-                reply(out, "250 OK");
-            } else if (command.equals("RSET")) {
-                from = null;
-                to = new ArrayList<String>();
-                reply(out, "250 OK");
-            } else if (command.equals("NOOP")) {
                 reply(out, "250 OK");
             } else if (command.equals("QUIT")) {
                 reply(out, "221 Bye");
@@ -140,9 +114,7 @@ public class LocalSmtpServer {
 
     /** The address between the angle brackets of "MAIL FROM:<a@b>" or "RCPT TO:<a@b>". */
     private static String address(String line) {
-        int start = line.indexOf('<');
-        int end = line.indexOf('>', start + 1);
-        return start >= 0 && end > start ? line.substring(start + 1, end) : line.substring(line.indexOf(':') + 1).trim();
+        return line.substring(line.indexOf('<') + 1, line.indexOf('>'));
     }
 
     private static void reply(OutputStream out, String text) throws IOException {
