@@ -57,10 +57,6 @@ public class ParseObject {
         this.objectId = objectId;
     }
 
-    public String getObjectId() {
-        return objectId;
-    }
-
     static ParseObject find(String className, String objectId) {
         synchronized (store) {
             Map<String, ParseObject> objects = store.get(className);
