@@ -1,9 +1,9 @@
 // Stand-in for the device's shell and its root shell (su) on this machine. A folder holds what the
 // device has that the app's shell commands reach: the cpu frequency files under sys/ and the screen
 // capture command under bin/. command() opens a shell that reads its commands as sh does and runs
-// them with the device's /sys paths inside that folder and the folder's bin/ first on the PATH; it
-// keeps every command it was given in log(). A run points the app's shell settings at command();
-// as the su command it is a root shell that grants access.
+// them with the device's /sys paths inside that folder and the folder's bin/ first on the PATH. A
+// run points the app's shell settings at command(); as the su command it is a root shell that
+// grants access.
 package stubs;
 
 import java.awt.image.BufferedImage;
@@ -32,8 +32,7 @@ public class DeviceShell {
         ImageIO.write(new BufferedImage(108, 192, BufferedImage.TYPE_INT_RGB), "png", new File(dir, "screen.png"));
         device.write("/bin/screencap", "#!/bin/sh\n[ \"$1\" = -p ] && cp '" + dir + "/screen.png' \"$2\"\n").setExecutable(true);
         device.write("/shell", "D='" + dir + "'\nPATH=\"$D/bin:$PATH\"; export PATH\n"
-                + "tee -a \"$D/log\" | sed \"s#/sys/#$D/sys/#g\" | sh\n");
-        device.write("/log", "");
+                + "sed \"s#/sys/#$D/sys/#g\" | sh\n");
         return device;
     }
 
@@ -47,11 +46,6 @@ public class DeviceShell {
     /** The command line that opens this device's shell. */
     public String command() {
         return "sh " + new File(dir, "shell").getAbsolutePath();
-    }
-
-    /** Every command the shell was given, in order. */
-    public String log() throws IOException {
-        return read("/log");
     }
 
     /** The text of one of the device's files, by its path on the device (e.g. /sys/...). */

@@ -3,8 +3,8 @@
 // tables below: weather (/free/v1/weather.ashx) and time zone (/free/v1/tz.ashx) as JSON, stock
 // symbol search (/autoc, JSONP) and last price (/d/quotes.csv), the chat bot
 // (/pandora/talk-xml, XML), and a web site's home page (/, which the go-to command checks). An
-// unknown place, symbol or request gets the service's error or empty answer. Start it from a test
-// with start(0) (a free port) or from the shell with main [port].
+// unknown place, symbol or request gets the service's error or empty answer. Start it with
+// start(0) (a free port).
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -89,11 +89,6 @@ public class LocalWebServer {
 
     public void stop() {
         server.stop(0);
-    }
-
-    public static void main(String[] args) throws IOException {
-        LocalWebServer web = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("Serving on " + web.baseUrl());
     }
 
     private void handle(HttpExchange exchange) throws IOException {
