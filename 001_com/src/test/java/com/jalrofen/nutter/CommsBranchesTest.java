@@ -86,7 +86,7 @@ public class CommsBranchesTest {
 
         // "yes" to proof reading a tweet opens the composer with it.
         Preferences.setTwitterTokens(p.app, "token", "secret");
-        CommsJobsTest.install(p.app, "com.twitter.android");
+        p.install("com.twitter.android", null);
         p.say("tweet", "hello world", "yes");
         assertEquals("there you go", p.lastSaid());
         assertEquals("com.twitter.android", p.lastActivity().getPackage());

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.media.AudioManager;
 import android.provider.ContactsContract;
 import android.provider.Settings;
@@ -51,11 +50,6 @@ public class CommsJobsTest {
         return new Phone().load(BOOK);
     }
 
-    static void install(Context context, String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        shadowOf(context.getPackageManager()).installPackage(info);
-    }
 
     static String lastData(Phone p) {
         return p.lastActivity().getDataString();
@@ -248,7 +242,7 @@ public class CommsJobsTest {
     @Test
     public void skypeContact() {
         Phone p = phone();
-        install(p.app, "com.skype.raider");
+        p.install("com.skype.raider", null);
         p.say("skype john smith");
         assertEquals("skyping john smith", p.lastSaid());
         assertEquals("skype:john.smith?call", lastData(p));
@@ -280,7 +274,7 @@ public class CommsJobsTest {
         Phone p = phone();
         // The location service is kept in a static field; an earlier test's one would be stale.
         ReflectionHelpers.setStaticField(LocationFinder.class, "locationManager", null);
-        install(p.app, "com.joelapenna.foursquared");
+        p.install("com.joelapenna.foursquared", null);
         Preferences.setFoursquareToken(p.app, "token");
         p.say("check in to smithfield market");
         // The venue's own name is spelt with capitals, so it is the closest match, not the literal one.
@@ -342,7 +336,7 @@ public class CommsJobsTest {
         Phone p = phone();
         p.say("how are you feeling");
         assertEquals("you need to install memotion to use this feature", p.lastSaid());
-        install(p.app, "com.example.memotion");
+        p.install("com.example.memotion", null);
         p.say("how are you feeling");
         assertTrue(p.lastSaid().startsWith("I haven't done sufficient analysis as yet, so I'm going to guess."));
     }

@@ -16,10 +16,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
@@ -40,7 +37,6 @@ import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -103,21 +99,6 @@ public class DeviceCommandsTest {
         return device;
     }
 
-    /** An app with a launcher screen, as the package manager lists it. */
-    private void install(String pkg, String label) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = label;
-        PackageManager pm = app.getPackageManager();
-        shadowOf(pm).installPackage(info);
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        shadowOf(pm).addActivityIfNotPresent(main);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(pm).addIntentFilterForActivity(main, launcher);
-    }
 
     // ---- connections
 
@@ -227,7 +208,7 @@ public class DeviceCommandsTest {
         assertEquals(1, pictures.length);
         assertTrue(pictures[0].getName().matches("screenshot_\\d+\\.png") && pictures[0].length() > 0);
 
-        install("com.ms.screencast", "Screencast");
+        p.install("com.ms.screencast", "Screencast");
         assertEquals(text(R.string.CHEESE), say("take a screenshot"));
         assertEquals("com.ms.screencast", p.lastActivity().getComponent().getPackageName());
     }
@@ -324,7 +305,7 @@ public class DeviceCommandsTest {
 
     @Test
     public void appScanAtStartFeedsOpenApp() {
-        install("com.netflix.mediaclient", "Netflix");
+        p.install("com.netflix.mediaclient", "Netflix");
         p.launch();
         assertTrue(new AppListStore(app).getAppNames().contains("netflix"));
         assertEquals(text(R.string.OPENED) + " netflix", say("open netflix"));
@@ -333,7 +314,7 @@ public class DeviceCommandsTest {
 
     @Test
     public void appSettingsPageAndSettingsScreens() {
-        install("com.netflix.mediaclient", "Netflix");
+        p.install("com.netflix.mediaclient", "Netflix");
         say("application settings netflix");
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, p.lastActivity().getAction());
         assertEquals("package:com.netflix.mediaclient", p.lastActivity().getDataString());
@@ -343,7 +324,7 @@ public class DeviceCommandsTest {
 
     @Test
     public void killAnAppAndTellTheAppInFront() {
-        install("com.netflix.mediaclient", "Netflix");
+        p.install("com.netflix.mediaclient", "Netflix");
         ActivityManager am = service(Context.ACTIVITY_SERVICE);
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
         process.processName = "com.netflix.mediaclient";
@@ -422,7 +403,7 @@ public class DeviceCommandsTest {
 
     /** Tasker installed, its permission granted, enabled, external access allowed and its task receiver present. */
     private void tasker(String enabled, String extAccess, boolean receiver, String... tasks) {
-        install(TASKER, "Tasker");
+        p.install(TASKER, "Tasker");
         shadowOf(app).grantPermissions("net.dinglisch.android.tasker.PERMISSION_RUN_TASKS");
         Robolectric.setupContentProvider(TaskerProvider.class, "net.dinglisch.android.tasker");
         TaskerProvider.enabled = enabled;
@@ -454,7 +435,7 @@ public class DeviceCommandsTest {
         assertEquals(text(R.string.YOU_DONT_HAVE_TASKER_INSTALLED), say("execute task lights on"));
         assertEquals("market://details?id=" + TASKER, p.lastActivity().getDataString());
 
-        install(TASKER, "Tasker");
+        p.install(TASKER, "Tasker");
         assertEquals(text(R.string.SO_I_CAN_EXECUTE_TASKS_FOR_YOU_PLEASE_TICK_THE_BOX_THAT_ALLOWS_EXTERNAL_ACCESS), say("execute task lights on"));
         assertEquals(TASKER, p.lastActivity().getComponent().getPackageName());
 
@@ -511,7 +492,7 @@ public class DeviceCommandsTest {
 
     @Test
     public void anAppNameWithNoMatch() {
-        install("com.netflix.mediaclient", "Netflix");
+        p.install("com.netflix.mediaclient", "Netflix");
         assertEquals(text(R.string.SORRY_BUT_I_COULDNT_FIND_A_MATCHING_INSTALLED_APPLICATION), say("open the kitchen sink"));
         assertEquals(text(R.string.SORRY_BUT_I_COULDNT_FIND_A_MATCHING_INSTALLED_APPLICATION), say("application settings kitchen sink"));
         assertEquals(text(R.string.SORRY_BUT_I_COULDNT_FIND_A_MATCHING_RUNNING_APPLICATION), say("kill the kitchen sink"));

@@ -2,7 +2,6 @@ package com.jalrofen.nutter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -12,12 +11,12 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.location.Address;
 import android.location.Geocoder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -73,11 +72,6 @@ public class InfoCommandsTest {
         }
     }
 
-    private void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        shadowOf(p.app.getPackageManager()).installPackage(info);
-    }
 
     private String opened() {
         return p.lastActivity().getDataString();
@@ -145,7 +139,7 @@ public class InfoCommandsTest {
     public void translateThenShowTheTranslation() {
         p.say("translate to french where is the station");
         assertEquals("[fr] where is the station", p.lastSaid());
-        install("com.google.android.apps.translate");
+        p.install("com.google.android.apps.translate", null);
         p.say("show translation");
         assertEquals("there you go", p.lastSaid());
         assertEquals("com.google.android.apps.translate", p.lastActivity().getPackage());
@@ -219,8 +213,8 @@ public class InfoCommandsTest {
             { "netflix", "com.netflix.mediaclient" },
             { "google", "com.google.android.googlequicksearchbox" },
         };
-        install("com.netflix.mediaclient");
-        install("com.google.android.googlequicksearchbox");
+        p.install("com.netflix.mediaclient", null);
+        p.install("com.google.android.googlequicksearchbox", null);
         for (String[] search : inApps) {
             p.say("search " + search[0] + " for cheap flights");
             assertEquals(search[1], p.lastActivity().getPackage());
@@ -256,6 +250,7 @@ public class InfoCommandsTest {
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         p.pump();
         assertEquals("Gemini", Preferences.getStarSign(p.app));
+        assertEquals(Arrays.asList(10, 6, 1990), Arrays.asList(Preferences.getDobDay(p.app), Preferences.getDobMonth(p.app), Preferences.getDobYear(p.app)));
         assertEquals("Gemini. Money matters look brighter than they did.", p.lastSaid());
         p.say("horoscope for leo");
         assertTrue(p.lastSaid(), p.lastSaid().startsWith("Leo. "));
@@ -270,7 +265,7 @@ public class InfoCommandsTest {
 
     @Test
     public void flyToAPlace() {
-        install("com.google.earth");
+        p.install("com.google.earth", null);
         p.say("fly to paris");
         assertEquals("com.google.earth", p.lastActivity().getPackage());
     }

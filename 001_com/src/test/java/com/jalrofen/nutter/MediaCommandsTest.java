@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
 import android.content.ClipData;
@@ -12,7 +11,6 @@ import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.AlarmClock;
@@ -21,7 +19,6 @@ import android.provider.MediaStore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,15 +57,6 @@ public class MediaCommandsTest {
         return file;
     }
 
-    /** Installs another app, with a launcher screen. */
-    private static void install(Phone phone, String packageName) {
-        ShadowPackageManager pm = shadowOf(phone.app.getPackageManager());
-        ComponentName main = new ComponentName(packageName, packageName + ".Main");
-        pm.addActivityIfNotPresent(main);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(main, launcher);
-    }
 
     /** Minutes from now until the given hour of a day from today. */
     private static long minutesUntil(int days, int hour) {
@@ -100,7 +88,7 @@ public class MediaCommandsTest {
     /** With the app installed, the phrase plays the query's search in it. */
     private static void assertPlaysFromSearch(String packageName, String phrase, String query) {
         Phone phone = phone("{}");
-        install(phone, packageName);
+        phone.install(packageName, null);
         phone.say(phrase);
 
         Intent play = phone.lastActivity();
@@ -130,7 +118,7 @@ public class MediaCommandsTest {
     @Test
     public void whatSongIsThisOpensShazam() {
         Phone phone = phone("{}");
-        install(phone, "com.shazam.android");
+        phone.install("com.shazam.android", null);
         phone.say("what song is this");
 
         assertEquals(new ComponentName("com.shazam.android", "com.shazam.android.Main"), phone.lastActivity().getComponent());
@@ -145,7 +133,7 @@ public class MediaCommandsTest {
         Phone phone = phone("{}");
         // The explorer chosen in the settings, installed
         phone.prefs().edit().putInt("default_explorer", 3).apply();
-        install(phone, "pl.solidexplorer2");
+        phone.install("pl.solidexplorer2", null);
         phone.say("browse sub directory dcim camera");
 
         Intent browse = phone.lastActivity();
@@ -191,7 +179,7 @@ public class MediaCommandsTest {
         assertEquals("Shopping", note.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals(phone.app.getString(R.string.your_note_was_created_successfully), phone.lastSaid());
 
-        install(phone, "com.evernote");
+        phone.install("com.evernote", null);
         phone.say("new voice note");
         assertEquals("com.evernote.action.NEW_VOICE_NOTE", phone.lastActivity().getAction());
         assertEquals(phone.app.getString(R.string.FIRE_AWAY), phone.lastSaid());

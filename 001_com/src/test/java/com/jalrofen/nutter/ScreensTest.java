@@ -13,11 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.speech.SpeechRecognizer;
@@ -34,7 +31,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -67,20 +63,11 @@ public class ScreensTest {
         p.pump();
     }
 
-    private static void install(Phone p, String pkg, String label) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.versionName = "1.0";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(p.app.getPackageManager()).installPackage(info);
-    }
 
     @Test
     public void customiseExcludedAppsAndQuietTimesAreSavedAndReadBack() {
         Phone p = new Phone();
-        install(p, "com.example.chat", "Chat");
+        p.install("com.example.chat", "Chat");
         Activity customise = fromHome(p, 4);
         ListView rows = list(customise, 0);
         tap(p, rows, 0);
@@ -252,22 +239,6 @@ public class ScreensTest {
         assertEquals("https://github.com/pingpongboss/StandOut", p.lastActivity().getDataString());
         tap(p, rows, 12);
         assertEquals(Intent.ACTION_SEND, p.lastActivity().getAction());
-    }
-
-    @Test
-    public void dateOfBirthIsStoredWithItsStarSignThenTheHoroscopeRuns() {
-        Phone p = new Phone();
-        p.say("tell me my horoscope");
-        assertEquals(ActivityDOBFragment.class.getName(), p.lastActivity().getComponent().getClassName());
-        open(p);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d instanceof DatePickerDialog).reduce((a, b) -> b).get();
-        picker.updateDate(1990, 6, 25);
-        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        p.pump();
-        assertEquals("Leo", Preferences.getStarSign(p.app));
-        assertEquals(Arrays.asList(25, 7, 1990), Arrays.asList(Preferences.getDobDay(p.app), Preferences.getDobMonth(p.app), Preferences.getDobYear(p.app)));
-        assertTrue(p.lastSaid(), p.lastSaid().startsWith("Leo. "));
     }
 
     @Test
