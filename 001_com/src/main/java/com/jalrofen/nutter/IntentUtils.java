@@ -16,6 +16,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import java.io.File;
+import java.net.URLConnection;
 import java.util.ArrayList;
 
 import wei.mark.standout.StandOutWindow;
@@ -689,6 +690,14 @@ public final class IntentUtils {
     public static boolean editImage(Context context, String path) {
         Intent intent = new Intent(Intent.ACTION_EDIT);
         intent.setDataAndType(Uri.fromFile(new File(path)), "image/*");
+        return start(context, intent);
+    }
+
+    /** Shares the file at the path, with its type, with the user's storage app. */
+    public static boolean uploadFile(Context context, String path) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType(URLConnection.guessContentTypeFromName(path));
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
         return start(context, intent);
     }
 }

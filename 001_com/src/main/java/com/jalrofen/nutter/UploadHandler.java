@@ -6,9 +6,8 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * "upload ...": the upload went to an online storage service that this project can't have (only
- * its session holder, com.dropbox.client2.a, is here, and nothing signs in to it). So the command
- * answers as the app's other switched-off features do.
+ * "upload the screenshot", "upload the picture": hands the last picture (FileResolver.resolveFile)
+ * to the user's storage app with a share intent.
  */
 public class UploadHandler {
 
@@ -17,8 +16,16 @@ public class UploadHandler {
 			Logger.info("voiceData: " + voiceData.size() + " : " + voiceData.toString());
 		}
 		CommandResult cr = new CommandResult();
-		cr.message = context.getString(R.string.SORRY_THIS_FEATURE_IS_CURRENTLY_DISABLED);
-		cr.code = 1;
+		String file = FileResolver.resolveFile();
+		if (file.matches("")) {
+			cr.message = context.getString(R.string.SORRY_BUT_I_COULDNT_RESOLVE_THE_FILE_YOU_WANTED_TO_UPLOAD);
+			cr.code = 1;
+		} else if (IntentUtils.uploadFile(context, file)) {
+			cr.message = context.getString(R.string.OK);
+		} else {
+			cr.message = context.getString(R.string.sorry_but_you_don_t_appear_to_have_an_installed_application_that_supports_this_feature);
+			cr.code = 1;
+		}
 		return cr;
 	}
 }

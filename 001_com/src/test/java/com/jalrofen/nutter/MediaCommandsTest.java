@@ -289,14 +289,25 @@ public class MediaCommandsTest {
     }
 
     @Test
-    public void jokesAndUploadGetTheirReplies() {
+    public void uploadSharesTheLastPictureOrSaysThereIsNone() throws IOException {
+        Phone phone = phone("{}").say("upload the picture");
+        assertEquals(phone.app.getString(R.string.SORRY_BUT_I_COULDNT_RESOLVE_THE_FILE_YOU_WANTED_TO_UPLOAD), phone.lastSaid());
+
+        File screenshot = storage("Pictures/Screenshots/shot.png", "png");
+        phone.say("upload the screenshot");
+        Intent upload = phone.lastActivity();
+        assertEquals(Intent.ACTION_SEND, upload.getAction());
+        assertEquals(Uri.fromFile(screenshot), upload.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("image/png", upload.getType());
+    }
+
+    @Test
+    public void jokesGetTheirReplies() {
         Phone phone = phone("{}").say("tell me a joke");
         assertEquals(phone.app.getString(R.string.SORRY_BUT_I_DONT_HAVE_A_GREAT_SENSE_OF_HUMOUR_AT_THE_MOMENT_PLEASE_FEEL_FREE_TO_EMAIL_THE_DEVELOPER_WITH_ANY_FAMILY_FRIENDLY_JOKES_YOU_THINK_I_SHOULD_TELL),
                 phone.lastSaid());
 
         phone.say("i have a joke");
-        assertEquals(phone.app.getString(R.string.SORRY_THIS_FEATURE_IS_CURRENTLY_DISABLED), phone.lastSaid());
-        phone.say("upload picture");
         assertEquals(phone.app.getString(R.string.SORRY_THIS_FEATURE_IS_CURRENTLY_DISABLED), phone.lastSaid());
     }
 
