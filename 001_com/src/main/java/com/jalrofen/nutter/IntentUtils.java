@@ -172,8 +172,9 @@ public final class IntentUtils {
         StandOutWindow.a(context, ServiceResultsWindow.class, 1);
     }
 
-    /** The visual results setting is stored by the caller; nothing else has to change. */
+    /** The caller stores the visual results setting; turned off, the results window closes. */
     public static boolean applyVisualResults(Context context, boolean enabled) {
+        if (!enabled) context.stopService(new Intent(context, ServiceResultsWindow.class));
         return true;
     }
 

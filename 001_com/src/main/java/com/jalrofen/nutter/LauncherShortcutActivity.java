@@ -74,9 +74,13 @@ public class LauncherShortcutActivity extends Activity implements RecognitionLis
 
     /**
      * Hands the phrases to whoever waits for them. Each conversation keeps its own stage or pending
-     * flag in GlobalV from its start to its end.
+     * flag in GlobalV from its start to its end. With visual results on, the phrases show in the
+     * results window too.
      */
     static void handleResults(Context context, Bundle bundle, ArrayList<String> results) {
+        if (Preferences.isVisualResults(context)) {
+            IntentUtils.openWordList(context, results);
+        }
         if (TTSS.apiMode) {
             TTSS.apiMode = false;
             APIHandler.sendResultsArray(context, bundle, 76);

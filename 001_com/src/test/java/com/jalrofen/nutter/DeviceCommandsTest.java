@@ -277,9 +277,17 @@ public class DeviceCommandsTest {
     }
 
     @Test
-    public void visualResults() {
+    public void visualResultsShowWhatWasHeardWhileOn() {
         assertEquals(text(R.string.VISUAL_RESULTS_ENABLED), say("enable visual results"));
         assertTrue(Preferences.isVisualResults(app));
+        say("turn off wifi|turn of wifi");
+        android.widget.ListView words = VoiceLoopTest.window(p, 1).findViewById(R.id.listWindow);
+        assertEquals(Arrays.asList("turn off wifi", "turn of wifi"), Arrays.asList(words.getAdapter().getItem(0), words.getAdapter().getItem(1)));
+
+        assertEquals(text(R.string.VISUAL_RESULTS_DISABLED), say("disable visual results"));
+        assertNull(VoiceLoopTest.window(p, 1));
+        say("turn on wifi");
+        assertNull(VoiceLoopTest.window(p, 1));
     }
 
     // ---- root
