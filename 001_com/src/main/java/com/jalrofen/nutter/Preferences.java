@@ -699,10 +699,10 @@ public class Preferences {
     // Calls, messages and linked accounts
 
     public static boolean shouldConfirmCalls(Context ctx) {
-        return prefs(ctx).getBoolean(KEY_CONFIRM_CALLS, false);
+        return prefs(ctx).getBoolean(KEY_CONFIRM_CALLS, true);
     }
     public static boolean isYesNoEnabled(Context ctx) {
-        return prefs(ctx).getBoolean(KEY_CONFIRM_CALLS, false);
+        return prefs(ctx).getBoolean(KEY_CONFIRM_CALLS, true);
     }
 
     public static boolean isConfirmContact(Context ctx) {

@@ -126,6 +126,8 @@ public class CommsJobsTest {
     @Test
     public void callNumberOrContactByKind() {
         Phone p = phone();
+        // The user stopped the app from confirming calls.
+        p.prefs().edit().putBoolean("confirm_calls", false).commit();
         p.say("call 0 7 7 0 0 9 0 0 1 2 3");
         assertEquals(Intent.ACTION_CALL, p.lastActivity().getAction());
         assertEquals("tel:07700900123", lastData(p));
@@ -149,7 +151,6 @@ public class CommsJobsTest {
     @Test
     public void callConfirmedOnSpeaker() throws InterruptedException {
         Phone p = phone();
-        p.prefs().edit().putBoolean("confirm_calls", true).commit();
         p.say("call mary jones", "yes on speaker");
         assertEquals("do you want to call mary jones on their mobile", p.said.get(0));
         assertEquals("tel:07700900456", lastData(p));
