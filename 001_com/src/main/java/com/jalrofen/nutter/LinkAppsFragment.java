@@ -174,8 +174,17 @@ public class LinkAppsFragment extends Fragment implements View.OnClickListener {
         final EditText password = new EditText(getActivity());
         password.setHint("Password");
         password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        final EditText server = new EditText(getActivity());
+        server.setHint("SMTP server");
+        server.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
+        final EditText port = new EditText(getActivity());
+        port.setHint("SMTP port");
+        port.setInputType(InputType.TYPE_CLASS_NUMBER);
+        port.setText(String.valueOf(Preferences.getSmtpPort(getActivity())));
         layout.addView(address);
         layout.addView(password);
+        layout.addView(server);
+        layout.addView(port);
         new AlertDialog.Builder(getActivity())
                 .setIcon(R.drawable.email)
                 .setTitle(TITLES[3])
@@ -184,6 +193,8 @@ public class LinkAppsFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Preferences.setEmailAccount(getActivity(), address.getText().toString().trim(), password.getText().toString());
+                        Preferences.setSmtpAddress(getActivity(), server.getText().toString().trim());
+                        if (port.length() > 0) Preferences.setSmtpPort(getActivity(), Integer.parseInt(port.getText().toString()));
                         showState();
                     }
                 })

@@ -743,7 +743,7 @@ public class Preferences {
         return prefs(ctx).getString("email_password", "");
     }
     // The SMTP server (address and port) of the user's email account that EmailSender sends from;
-    // the account itself is set on the linked-apps page (setEmailAccount).
+    // set with the account itself (setEmailAccount) on the linked-apps page.
     public static String getSmtpAddress(Context ctx) {
         return prefs(ctx).getString("smtp_address", null);
     }

@@ -184,8 +184,8 @@ public class ScreensTest {
     }
 
     @Test
-    public void linkedAppsLinkAndUnlinkTheirAccounts() {
-        Phone p = new Phone();
+    public void linkedAppsLinkAndUnlinkTheirAccounts() throws Exception {
+        Phone p = new Phone().load(CommsJobsTest.BOOK);
         Activity links = fromHome(p, 6);
         ListView rows = list(links, 0);
         tap(p, rows, 0);
@@ -202,10 +202,21 @@ public class ScreensTest {
         ViewGroup fields = (ViewGroup) shadowOf(dialog("Email")).getView();
         ((EditText) fields.getChildAt(0)).setText("joe@example.com");
         ((EditText) fields.getChildAt(1)).setText("secret");
-        dialog("Email").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        p.pump();
-        assertEquals("joe@example.com", Preferences.getEmailAddress(p.app));
-        assertTrue(Preferences.isEmailEnabled(p.app));
+        ((EditText) fields.getChildAt(2)).setText("127.0.0.1");
+        stubs.LocalSmtpServer smtp = stubs.LocalSmtpServer.start(0);
+        try {
+            ((EditText) fields.getChildAt(3)).setText(String.valueOf(smtp.port()));
+            dialog("Email").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            p.pump();
+            assertEquals("joe@example.com", Preferences.getEmailAddress(p.app));
+            assertTrue(Preferences.isEmailEnabled(p.app));
+            // The account set up here sends the email the user says.
+            p.say("email john smith", "see you at eight", "dinner", "no");
+            assertEquals("sent", p.lastSaid());
+            assertEquals(Arrays.asList("john@example.com"), smtp.messages().get(0).to);
+        } finally {
+            smtp.stop();
+        }
     }
 
     @Test
