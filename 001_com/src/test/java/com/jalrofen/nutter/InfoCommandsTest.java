@@ -86,7 +86,7 @@ public class InfoCommandsTest {
     public void weatherInAPlaceAndWhereThePhoneIs() {
         Preferences.setTemperatureUnit(p.app, "c");
         p.say("what is the weather in paris");
-        assertEquals("in Paris, France it s 14 degrees celsius,  and Partly Cloudy", p.lastSaid());
+        assertEquals("in Paris, France it's 14 degrees celsius,  and Partly Cloudy", p.lastSaid());
 
         Preferences.setTemperatureUnit(p.app, "f");
         p.load(LONDON).say("what is the weather");
@@ -96,18 +96,18 @@ public class InfoCommandsTest {
     @Test
     public void timeInAPlaceAndHere() {
         p.say("what time is it in tokyo");
-        assertTrue(p.lastSaid(), p.lastSaid().matches("in Tokyo, Japan it s \\d{1,2}:\\d{2}( [AP]M)?"));
+        assertTrue(p.lastSaid(), p.lastSaid().matches("in Tokyo, Japan it's \\d{1,2}:\\d{2}( [AP]M)?"));
         p.say("what time is it");
-        assertTrue(p.lastSaid(), p.lastSaid().matches("it s \\d{1,2}:\\d{2}( [AP]M)?"));
+        assertTrue(p.lastSaid(), p.lastSaid().matches("it's \\d{1,2}:\\d{2}( [AP]M)?"));
     }
 
     @Test
     public void date() {
-        p.say("what is the date");
+        p.say("what's the date");
         Date now = new Date();
         int day = Integer.parseInt(new SimpleDateFormat("d", Locale.UK).format(now));
         String suffix = day / 10 == 1 || day % 10 > 3 ? "th" : new String[] { "th", "st", "nd", "rd" }[day % 10];
-        assertEquals(new SimpleDateFormat("'it s' EEEE 'the' d'" + suffix + " of' MMMM yyyy", Locale.UK).format(now).toLowerCase(Locale.UK), p.lastSaid());
+        assertEquals(new SimpleDateFormat("'it''s' EEEE 'the' d'" + suffix + " of' MMMM yyyy", Locale.UK).format(now).toLowerCase(Locale.UK), p.lastSaid());
     }
 
     @Test
@@ -279,7 +279,7 @@ public class InfoCommandsTest {
         p.say("what time is it in atlantis");
         assertEquals(NO_MATCH, p.lastSaid());
         p.say("what time is it in atlantis|what time is it in tokyo");
-        assertTrue(p.lastSaid(), p.lastSaid().startsWith("in Tokyo, Japan it s "));
+        assertTrue(p.lastSaid(), p.lastSaid().startsWith("in Tokyo, Japan it's "));
     }
 
     @Test

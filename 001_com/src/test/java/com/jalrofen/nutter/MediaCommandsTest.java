@@ -246,7 +246,7 @@ public class MediaCommandsTest {
         phone.say("find my car");
         assertEquals("google.navigation:q=51.5,-0.12", phone.lastActivity().getDataString());
         phone.activities.clear();
-        phone.say("where is my car");
+        phone.say("where's my car");
         assertEquals("google.navigation:q=51.5,-0.12", phone.lastActivity().getDataString());
     }
 

@@ -75,7 +75,7 @@ public class VoiceLoopTest {
     public void aSpokenCommandRunsItsHandlerAndTheAnswerIsShownAndSpoken() {
         Phone p = new Phone();
         p.launch();
-        p.say("what s the date");
+        p.say("what's the date");
         assertEquals(1, p.said.size());
         assertTrue(p.lastSaid(), p.lastSaid().matches(".*\\d.*"));
         assertEquals(p.said, p.shown);
