@@ -199,7 +199,7 @@ public class HomeScreenTest {
         assertNotNull(shadowOf(notes).getNotification(1));
         tap(p, rows, 1);
         assertTrue(TTSS.active);
-        assertEquals("tutorial 1", p.lastSaid());
+        assertEquals(p.app.getString(R.string.TUTORIAL_1), p.lastSaid());
         assertNull(shadowOf(notes).getNotification(1));
         tap(p, rows, 5);
         assertEquals("disabled during tutorial", p.shown.get(p.shown.size() - 1));

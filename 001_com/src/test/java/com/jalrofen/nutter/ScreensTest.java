@@ -160,7 +160,7 @@ public class ScreensTest {
             GlobalV.setTutorialStage(0);
             execute.performClick();
             p.pump();
-            assertEquals("tutorial 2", p.lastSaid());
+            assertEquals(p.app.getString(R.string.TUTORIAL_2), p.lastSaid());
             TTSS.active = false;
 
             box.setText("ADMIN:144");
