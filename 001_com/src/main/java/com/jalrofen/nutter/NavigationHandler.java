@@ -48,7 +48,7 @@ public class NavigationHandler {
 					}
 				}
 				else  {
-					String destination = rawpass.replace(context.getString(R.string.NAVIGATE_TO_), "")
+					String destination = (rawpass + " ").replace(context.getString(R.string.NAVIGATE_TO_), "")
 							.replaceFirst(context.getString(R.string.NAVIGATE_), "");
 					// A destination made only of whitespace counts as empty, so this candidate is
 					// skipped.

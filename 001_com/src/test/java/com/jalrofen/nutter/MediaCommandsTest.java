@@ -258,6 +258,11 @@ public class MediaCommandsTest {
         ((ClipboardManager) phone.app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", "10 downing street"));
         phone.say("navigate to the clipboard");
         assertEquals("google.navigation:q=10+downing+street", phone.lastActivity().getDataString());
+
+        phone.activities.clear();
+        phone.say("navigate to");
+        assertEquals(phone.app.getString(R.string.SORRY_BUT_I_DIDNT_DETECT_A_LOCATION_TO_NAVIGATE_TO), phone.lastSaid());
+        assertEquals(LauncherShortcutActivity.class.getName(), phone.lastActivity().getComponent().getClassName());
     }
 
     @Test
