@@ -220,9 +220,9 @@ public class VoiceLoopTest {
         p.say("pardon");
         assertEquals("sorry but ive completely forgotten what i was talking about", p.lastSaid());
         p.say("what version");
-        assertEquals("you are running version 1.0", p.lastSaid());
+        assertEquals("you are running version 3.1.3", p.lastSaid());
         p.say("pardon");
-        assertEquals("i said. you are running version 1.0", p.lastSaid());
+        assertEquals("i said. you are running version 3.1.3", p.lastSaid());
         p.say("martin fielder");
         assertTrue(p.lastSaid().startsWith("Alex. In memory of your wife."));
     }

@@ -94,7 +94,7 @@ public class VoiceServicesTest {
         assertEquals("im awake how can i help", p.lastSaid());
         assertTrue(p.listening);
         hear(p, "what version");
-        assertEquals("you are running version 1.0", p.lastSaid());
+        assertEquals("you are running version 3.1.3", p.lastSaid());
         assertEquals(ServiceWUP.class.getName(), p.services.get(p.services.size() - 1).getComponent().getClassName());
     }
 
