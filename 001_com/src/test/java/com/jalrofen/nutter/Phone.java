@@ -55,6 +55,10 @@ public class Phone {
     private int startId;
     /** The app asked to listen and no phrase was left to give it. */
     public boolean listening;
+    /** When set, Android starts the app's own screens as the app starts them (the start sets it). */
+    public boolean startScreens;
+    /** The app's own screens started so far, the last one in front. */
+    public final List<Activity> screens = new ArrayList<>();
 
     public Phone() {
         // AsyncTasks run one at a time on a worker thread, as on a phone, while the main thread
@@ -93,7 +97,15 @@ public class Phone {
      *  "calls":[{"number","type":"missed|incoming|outgoing","minutesAgo"}],
      *  "music":[{"artist","title","path"}],
      *  "calendar":[{"title","location","inMinutes","minutes","allDay"}],
-     *  "location":{"lat","lon"}}
+     *  "location":{"lat","lon","address":["line",...]}}
+     * and the device's own state: installed apps, with an activity that answers searches and
+     * Tasker's tasks (Tasker enabled, external access allowed), system features (android.hardware.*),
+     * battery, the app's accessibility service on, the media volume, the app in front and the running apps, input
+     * methods, the speech recognizer's languages and the phone's Google accounts:
+     * {"apps":[{"label","package","search","tasks":["task",...]}], "features":["telephony",...],
+     *  "battery":{"level","temperature"}, "accessibility":true, "volume":7, "front":"package", "running":["package"],
+     *  "keyboards":[{"label","package","service"}], "languages":["en-GB",...], "accounts":["name"]}
+     * The address is the geocoder's answer where StartApp's shadows are on.
      */
     public Phone load(String json) {
         try {
@@ -168,11 +180,84 @@ public class Phone {
                     shadowOf(lm).setProviderEnabled(provider, true);
                     shadowOf(lm).simulateLocation(location);
                 }
+                org.json.JSONArray lines = where.optJSONArray("address");
+                if (lines != null) {
+                    InfoCommandsTest.DeviceGeocoder.address = new android.location.Address(java.util.Locale.getDefault());
+                    for (int i = 0; i < lines.length(); i++) InfoCommandsTest.DeviceGeocoder.address.setAddressLine(i, lines.getString(i));
+                }
+            }
+            org.robolectric.shadows.ShadowPackageManager pm = shadowOf(app.getPackageManager());
+            org.json.JSONArray apps = data.optJSONArray("apps");
+            for (int i = 0; apps != null && i < apps.length(); i++) {
+                org.json.JSONObject a = apps.getJSONObject(i);
+                String pkg = a.getString("package");
+                install(pkg, a.optString("label", null));
+                if (a.has("search")) {
+                    ComponentName search = new ComponentName(pkg, a.getString("search"));
+                    pm.addActivityIfNotPresent(search).exported = true;
+                    pm.addIntentFilterForActivity(search, new android.content.IntentFilter(Intent.ACTION_SEARCH));
+                }
+                org.json.JSONArray tasks = a.optJSONArray("tasks");
+                if (tasks != null) {
+                    shadowOf(app).grantPermissions("net.dinglisch.android.tasker.PERMISSION_RUN_TASKS");
+                    Robolectric.setupContentProvider(DeviceCommandsTest.TaskerProvider.class, "net.dinglisch.android.tasker");
+                    DeviceCommandsTest.TaskerProvider.enabled = DeviceCommandsTest.TaskerProvider.extAccess = "true";
+                    DeviceCommandsTest.TaskerProvider.tasks = Arrays.asList(strings(tasks));
+                    android.content.pm.ResolveInfo receiver = new android.content.pm.ResolveInfo();
+                    receiver.activityInfo = new android.content.pm.ActivityInfo();
+                    receiver.activityInfo.packageName = pkg;
+                    receiver.activityInfo.name = pkg + ".TaskReceiver";
+                    pm.addResolveInfoForIntent(new Intent("net.dinglisch.android.tasker.ACTION_TASK"), receiver);
+                }
+            }
+            for (String feature : strings(data.optJSONArray("features"))) pm.setSystemFeature("android.hardware." + feature, true);
+            org.json.JSONObject battery = data.optJSONObject("battery");
+            if (battery != null) {
+                app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(android.os.BatteryManager.EXTRA_LEVEL, battery.getInt("level"))
+                        .putExtra(android.os.BatteryManager.EXTRA_SCALE, 100)
+                        .putExtra(android.os.BatteryManager.EXTRA_TEMPERATURE, (int) Math.round(battery.getDouble("temperature") * 10)));
+            }
+            if (data.optBoolean("accessibility")) CommsJobsTest.accessibilityOn(this);
+            if (data.has("volume")) {
+                ((android.media.AudioManager) app.getSystemService(android.content.Context.AUDIO_SERVICE)).setStreamVolume(android.media.AudioManager.STREAM_MUSIC, data.getInt("volume"), 0);
+            }
+            android.app.ActivityManager am = (android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE);
+            if (data.has("front")) {
+                android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+                task.topActivity = new ComponentName(data.getString("front"), data.getString("front") + ".Main");
+                shadowOf(am).setTasks(java.util.Collections.singletonList(task));
+            }
+            if (data.has("running")) {
+                List<android.app.ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
+                for (String name : strings(data.getJSONArray("running"))) {
+                    processes.add(new android.app.ActivityManager.RunningAppProcessInfo(name, 0, null));
+                }
+                shadowOf(am).setProcesses(processes);
+            }
+            org.json.JSONArray keyboards = data.optJSONArray("keyboards");
+            if (keyboards != null) {
+                List<android.view.inputmethod.InputMethodInfo> methods = new ArrayList<>();
+                for (int i = 0; i < keyboards.length(); i++) {
+                    org.json.JSONObject k = keyboards.getJSONObject(i);
+                    methods.add(new android.view.inputmethod.InputMethodInfo(k.getString("package"), k.getString("service"), k.getString("label"), null));
+                }
+                shadowOf((android.view.inputmethod.InputMethodManager) app.getSystemService(android.content.Context.INPUT_METHOD_SERVICE)).setEnabledInputMethodInfoList(methods);
+            }
+            if (data.has("languages")) SettingsScreensTest.recognizerLanguages(this, strings(data.getJSONArray("languages")));
+            for (String name : strings(data.optJSONArray("accounts"))) {
+                shadowOf(android.accounts.AccountManager.get(app)).addAccount(new android.accounts.Account(name, "com.google"));
             }
         } catch (org.json.JSONException e) {
             throw new IllegalArgumentException(e);
         }
         return this;
+    }
+
+    /** A JSON array's strings; none for no array. */
+    static String[] strings(org.json.JSONArray array) throws org.json.JSONException {
+        String[] each = new String[array == null ? 0 : array.length()];
+        for (int i = 0; i < each.length; i++) each[i] = array.getString(i);
+        return each;
     }
 
     private void contactData(long id, String mimeType, String value, int type) {
@@ -255,6 +340,9 @@ public class Phone {
                 if (activity.getComponent() != null && LauncherShortcutActivity.class.getName().equals(activity.getComponent().getClassName())) {
                     listen = true;
                     startActivity(activity);
+                } else if (startScreens && activity.getComponent() != null && app.getPackageName().equals(activity.getComponent().getPackageName())) {
+                    screens.add(startActivity(activity).get());
+                    busy = true;
                 }
             }
             if (listen) {
