@@ -129,7 +129,7 @@ public class CommsBranchesTest {
     @Test
     public void notificationsHeldBackByQuietTimesExcludedAppsContentAndSound() {
         Phone p = CommsJobsTest.phone();
-        CommsJobsTest.accessibilityOn(p);
+        p.accessibilityOn();
         AudioManager audio = (AudioManager) p.app.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
         p.say("turn on notification announcements");
@@ -139,24 +139,24 @@ public class CommsBranchesTest {
         Preferences.setQuietTimesSet(p.app, true);
         Preferences.setQuietStartHour(p.app, now.get(Calendar.HOUR_OF_DAY) == 0 ? 23 : now.get(Calendar.HOUR_OF_DAY) - 1);
         Preferences.setQuietEndHour(p.app, (now.get(Calendar.HOUR_OF_DAY) + 1) % 24);
-        CommsJobsTest.notification(p, "com.example.chat", "quiet please");
+        p.notification("com.example.chat", "quiet please");
         Preferences.setQuietTimesSet(p.app, false);
 
         new ExcludedAppsStore(p.app).saveSelections(new java.util.ArrayList<>(Arrays.asList("com.example.chat")));
-        CommsJobsTest.notification(p, "com.example.chat", "from an excluded app");
-        CommsJobsTest.notification(p, p.app.getPackageName(), "from this app");
+        p.notification("com.example.chat", "from an excluded app");
+        p.notification(p.app.getPackageName(), "from this app");
 
         Preferences.setRestrictedContent(p.app, "bank, password");
-        CommsJobsTest.notification(p, "com.example.mail", "Your bank statement");
+        p.notification("com.example.mail", "Your bank statement");
 
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
-        CommsJobsTest.notification(p, "com.example.mail", "while muted");
+        p.notification("com.example.mail", "while muted");
         assertEquals(said, p.said.size());
 
         // Driving mode announces even with the sound down.
         GlobalV.setDrivingMode(true);
         try {
-            CommsJobsTest.notification(p, "com.example.mail", "on the road");
+            p.notification("com.example.mail", "on the road");
         } finally {
             GlobalV.setDrivingMode(false);
         }

@@ -6,24 +6,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.provider.ContactsContract;
-import android.provider.Settings;
 import android.telephony.SmsManager;
-import android.view.accessibility.AccessibilityEvent;
-import android.view.accessibility.AccessibilityManager;
 
-import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -53,66 +46,6 @@ public class CommsJobsTest {
 
     static String lastData(Phone p) {
         return p.lastActivity().getDataString();
-    }
-
-    /** Puts the call on the line as the phone does, and waits for the app's delayed speaker switch. */
-    static boolean speakerOnceConnected(Phone p) throws InterruptedException {
-        p.app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE").putExtra("state", "OFFHOOK"));
-        p.pump();
-        Thread.sleep(1500);
-        boolean on = ((AudioManager) p.app.getSystemService(Context.AUDIO_SERVICE)).isSpeakerphoneOn();
-        p.app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE").putExtra("state", "IDLE"));
-        p.pump();
-        return on;
-    }
-
-    /** An SMS-DELIVER PDU (UCS-2 text) from a national number. */
-    static byte[] pdu(String from, String body) {
-        ByteArrayOutputStream o = new ByteArrayOutputStream();
-        o.write(0);
-        o.write(4);
-        o.write(from.length());
-        o.write(0x81);
-        for (int i = 0; i < from.length(); i += 2) {
-            o.write((from.charAt(i) - '0') | ((i + 1 < from.length() ? from.charAt(i + 1) - '0' : 15) << 4));
-        }
-        o.write(0);
-        o.write(8);
-        o.write(new byte[]{0x42, 0x10, 0x10, 0x21, 0x43, 0x00, 0x00}, 0, 7);
-        byte[] text = body.getBytes(StandardCharsets.UTF_16BE);
-        o.write(text.length);
-        o.write(text, 0, text.length);
-        return o.toByteArray();
-    }
-
-    static void receiveSms(Phone p, String from, String body) {
-        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
-        sms.putExtra("pdus", new Object[]{pdu(from, body)});
-        sms.putExtra("format", "3gpp");
-        p.app.sendOrderedBroadcast(sms, null);
-        p.pump();
-    }
-
-    static void ring(Phone p, String number) {
-        p.app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE").putExtra("state", "RINGING").putExtra("incoming_number", number));
-        p.pump();
-    }
-
-    /** The accessibility service switched on, as the user does in the system settings. */
-    static void accessibilityOn(Phone p) {
-        Settings.Secure.putString(p.app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
-                p.app.getPackageName() + "/" + ServiceAccessibilityEvent.class.getName());
-        shadowOf((AccessibilityManager) p.app.getSystemService(Context.ACCESSIBILITY_SERVICE)).setEnabled(true);
-    }
-
-    /** A notification posted by another app, as the system hands it to the accessibility service. */
-    static void notification(Phone p, String packageName, String text) {
-        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED);
-        event.setPackageName(packageName);
-        event.setParcelableData(new Notification());
-        event.getText().add(text);
-        Robolectric.setupService(ServiceAccessibilityEvent.class).onAccessibilityEvent(event);
-        p.pump();
     }
 
     @Test
@@ -154,7 +87,7 @@ public class CommsJobsTest {
         p.say("call mary jones", "yes on speaker");
         assertEquals("do you want to call mary jones on their mobile", p.said.get(0));
         assertEquals("tel:07700900456", lastData(p));
-        assertTrue(speakerOnceConnected(p));
+        assertTrue(p.speakerOnceConnected());
     }
 
     @Test
@@ -221,12 +154,12 @@ public class CommsJobsTest {
     @Test
     public void readLastTextAndPasswordText() {
         Phone p = phone();
-        receiveSms(p, "07700900123", "Running late");
+        p.receiveSms("07700900123", "Running late");
         p.say("read my last text message");
         assertTrue(p.lastSaid(), p.lastSaid().matches("you received a text from, John Smith, at, .+, saying, running late"));
 
         p.prefs().edit().putString("user_password", "secret").putBoolean("user_password_enabled", true).commit();
-        receiveSms(p, "07700900456", "secret_utter");
+        p.receiveSms("07700900456", "secret_utter");
         assertEquals("password accepted thank you", p.lastSaid());
         assertTrue(p.prefs().getBoolean("password_verified", false));
         assertEquals("running late", p.prefs().getString("message_body", null));
@@ -287,14 +220,14 @@ public class CommsJobsTest {
     public void incomingCallAnsweredOnSpeakerOrRejected() throws InterruptedException {
         Phone p = phone();
         Preferences.setAnnounceCalls(p.app, true);
-        ring(p, "07700900123");
+        p.ring("07700900123");
         assertEquals("incoming call from John Smith. do you wish to answer or reject", p.lastSaid());
         assertTrue(p.listening);
         p.say("answer on speaker");
         assertEquals(1, p.said.size());
-        assertTrue(speakerOnceConnected(p));
+        assertTrue(p.speakerOnceConnected());
 
-        ring(p, "07700900555");
+        p.ring("07700900555");
         assertEquals("incoming call from an unknown number. do you wish to answer or reject", p.lastSaid());
         p.say("reject it");
         assertEquals("i rejected the call", p.lastSaid());
@@ -303,16 +236,16 @@ public class CommsJobsTest {
     @Test
     public void notificationAnnouncements() {
         Phone p = phone();
-        accessibilityOn(p);
+        p.accessibilityOn();
         ((AudioManager) p.app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
         p.say("turn on notification announcements");
         assertEquals("ill announce your notifications for you", p.lastSaid());
-        notification(p, "com.example.chat", "Ann: lunch at one?");
+        p.notification("com.example.chat", "Ann: lunch at one?");
         assertEquals("a notification from, an unknown application, saying, Ann: lunch at one?", p.lastSaid());
 
         p.say("turn off notification announcements");
         assertEquals("ill no longer announce your notifications", p.lastSaid());
-        notification(p, "com.example.chat", "Ann: are you there?");
+        p.notification("com.example.chat", "Ann: are you there?");
         assertEquals("ill no longer announce your notifications", p.lastSaid());
     }
 

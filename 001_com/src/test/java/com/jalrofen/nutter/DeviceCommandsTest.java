@@ -12,16 +12,9 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.LocationManager;
@@ -39,14 +32,12 @@ import android.view.inputmethod.InputMethodManager;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSensor;
@@ -386,49 +377,11 @@ public class DeviceCommandsTest {
 
     // ---- Tasker
 
-    /** Tasker's prefs and tasks as its provider reports them. */
-    public static class TaskerProvider extends ContentProvider {
-        static String enabled, extAccess;
-        static List<String> tasks;
-
-        @Override public boolean onCreate() { return true; }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(uri.getPath().equals("/prefs") ? new String[]{"enabled", "ext_access"} : new String[]{"name"});
-            if (uri.getPath().equals("/prefs")) cursor.addRow(new Object[]{enabled, extAccess});
-            else for (String task : tasks) cursor.addRow(new Object[]{task});
-            return cursor;
-        }
-
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
-
-    private static final String TASKER = "net.dinglisch.android.taskerm";
-
-    /** Tasker installed, its permission granted, enabled, external access allowed and its task receiver present. */
-    private void tasker(String enabled, String extAccess, boolean receiver, String... tasks) {
-        p.install(TASKER, "Tasker");
-        shadowOf(app).grantPermissions("net.dinglisch.android.tasker.PERMISSION_RUN_TASKS");
-        Robolectric.setupContentProvider(TaskerProvider.class, "net.dinglisch.android.tasker");
-        TaskerProvider.enabled = enabled;
-        TaskerProvider.extAccess = extAccess;
-        TaskerProvider.tasks = Arrays.asList(tasks);
-        if (receiver) {
-            ResolveInfo info = new ResolveInfo();
-            info.activityInfo = new ActivityInfo();
-            info.activityInfo.packageName = TASKER;
-            info.activityInfo.name = TASKER + ".TaskReceiver";
-            shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("net.dinglisch.android.tasker.ACTION_TASK"), info);
-        }
-    }
+    private static final String TASKER = Phone.TASKER;
 
     @Test
     public void taskerRunsATaskAndListsTheTasks() {
-        tasker("true", "true", true, "Lights On", "Alarm Off");
+        p.tasker("true", "true", true, "Lights On", "Alarm Off");
         assertEquals(text(R.string.TASK_EXECUTED), say("execute task lights on"));
         Intent run = p.broadcasts().get(p.broadcasts().size() - 1);
         assertEquals("net.dinglisch.android.tasker.ACTION_TASK", run.getAction());
@@ -447,18 +400,18 @@ public class DeviceCommandsTest {
         assertEquals(text(R.string.SO_I_CAN_EXECUTE_TASKS_FOR_YOU_PLEASE_TICK_THE_BOX_THAT_ALLOWS_EXTERNAL_ACCESS), say("execute task lights on"));
         assertEquals(TASKER, p.lastActivity().getComponent().getPackageName());
 
-        tasker("false", "false", false);
+        p.tasker("false", "false", false);
         assertEquals(text(R.string.PLEASE_ENABLE_TASKER), say("execute task lights on"));
-        TaskerProvider.enabled = "true";
+        Phone.TaskerProvider.enabled = "true";
         assertEquals(text(R.string.SO_I_CAN_EXECUTE_TASKS_FOR_YOU_PLEASE_TICK_THE_BOX_THAT_ALLOWS_EXTERNAL_ACCESS), say("execute task lights on"));
-        TaskerProvider.extAccess = "true";
+        Phone.TaskerProvider.extAccess = "true";
         assertEquals(text(R.string.THERE_WAS_AN_ERROR_COMMUNICATING_WITH_TASKER) + " "
                 + text(R.string.THIS_IS_A_KNOWN_ANDROID_BUG_WHERE_THE_TASKER_PERMISSIONS_ARE_NOT_DETECTED) + " "
                 + text(R.string.YOULL_NEED_TO_INSTALL_UTTER_AGAIN_SO_THE_PERMISSIONS_ARE_CORRECTLY_APPLIED), say("execute task lights on"));
 
-        tasker("true", "true", true, "Lights On");
+        p.tasker("true", "true", true, "Lights On");
         assertEquals(text(R.string.SORRY_BUT_I_COULDNT_FIND_A_MATCH_FOR_THAT_TASK), say("run task open the garage"));
-        TaskerProvider.tasks = Collections.emptyList();
+        Phone.TaskerProvider.tasks = Collections.emptyList();
         assertEquals(text(R.string.YOU_DONT_APPEAR_TO_HAVE_ANY_TASKS_TO_EXECUTE), say("run task open the garage"));
     }
 

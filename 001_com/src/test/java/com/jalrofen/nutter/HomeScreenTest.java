@@ -88,10 +88,6 @@ public class HomeScreenTest {
         return p.startActivity(p.lastActivity()).get();
     }
 
-    static Intent voices(String... voices) {
-        return new Intent().putStringArrayListExtra(TextToSpeech.Engine.EXTRA_AVAILABLE_VOICES, new ArrayList<>(Arrays.asList(voices)));
-    }
-
     /** The first-run steps run on a timer 2 s after attach: waits for what they show this screen. */
     static void firstRunSteps(Phone p, Activity home) {
         int dialogs = ShadowDialog.getShownDialogs().size(), toasts = p.shown.size(), started = p.activities.size();
@@ -131,7 +127,7 @@ public class HomeScreenTest {
         p.pump();
         Intent chooser = p.lastActivity();
         assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
-        shadowOf(home).receiveResult(chooser, Activity.RESULT_OK, voices("fra-FRA", "eng-USA", "eng-GBR"));
+        shadowOf(home).receiveResult(chooser, Activity.RESULT_OK, Phone.voices("fra-FRA", "eng-USA", "eng-GBR"));
         ListView english = (ListView) shadowOf(dialog("default english voice engine")).getView();
         assertEquals(2, english.getAdapter().getCount());
         english.performItemClick(null, 1, 1);

@@ -12,14 +12,10 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
-import android.location.Geocoder;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 import org.junit.After;
@@ -28,8 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.LocalWebServer;
@@ -48,28 +42,12 @@ public class InfoCommandsTest {
     public void start() {
         web = p.web();
         p.launch();
-        DeviceGeocoder.address = null;
+        Phone.DeviceGeocoder.address = null;
     }
 
     @After
     public void stop() {
         web.stop();
-    }
-
-    /** The device's geocoder, answering with the address the test gives it. */
-    @Implements(Geocoder.class)
-    public static class DeviceGeocoder {
-        static Address address;
-
-        @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            return address == null ? new ArrayList<Address>() : Collections.singletonList(address);
-        }
     }
 
 
@@ -168,12 +146,12 @@ public class InfoCommandsTest {
     }
 
     @Test
-    @Config(shadows = DeviceGeocoder.class)
+    @Config(shadows = Phone.DeviceGeocoder.class)
     public void whereAmI() {
         Address address = new Address(Locale.UK);
         address.setAddressLine(0, "Strand");
         address.setAddressLine(1, "London WC2R 0RN");
-        DeviceGeocoder.address = address;
+        Phone.DeviceGeocoder.address = address;
         p.load(LONDON).say("where am i").say("where am i");
         assertEquals("last time i checked you were near Strand, London WC2R 0RN youll be able to assign locations to profiles very soon", p.said.get(0));
         assertEquals("last time i checked you were near Strand, London WC2R 0RN", p.lastSaid());

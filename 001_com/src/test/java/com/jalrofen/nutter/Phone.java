@@ -4,29 +4,52 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.location.Address;
+import android.location.Geocoder;
+import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.speech.tts.TextToSpeech;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityManager;
 import android.widget.Toast;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
@@ -40,6 +63,8 @@ import java.util.TreeMap;
  * and records what the app showed, said, started and changed.
  */
 public class Phone {
+
+    static final String TASKER = "net.dinglisch.android.taskerm";
 
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<String> said = new ArrayList<>();
@@ -182,8 +207,8 @@ public class Phone {
                 }
                 org.json.JSONArray lines = where.optJSONArray("address");
                 if (lines != null) {
-                    InfoCommandsTest.DeviceGeocoder.address = new android.location.Address(java.util.Locale.getDefault());
-                    for (int i = 0; i < lines.length(); i++) InfoCommandsTest.DeviceGeocoder.address.setAddressLine(i, lines.getString(i));
+                    DeviceGeocoder.address = new android.location.Address(java.util.Locale.getDefault());
+                    for (int i = 0; i < lines.length(); i++) DeviceGeocoder.address.setAddressLine(i, lines.getString(i));
                 }
             }
             org.robolectric.shadows.ShadowPackageManager pm = shadowOf(app.getPackageManager());
@@ -198,17 +223,7 @@ public class Phone {
                     pm.addIntentFilterForActivity(search, new android.content.IntentFilter(Intent.ACTION_SEARCH));
                 }
                 org.json.JSONArray tasks = a.optJSONArray("tasks");
-                if (tasks != null) {
-                    shadowOf(app).grantPermissions("net.dinglisch.android.tasker.PERMISSION_RUN_TASKS");
-                    Robolectric.setupContentProvider(DeviceCommandsTest.TaskerProvider.class, "net.dinglisch.android.tasker");
-                    DeviceCommandsTest.TaskerProvider.enabled = DeviceCommandsTest.TaskerProvider.extAccess = "true";
-                    DeviceCommandsTest.TaskerProvider.tasks = Arrays.asList(strings(tasks));
-                    android.content.pm.ResolveInfo receiver = new android.content.pm.ResolveInfo();
-                    receiver.activityInfo = new android.content.pm.ActivityInfo();
-                    receiver.activityInfo.packageName = pkg;
-                    receiver.activityInfo.name = pkg + ".TaskReceiver";
-                    pm.addResolveInfoForIntent(new Intent("net.dinglisch.android.tasker.ACTION_TASK"), receiver);
-                }
+                if (tasks != null) tasker("true", "true", true, strings(tasks));
             }
             for (String feature : strings(data.optJSONArray("features"))) pm.setSystemFeature("android.hardware." + feature, true);
             org.json.JSONObject battery = data.optJSONObject("battery");
@@ -217,7 +232,7 @@ public class Phone {
                         .putExtra(android.os.BatteryManager.EXTRA_SCALE, 100)
                         .putExtra(android.os.BatteryManager.EXTRA_TEMPERATURE, (int) Math.round(battery.getDouble("temperature") * 10)));
             }
-            if (data.optBoolean("accessibility")) CommsJobsTest.accessibilityOn(this);
+            if (data.optBoolean("accessibility")) accessibilityOn();
             if (data.has("volume")) {
                 ((android.media.AudioManager) app.getSystemService(android.content.Context.AUDIO_SERVICE)).setStreamVolume(android.media.AudioManager.STREAM_MUSIC, data.getInt("volume"), 0);
             }
@@ -243,7 +258,7 @@ public class Phone {
                 }
                 shadowOf((android.view.inputmethod.InputMethodManager) app.getSystemService(android.content.Context.INPUT_METHOD_SERVICE)).setEnabledInputMethodInfoList(methods);
             }
-            if (data.has("languages")) SettingsScreensTest.recognizerLanguages(this, strings(data.getJSONArray("languages")));
+            if (data.has("languages")) recognizerLanguages(strings(data.getJSONArray("languages")));
             for (String name : strings(data.optJSONArray("accounts"))) {
                 shadowOf(android.accounts.AccountManager.get(app)).addAccount(new android.accounts.Account(name, "com.google"));
             }
@@ -425,6 +440,137 @@ public class Phone {
         android.content.IntentFilter launcher = new android.content.IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         pm.addIntentFilterForActivity(main, launcher);
+    }
+
+    /** Puts the call on the line as the phone does, and waits for the app's delayed speaker switch. */
+    public boolean speakerOnceConnected() throws InterruptedException {
+        app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE").putExtra("state", "OFFHOOK"));
+        pump();
+        Thread.sleep(1500);
+        boolean on = ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).isSpeakerphoneOn();
+        app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE").putExtra("state", "IDLE"));
+        pump();
+        return on;
+    }
+
+    /** An SMS-DELIVER PDU (UCS-2 text) from a national number. */
+    private static byte[] pdu(String from, String body) {
+        ByteArrayOutputStream o = new ByteArrayOutputStream();
+        o.write(0);
+        o.write(4);
+        o.write(from.length());
+        o.write(0x81);
+        for (int i = 0; i < from.length(); i += 2) {
+            o.write((from.charAt(i) - '0') | ((i + 1 < from.length() ? from.charAt(i + 1) - '0' : 15) << 4));
+        }
+        o.write(0);
+        o.write(8);
+        o.write(new byte[]{0x42, 0x10, 0x10, 0x21, 0x43, 0x00, 0x00}, 0, 7);
+        byte[] text = body.getBytes(StandardCharsets.UTF_16BE);
+        o.write(text.length);
+        o.write(text, 0, text.length);
+        return o.toByteArray();
+    }
+
+    public void receiveSms(String from, String body) {
+        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+        sms.putExtra("pdus", new Object[]{pdu(from, body)});
+        sms.putExtra("format", "3gpp");
+        app.sendOrderedBroadcast(sms, null);
+        pump();
+    }
+
+    public void ring(String number) {
+        app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE").putExtra("state", "RINGING").putExtra("incoming_number", number));
+        pump();
+    }
+
+    /** The accessibility service switched on, as the user does in the system settings. */
+    public void accessibilityOn() {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                app.getPackageName() + "/" + ServiceAccessibilityEvent.class.getName());
+        shadowOf((AccessibilityManager) app.getSystemService(Context.ACCESSIBILITY_SERVICE)).setEnabled(true);
+    }
+
+    /** A notification posted by another app, as the system hands it to the accessibility service. */
+    public void notification(String packageName, String text) {
+        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED);
+        event.setPackageName(packageName);
+        event.setParcelableData(new Notification());
+        event.getText().add(text);
+        Robolectric.setupService(ServiceAccessibilityEvent.class).onAccessibilityEvent(event);
+        pump();
+    }
+
+    /** Tasker's prefs and tasks as its provider reports them. */
+    public static class TaskerProvider extends ContentProvider {
+        static String enabled, extAccess;
+        static List<String> tasks;
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(uri.getPath().equals("/prefs") ? new String[]{"enabled", "ext_access"} : new String[]{"name"});
+            if (uri.getPath().equals("/prefs")) cursor.addRow(new Object[]{enabled, extAccess});
+            else for (String task : tasks) cursor.addRow(new Object[]{task});
+            return cursor;
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** Tasker installed, its permission granted, enabled, external access allowed and its task receiver present. */
+    public void tasker(String enabled, String extAccess, boolean receiver, String... tasks) {
+        install(TASKER, "Tasker");
+        shadowOf(app).grantPermissions("net.dinglisch.android.tasker.PERMISSION_RUN_TASKS");
+        Robolectric.setupContentProvider(TaskerProvider.class, "net.dinglisch.android.tasker");
+        TaskerProvider.enabled = enabled;
+        TaskerProvider.extAccess = extAccess;
+        TaskerProvider.tasks = Arrays.asList(tasks);
+        if (receiver) {
+            ResolveInfo info = new ResolveInfo();
+            info.activityInfo = new ActivityInfo();
+            info.activityInfo.packageName = TASKER;
+            info.activityInfo.name = TASKER + ".TaskReceiver";
+            shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("net.dinglisch.android.tasker.ACTION_TASK"), info);
+        }
+    }
+
+    /** The device's geocoder, answering with the address the test gives it. */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        static Address address;
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return address == null ? new ArrayList<Address>() : Collections.singletonList(address);
+        }
+    }
+
+    /** The recognizer's answer to the app's language question, as the device gives it. */
+    public void recognizerLanguages(String... languages) {
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                Bundle answer = new Bundle();
+                answer.putStringArrayList(RecognizerIntent.EXTRA_SUPPORTED_LANGUAGES, new ArrayList<>(Arrays.asList(languages)));
+                setResultExtras(answer);
+            }
+        }, new IntentFilter(RecognizerIntent.ACTION_GET_LANGUAGE_DETAILS));
+    }
+
+    /** The text-to-speech engine's answer to the app's voice data check. */
+    static Intent voices(String... voices) {
+        return new Intent().putStringArrayListExtra(TextToSpeech.Engine.EXTRA_AVAILABLE_VOICES, new ArrayList<>(Arrays.asList(voices)));
     }
 
     /** Starts the local replacement of the web services and points the app's setting at it. */

@@ -4,7 +4,7 @@ import static com.jalrofen.nutter.HomeScreenTest.dialog;
 import static com.jalrofen.nutter.HomeScreenTest.list;
 import static com.jalrofen.nutter.HomeScreenTest.open;
 import static com.jalrofen.nutter.HomeScreenTest.tap;
-import static com.jalrofen.nutter.HomeScreenTest.voices;
+import static com.jalrofen.nutter.Phone.voices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -255,7 +255,7 @@ public class ScreensTest {
     @Test
     public void launcherShortcutCarriesTheChosenLanguageAndVoice() {
         Phone p = new Phone();
-        SettingsScreensTest.recognizerLanguages(p, "en-GB", "de-DE");
+        p.recognizerLanguages("en-GB", "de-DE");
         Activity provider = p.startActivity(new Intent(Intent.ACTION_CREATE_SHORTCUT)
                 .setComponent(new ComponentName(p.app, LauncherShortcutProvider.class))).get();
         p.pump();

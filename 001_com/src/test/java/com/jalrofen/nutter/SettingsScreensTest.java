@@ -4,7 +4,7 @@ import static com.jalrofen.nutter.HomeScreenTest.dialog;
 import static com.jalrofen.nutter.HomeScreenTest.list;
 import static com.jalrofen.nutter.HomeScreenTest.open;
 import static com.jalrofen.nutter.HomeScreenTest.tap;
-import static com.jalrofen.nutter.HomeScreenTest.voices;
+import static com.jalrofen.nutter.Phone.voices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,13 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Bundle;
 import android.provider.Settings;
-import android.speech.RecognizerIntent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -29,8 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * The settings pages, opened from their home row: each row's dialog or toggle, and what it saves.
@@ -56,18 +49,6 @@ public class SettingsScreensTest {
 
     private static void type(AlertDialog dialog, int id, String text) {
         ((EditText) dialog.findViewById(id)).setText(text);
-    }
-
-    /** The recognizer's answer to the app's language question, as the device gives it. */
-    static void recognizerLanguages(Phone p, String... languages) {
-        p.app.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                Bundle answer = new Bundle();
-                answer.putStringArrayList(RecognizerIntent.EXTRA_SUPPORTED_LANGUAGES, new ArrayList<>(Arrays.asList(languages)));
-                setResultExtras(answer);
-            }
-        }, new IntentFilter(RecognizerIntent.ACTION_GET_LANGUAGE_DETAILS));
     }
 
     @Test
@@ -130,7 +111,7 @@ public class SettingsScreensTest {
         assertFalse(Preferences.isVibrationEnabled(p.app));
 
         // Native language: the recognizer's languages, one picked.
-        recognizerLanguages(p, "en-GB", "fr-FR");
+        p.recognizerLanguages("en-GB", "fr-FR");
         tap(p, advanced, 8);
         ((ListView) shadowOf(dialog("select language")).getView()).performItemClick(null, 1, 1);
         assertEquals("fr_FR", p.prefs().getString("native_locale", null));
@@ -149,7 +130,7 @@ public class SettingsScreensTest {
         Phone p = new Phone();
         Activity settings = settings(p);
         ListView advanced = list(settings, 1);
-        recognizerLanguages(p, "fr-FR");
+        p.recognizerLanguages("fr-FR");
         tap(p, advanced, 4);
         ((ListView) shadowOf(dialog("select recognition language")).getView()).performItemClick(null, 0, 0);
         p.pump();

@@ -51,7 +51,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp", shadows = {InfoCommandsTest.DeviceGeocoder.class, StartApp.Telecom.class})
+@Config(qualifiers = "w360dp-h640dp", shadows = {Phone.DeviceGeocoder.class, StartApp.Telecom.class})
 public class StartApp {
 
     /**
@@ -165,18 +165,18 @@ public class StartApp {
 
     /** An event from outside, as Android delivers it. */
     private static void event(Phone phone, String[] event) {
-        if ("sms".equals(event[0])) CommsJobsTest.receiveSms(phone, event[1], event[2]);
+        if ("sms".equals(event[0])) phone.receiveSms(event[1], event[2]);
         else if ("call".equals(event[0])) {
             Telecom.answered = null;
-            CommsJobsTest.ring(phone, event[1]);
-        } else if ("notify".equals(event[0])) CommsJobsTest.notification(phone, event[1], event[2]);
+            phone.ring(event[1]);
+        } else if ("notify".equals(event[0])) phone.notification(event[1], event[2]);
         else throw new IllegalArgumentException("unknown event " + event[0]);
     }
 
     /** The call ends: answered, it is on the line first. */
     private static void hangUp(Phone phone) throws InterruptedException {
         if (Boolean.TRUE.equals(Telecom.answered)) {
-            System.out.println("call: answered, speaker " + (CommsJobsTest.speakerOnceConnected(phone) ? "on" : "off"));
+            System.out.println("call: answered, speaker " + (phone.speakerOnceConnected() ? "on" : "off"));
             return;
         }
         System.out.println(Telecom.answered == null ? "call: not answered" : "call: rejected");
@@ -210,7 +210,7 @@ public class StartApp {
             Intent intent = phone.activities.get(asked);
             Intent check = intent.hasExtra(Intent.EXTRA_INTENT) ? (Intent) intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
             if (android.speech.tts.TextToSpeech.Engine.ACTION_CHECK_TTS_DATA.equals(check.getAction()) && data.has("voices")) {
-                shadowOf(front).receiveResult(intent, Activity.RESULT_OK, HomeScreenTest.voices(Phone.strings(data.getJSONArray("voices"))));
+                shadowOf(front).receiveResult(intent, Activity.RESULT_OK, Phone.voices(Phone.strings(data.getJSONArray("voices"))));
             } else if (intent.hasExtra("allowableAccountTypes")) {
                 for (String type : intent.getStringArrayExtra("allowableAccountTypes")) {
                     android.accounts.Account[] accounts = android.accounts.AccountManager.get(phone.app).getAccountsByType(type);
