@@ -39,7 +39,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -307,9 +309,13 @@ public class Phone {
         do {
             left = phrases.size();
             listening = false;
-            Intent speak = new Intent(app, LauncherShortcutActivity.class);
-            speak.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-            app.startActivity(speak);
+            if (Recognizer.listening != null) {
+                hand(Recognizer.listening);
+            } else {
+                Intent speak = new Intent(app, LauncherShortcutActivity.class);
+                speak.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+                app.startActivity(speak);
+            }
             pump();
         } while (!phrases.isEmpty() && phrases.size() < left);
         return this;
@@ -363,15 +369,66 @@ public class Phone {
             if (listen) {
                 SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
                 if (!phrases.isEmpty() && recognizer != null && !shadowOf(recognizer).isDestroyed()) {
-                    Bundle results = new Bundle();
-                    results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(phrases.poll().split("\\|"))));
-                    shadowOf(recognizer).triggerOnResults(results);
+                    hand(recognizer);
                 } else {
                     listening = true;
                 }
                 busy = true;
             }
             if (!busy) return;
+        }
+    }
+
+    /** The recognizer hears the next phrase ("a|b": two candidates). */
+    private void hand(SpeechRecognizer recognizer) {
+        Recognizer.listening = null;
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(phrases.poll().split("\\|"))));
+        shadowOf(recognizer).triggerOnResults(results);
+    }
+
+    /**
+     * The device's speech recognizer, which knows the one listening: from startListening until it
+     * gives its results or is destroyed. Where it is on (the start), a phrase goes to the recognizer
+     * that listens, and the speak action is pressed only when none does.
+     */
+    @Implements(className = "android.speech.SpeechRecognizerImpl", isInAndroidSdk = false)
+    public static class Recognizer extends org.robolectric.shadows.ShadowSpeechRecognizerImpl {
+        static SpeechRecognizer listening;
+        @RealObject private SpeechRecognizer real;
+
+        @Implementation
+        @Override
+        protected void startListening(Intent intent) {
+            super.startListening(intent);
+            listening = real;
+        }
+
+        @Implementation
+        @Override
+        protected void destroy() {
+            super.destroy();
+            if (listening == real) listening = null;
+        }
+    }
+
+    /**
+     * A broadcast reaches another app as a copy made when it is sent (the app reuses its bundles
+     * afterwards); the permission a receiver needs is kept beside it.
+     */
+    @Implements(className = ShadowContextImpl.CLASS_NAME)
+    public static class DeliveredBroadcasts extends ShadowContextImpl {
+        static final Map<String, String> permissions = new HashMap<>();
+
+        @Implementation
+        @Override
+        protected void sendBroadcast(Intent intent, String receiverPermission) {
+            android.os.Parcel parcel = android.os.Parcel.obtain();
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            permissions.put(intent.getAction(), receiverPermission);
+            super.sendBroadcast(Intent.CREATOR.createFromParcel(parcel), receiverPermission);
+            parcel.recycle();
         }
     }
 

@@ -40,18 +40,22 @@ import java.util.List;
  * features, battery, accessibility service, media volume, running apps, keyboards, recognizer
  * languages, Google accounts (Phone.load's JSON), the voice engine's voices ("voices") and an email
  * account whose mail goes to a stubs.LocalSmtpServer the start runs ("email":{"address","password"});
+ * and, per app, what its sign-in hands back ("signin", and "links", the link scheme it opens);
  * -Dscreen=NAME opens a screen as its row would, NAME:ROW then taps its row ROW;
- * -Dsay="phrase;next phrase" presses the speak action and says the phrases in order, with events
- * between them: "!sms NUMBER TEXT" (a text arrives), "!call NUMBER" (a call rings; the phrases after
- * it answer or reject it, then it ends) and "!notify PACKAGE TEXT" (another app's notification);
- * -Dpress="label;label" presses, in order, a shown dialog's button or list item with that text as
- * soon as one shows; -Dphone=DIR keeps the app's storage (settings, databases, files) in DIR between
- * starts; -Dpng=FILE is where the screen is drawn (target/start.png); -Droot=true gives the phone a
+ * -Dsay="phrase;next phrase" says the phrases in order to the recognizer listening, pressing the
+ * speak action when none is, with events between them: "!sms NUMBER TEXT" (a text arrives),
+ * "!call NUMBER" (a call rings; the phrases after it answer or reject it, then it ends),
+ * "!notify PACKAGE TEXT" (another app's notification), "!api EXTRAS" and "!data EXTRAS" (another
+ * app's requests); a call the app places is connected and ends after the phrases;
+ * -Dpress="label;label" presses, in order, a shown dialog's or else the front screen's button or
+ * list item with that text as soon as one shows, "HINT=TEXT" types into a field; -Dphone=DIR
+ * keeps the app's storage (settings, databases, files) in DIR between starts; -Dpng=FILE is where the screen is drawn (target/start.png); -Droot=true gives the phone a
  * root shell (the stand-in in stubs/) and the user's consent to use it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp", shadows = {Phone.DeviceGeocoder.class, StartApp.Telecom.class})
+@Config(qualifiers = "w360dp-h640dp", shadows = {Phone.DeviceGeocoder.class, StartApp.Telecom.class,
+        Phone.Recognizer.class, Phone.DeliveredBroadcasts.class})
 public class StartApp {
 
     /**
@@ -59,8 +63,8 @@ public class StartApp {
      * the screen's pager to page N, once its own first slide has finished).
      */
     private static final String[][] SCREENS = {
-            {"guide", "3"}, {"commands", "2"}, {"customise", "4"}, {"settings", "5", "page 0"}, {"advanced", "5", "page 1"},
-            {"power", "5", "page 2"}, {"linked", "6"}, {"bugs", "7"}, {"voices", "8"}, {"donate", "9"},
+            {"tutorial", "1"}, {"guide", "3"}, {"commands", "2"}, {"customise", "4"}, {"settings", "5", "page 0"},
+            {"advanced", "5", "page 1"}, {"power", "5", "page 2"}, {"linked", "6"}, {"bugs", "7"}, {"voices", "8"}, {"donate", "9"},
             {"about", "17"}, {"exclude", "4", "1"}, {"quiet", "4", "4"}, {"accessibility", "5", "page 1", "3"},
     };
 
@@ -86,7 +90,7 @@ public class StartApp {
     private final Deque<String> presses = new ArrayDeque<>();
     private org.json.JSONObject data = new org.json.JSONObject();
     private Activity front;
-    private int asked, opened;
+    private int asked, opened, calls;
 
     @Test
     public void start() throws Exception {
@@ -143,8 +147,9 @@ public class StartApp {
                 phrases.clear();
                 step(phone);
                 if (ringing) hangUp(phone);
+                placedCalls(phone);
                 ringing = item.startsWith("!call ");
-                if (item.length() > 1) event(phone, item.substring(1).split(" ", 3));
+                if (item.length() > 1) event(phone, item.substring(1).split(" ", 2));
                 step(phone);
             }
             // A screen of the app's own that the phrases opened, and that is still up, is drawn instead.
@@ -163,14 +168,39 @@ public class StartApp {
         }
     }
 
-    /** An event from outside, as Android delivers it. */
+    /**
+     * An event from outside, as Android delivers it. Another app, holding the app's CONTROL_UTTER
+     * permission, sends "api" (a request to EIH) and "data" (the data request broadcast), each with
+     * its extras as "key=value&key=value" (true and false, whole numbers, else text).
+     */
     private static void event(Phone phone, String[] event) {
-        if ("sms".equals(event[0])) phone.receiveSms(event[1], event[2]);
+        if ("sms".equals(event[0])) phone.receiveSms(event[1].split(" ", 2)[0], event[1].split(" ", 2)[1]);
         else if ("call".equals(event[0])) {
             Telecom.answered = null;
             phone.ring(event[1]);
-        } else if ("notify".equals(event[0])) phone.notification(event[1], event[2]);
-        else throw new IllegalArgumentException("unknown event " + event[0]);
+        } else if ("notify".equals(event[0])) phone.notification(event[1].split(" ", 2)[0], event[1].split(" ", 2)[1]);
+        else if ("api".equals(event[0]) || "data".equals(event[0])) {
+            shadowOf(phone.app).grantPermissions("com.jalrofen.nutter.permission.CONTROL_UTTER");
+            Intent request = "api".equals(event[0]) ? new Intent(phone.app, EIH.class) : new Intent("com.example.nutter.action.API_RESPONSE_DATA");
+            for (String extra : event.length > 1 ? event[1].split("&") : new String[0]) {
+                String[] kv = extra.split("=", 2);
+                if (kv[1].matches("true|false")) request.putExtra(kv[0], Boolean.parseBoolean(kv[1]));
+                else if (kv[1].matches("-?\\d{1,9}")) request.putExtra(kv[0], Integer.parseInt(kv[1]));
+                else request.putExtra(kv[0], kv[1]);
+            }
+            if ("api".equals(event[0])) phone.startActivity(request);
+            else phone.app.sendBroadcast(request);
+            phone.pump();
+        } else throw new IllegalArgumentException("unknown event " + event[0]);
+    }
+
+    /** The calls the app placed since the last look: the phone connects each, then it ends. */
+    private void placedCalls(Phone phone) throws InterruptedException {
+        for (; calls < phone.activities.size(); calls++) {
+            Intent call = phone.activities.get(calls);
+            if (!Intent.ACTION_CALL.equals(call.getAction())) continue;
+            System.out.println("call: to " + call.getData().getSchemeSpecificPart() + ", speaker " + (phone.speakerOnceConnected() ? "on" : "off"));
+        }
     }
 
     /** The call ends: answered, it is on the line first. */
@@ -202,15 +232,18 @@ public class StartApp {
 
     /**
      * Android's screens that the app started for a result answer as they would: the voice engine
-     * with its voices (the data's "voices"), the account picker with the phone's first account of
-     * an allowed type.
+     * with its voices (the data's "voices"), another app's sign-in with what it hands back, the
+     * account picker with the phone's first account of an allowed type.
      */
     private void answer(Phone phone) throws org.json.JSONException {
         for (; asked < phone.activities.size(); asked++) {
             Intent intent = phone.activities.get(asked);
             Intent check = intent.hasExtra(Intent.EXTRA_INTENT) ? (Intent) intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+            Intent signedIn = signIn(intent);
             if (android.speech.tts.TextToSpeech.Engine.ACTION_CHECK_TTS_DATA.equals(check.getAction()) && data.has("voices")) {
                 shadowOf(front).receiveResult(intent, Activity.RESULT_OK, Phone.voices(Phone.strings(data.getJSONArray("voices"))));
+            } else if (signedIn != null) {
+                shadowOf(front).receiveResult(intent, Activity.RESULT_OK, signedIn);
             } else if (intent.hasExtra("allowableAccountTypes")) {
                 for (String type : intent.getStringArrayExtra("allowableAccountTypes")) {
                     android.accounts.Account[] accounts = android.accounts.AccountManager.get(phone.app).getAccountsByType(type);
@@ -225,11 +258,55 @@ public class StartApp {
         }
     }
 
-    /** Presses a showing dialog's button or list item whose text is the label (any case). */
-    private static boolean press(String label) {
+    /**
+     * What an installed app's sign-in hands back (its "signin" in the data), when the intent starts
+     * it: by its component, or as the app that opens the intent's link (its "links" scheme).
+     */
+    private Intent signIn(Intent intent) throws org.json.JSONException {
+        String pkg = intent.getComponent() != null ? intent.getComponent().getPackageName() : null;
+        org.json.JSONArray apps = data.optJSONArray("apps");
+        for (int i = 0; apps != null && i < apps.length(); i++) {
+            org.json.JSONObject app = apps.getJSONObject(i);
+            boolean opens = intent.getData() != null && app.optString("links").equals(intent.getData().getScheme());
+            if (!app.has("signin") || !(app.getString("package").equals(pkg) || pkg == null && opens)) continue;
+            Intent back = new Intent();
+            for (java.util.Iterator<String> keys = app.getJSONObject("signin").keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                back.putExtra(key, app.getJSONObject("signin").getString(key));
+            }
+            return back;
+        }
+        return null;
+    }
+
+    /**
+     * Presses the button or list item whose text is the label (any case), of a showing dialog or
+     * else of the screen in front; "HINT=TEXT" types TEXT into the field with that hint, "=TEXT"
+     * into the first empty field.
+     */
+    private boolean press(String label) {
+        List<View> shown = new ArrayList<>();
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing() && press(dialogs.get(i).getWindow().getDecorView(), label)) return true;
+            if (dialogs.get(i).isShowing()) shown.add(dialogs.get(i).getWindow().getDecorView());
+        }
+        shown.add(front.getWindow().getDecorView());
+        for (View view : shown) {
+            if (label.contains("=") ? type(view, label.substring(0, label.indexOf('=')), label.substring(label.indexOf('=') + 1)) : press(view, label)) return true;
+        }
+        return false;
+    }
+
+    private static boolean type(View view, String hint, String text) {
+        if (view instanceof android.widget.EditText) {
+            android.widget.EditText field = (android.widget.EditText) view;
+            if (!field.isShown() || !(hint.isEmpty() ? field.length() == 0 : field.getHint() != null && hint.equalsIgnoreCase(field.getHint().toString()))) return false;
+            field.setText(text);
+            return true;
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (type(((ViewGroup) view).getChildAt(i), hint, text)) return true;
+            }
         }
         return false;
     }
@@ -288,6 +365,9 @@ public class StartApp {
                     shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
                     View pager = at.findViewById(R.id.pager);
                     ((android.support.v4.view.ViewPager) pager).setCurrentItem(Integer.parseInt(s.get(i).substring(5)), false);
+                    // The first slide's smooth scroll ends, as the next frames would end it, so a turn
+                    // to the page it slid to takes effect too.
+                    pager.computeScroll();
                     shadowOf(android.os.Looper.getMainLooper()).idle();
                     pager.measure(View.MeasureSpec.makeMeasureSpec(pager.getWidth(), View.MeasureSpec.EXACTLY),
                             View.MeasureSpec.makeMeasureSpec(pager.getHeight(), View.MeasureSpec.EXACTLY));
@@ -362,12 +442,19 @@ public class StartApp {
         for (String s : phone.said) System.out.println("said: " + s);
         for (Intent i : phone.activities) System.out.println("started activity: " + i.toUri(0));
         for (Intent i : phone.services) System.out.println("started service: " + i.toUri(0));
-        for (Intent i : phone.broadcasts()) System.out.println("broadcast: " + i.toUri(0));
+        for (Intent i : phone.broadcasts()) {
+            android.os.Bundle api = i.getBundleExtra("api_bundle");
+            java.util.Map<String, Object> held = new java.util.TreeMap<>();
+            for (String key : api == null ? new java.util.HashSet<String>() : api.keySet()) held.put(key, api.get(key));
+            System.out.println("broadcast: " + i.toUri(0) + (held.isEmpty() ? "" : " api_bundle " + held));
+        }
         android.telephony.SmsManager sms = android.telephony.SmsManager.getDefault();
         if (shadowOf(sms).getLastSentTextMessageParams() != null) {
             System.out.println("sent text message: " + shadowOf(sms).getLastSentTextMessageParams().getDestinationAddress()
                     + ": " + shadowOf(sms).getLastSentTextMessageParams().getText());
         }
+        for (String s : StatusPoster.posts) System.out.println("facebook status posted: " + s);
+        for (String s : TweetSender.tweets) System.out.println("tweet sent: " + s);
         phone.changedSettings().forEach((k, v) -> System.out.println("setting: " + k + " = " + v));
         if (phone.listening) System.out.println("listening");
     }

@@ -10,25 +10,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcel;
 import android.speech.RecognizerIntent;
 import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -37,42 +31,22 @@ import org.robolectric.shadows.ShadowTextToSpeech;
  * other apps.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = VoiceServicesTest.DeliveredBroadcasts.class)
+@Config(shadows = Phone.DeliveredBroadcasts.class)
 public class VoiceServicesTest {
 
     private static final String CONTROL = "com.jalrofen.nutter.permission.CONTROL_UTTER";
 
-    /**
-     * A broadcast reaches another app as a copy made when it is sent (the app reuses its bundles
-     * afterwards); the permission a receiver needs is kept beside it.
-     */
-    @Implements(className = ShadowContextImpl.CLASS_NAME)
-    public static class DeliveredBroadcasts extends ShadowContextImpl {
-        static final Map<String, String> permissions = new HashMap<>();
-
-        @Implementation
-        @Override
-        protected void sendBroadcast(Intent intent, String receiverPermission) {
-            Parcel parcel = Parcel.obtain();
-            intent.writeToParcel(parcel, 0);
-            parcel.setDataPosition(0);
-            permissions.put(intent.getAction(), receiverPermission);
-            super.sendBroadcast(Intent.CREATOR.createFromParcel(parcel), receiverPermission);
-            parcel.recycle();
-        }
-    }
-
     @Before
     public void setUp() {
         VoiceLoopTest.newSession();
-        DeliveredBroadcasts.permissions.clear();
+        Phone.DeliveredBroadcasts.permissions.clear();
     }
 
     private static Bundle answer(Phone p, String action) {
         Intent last = null;
         for (Intent sent : p.broadcasts()) if (action.equals(sent.getAction())) last = sent;
         assertEquals("com.example.caller", last.getPackage());
-        assertEquals(CONTROL, DeliveredBroadcasts.permissions.get(action));
+        assertEquals(CONTROL, Phone.DeliveredBroadcasts.permissions.get(action));
         Bundle bundle = last.getBundleExtra("api_bundle");
         bundle.setClassLoader(VoiceServicesTest.class.getClassLoader());
         return bundle;

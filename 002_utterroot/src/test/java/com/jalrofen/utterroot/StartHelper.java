@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.nfc.NfcAdapter;
 import android.os.PowerManager;
 import android.provider.Settings;
 import android.view.inputmethod.InputMethodInfo;
@@ -25,13 +26,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNfcAdapter;
 
 /**
  * The helper app's start (README "Helper app start"): delivers one request, as the main app sends it, to
  * ServiceHandler and prints what the helper then did. -Daction=ID; its extra: -Dcondition=true|false,
  * -Dreason=reboot|recovery|bootloader, -Dime=PACKAGE/CLASS (an input method the phone has enabled);
  * -Dsender=PACKAGE (com.example.nutter); -Dsecret=VALUE is the helper's SecureConfig.secureDataPattern
- * and the request's secure_data, unless -DsentSecret=VALUE sends another.
+ * and the request's secure_data, unless -DsentSecret=VALUE sends another. The phone has NFC, on with
+ * -Dnfc=on, else off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartHelper {
@@ -47,6 +50,10 @@ public class StartHelper {
 			shadowOf((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE)).setEnabledInputMethodInfoList(
 					Collections.singletonList(new InputMethodInfo(name.getPackageName(), name.getClassName(), "keyboard", null)));
 		}
+		ShadowNfcAdapter.setNfcHardwareExists(true);
+		shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
+		NfcAdapter nfc = NfcAdapter.getDefaultAdapter(app);
+		shadowOf(nfc).setEnabled("on".equals(System.getProperty("nfc")));
 		String secret = System.getProperty("secret");
 		if (secret != null) SecureConfig.secureDataPattern = secret;
 		SecureConfig.debug = true;
@@ -71,6 +78,7 @@ public class StartHelper {
 		for (String reason : shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).getRebootReasons()) {
 			System.out.println("reboot: " + (reason == null ? "(plain reboot)" : reason));
 		}
+		System.out.println("nfc: " + ("on".equals(System.getProperty("nfc")) ? "on" : "off") + " -> " + (nfc.isEnabled() ? "on" : "off"));
 		System.out.println("stopped itself: " + shadowOf(service).isStoppedBySelf());
 	}
 
