@@ -367,7 +367,6 @@ public final class IntentUtils {
         return searchInApp(context, Intent.ACTION_WEB_SEARCH, GOOGLE_APP, query);
     }
 
-    
     public static boolean searchVideos(Context context, String query) {
         return searchInApp(context, Intent.ACTION_SEARCH, "com.google.android.youtube", query);
     }

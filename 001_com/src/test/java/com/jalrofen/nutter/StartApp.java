@@ -149,7 +149,7 @@ public class StartApp {
                 if (ringing) hangUp(phone);
                 placedCalls(phone);
                 ringing = item.startsWith("!call ");
-                if (item.length() > 1) event(phone, item.substring(1).split(" ", 2));
+                if (item.length() > 1) event(phone, item.substring(1).split(" ", 3));
                 step(phone);
             }
             // A screen of the app's own that the phrases opened, and that is still up, is drawn instead.
@@ -174,15 +174,16 @@ public class StartApp {
      * its extras as "key=value&key=value" (true and false, whole numbers, else text).
      */
     private static void event(Phone phone, String[] event) {
-        if ("sms".equals(event[0])) phone.receiveSms(event[1].split(" ", 2)[0], event[1].split(" ", 2)[1]);
+        if ("sms".equals(event[0])) phone.receiveSms(event[1], event[2]);
         else if ("call".equals(event[0])) {
             Telecom.answered = null;
             phone.ring(event[1]);
-        } else if ("notify".equals(event[0])) phone.notification(event[1].split(" ", 2)[0], event[1].split(" ", 2)[1]);
+        } else if ("notify".equals(event[0])) phone.notification(event[1], event[2]);
         else if ("api".equals(event[0]) || "data".equals(event[0])) {
             shadowOf(phone.app).grantPermissions("com.jalrofen.nutter.permission.CONTROL_UTTER");
             Intent request = "api".equals(event[0]) ? new Intent(phone.app, EIH.class) : new Intent("com.example.nutter.action.API_RESPONSE_DATA");
-            for (String extra : event.length > 1 ? event[1].split("&") : new String[0]) {
+            String extras = String.join(" ", Arrays.asList(event).subList(1, event.length));
+            for (String extra : extras.isEmpty() ? new String[0] : extras.split("&")) {
                 String[] kv = extra.split("=", 2);
                 if (kv[1].matches("true|false")) request.putExtra(kv[0], Boolean.parseBoolean(kv[1]));
                 else if (kv[1].matches("-?\\d{1,9}")) request.putExtra(kv[0], Integer.parseInt(kv[1]));
@@ -269,10 +270,11 @@ public class StartApp {
             org.json.JSONObject app = apps.getJSONObject(i);
             boolean opens = intent.getData() != null && app.optString("links").equals(intent.getData().getScheme());
             if (!app.has("signin") || !(app.getString("package").equals(pkg) || pkg == null && opens)) continue;
+            org.json.JSONObject signin = app.getJSONObject("signin");
             Intent back = new Intent();
-            for (java.util.Iterator<String> keys = app.getJSONObject("signin").keys(); keys.hasNext(); ) {
+            for (java.util.Iterator<String> keys = signin.keys(); keys.hasNext(); ) {
                 String key = keys.next();
-                back.putExtra(key, app.getJSONObject("signin").getString(key));
+                back.putExtra(key, signin.getString(key));
             }
             return back;
         }
@@ -445,7 +447,7 @@ public class StartApp {
         for (Intent i : phone.broadcasts()) {
             android.os.Bundle api = i.getBundleExtra("api_bundle");
             java.util.Map<String, Object> held = new java.util.TreeMap<>();
-            for (String key : api == null ? new java.util.HashSet<String>() : api.keySet()) held.put(key, api.get(key));
+            if (api != null) for (String key : api.keySet()) held.put(key, api.get(key));
             System.out.println("broadcast: " + i.toUri(0) + (held.isEmpty() ? "" : " api_bundle " + held));
         }
         android.telephony.SmsManager sms = android.telephony.SmsManager.getDefault();

@@ -53,7 +53,8 @@ public class StartHelper {
 		ShadowNfcAdapter.setNfcHardwareExists(true);
 		shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
 		NfcAdapter nfc = NfcAdapter.getDefaultAdapter(app);
-		shadowOf(nfc).setEnabled("on".equals(System.getProperty("nfc")));
+		boolean nfcOn = "on".equals(System.getProperty("nfc"));
+		shadowOf(nfc).setEnabled(nfcOn);
 		String secret = System.getProperty("secret");
 		if (secret != null) SecureConfig.secureDataPattern = secret;
 		SecureConfig.debug = true;
@@ -78,7 +79,7 @@ public class StartHelper {
 		for (String reason : shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).getRebootReasons()) {
 			System.out.println("reboot: " + (reason == null ? "(plain reboot)" : reason));
 		}
-		System.out.println("nfc: " + ("on".equals(System.getProperty("nfc")) ? "on" : "off") + " -> " + (nfc.isEnabled() ? "on" : "off"));
+		System.out.println("nfc: " + (nfcOn ? "on" : "off") + " -> " + (nfc.isEnabled() ? "on" : "off"));
 		System.out.println("stopped itself: " + shadowOf(service).isStoppedBySelf());
 	}
 
