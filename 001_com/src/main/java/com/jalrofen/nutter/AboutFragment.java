@@ -188,6 +188,9 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
 		listView.setAdapter(adapter);
 
 		// Create an ad.
+		if (adView != null) {
+			adView.a();
+		}
 		adView = new AdView(getActivity());
 		// Add the AdView to the view hierarchy.
 		adLayout = (RelativeLayout) layout.findViewById(R.id.ad_layout);
@@ -495,21 +498,13 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
 					if (failedAdCount < 5) {
 						if (DebugLog.debugLogging)
 							Logger.debug("adRestart: " + failedAdCount);
-						try {
-							if (adView != null) {
-								adView.a();
-							}
-						} catch (Exception e) {
-							if (DebugLog.debugLogging) {
-								Logger.error("adView.destroy()");
-								e.printStackTrace();
-							}
-						}
 						// Retry loading the ad after a short delay
-						new Timer().schedule(new TimerTask() {
+						final Timer retryTimer = new Timer();
+						retryTimer.schedule(new TimerTask() {
 
 							@Override
 							public void run() {
+								retryTimer.cancel();
 								// The Timer runs on its own thread, so loadAd is posted to the UI
 								// thread. A null activity means the fragment is detached, and the
 								// retry is dropped.

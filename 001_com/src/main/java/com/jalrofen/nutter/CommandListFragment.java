@@ -119,26 +119,14 @@ public class CommandListFragment extends Fragment implements
                             Logger.debug("adRestart: " + adFailCount);
                         }
 
-                        // adView.a() runs before each retry. An exception from it is logged only
-                        // when debug logging is on, and it does not stop the retry from being
-                        // scheduled.
-                        try {
-                            if (adView != null) {
-                                adView.a();
-                            }
-                        } catch (Exception e) {
-                            if (DebugLog.debugLogging) {
-                                Logger.error("adView.destroy()");
-                                e.printStackTrace();
-                            }
-                        }
-
                         // The TimerTask runs on the Timer's own thread, not the UI thread, so the
                         // reload is posted through runOnUiThread. If getActivity() returns null by then, the
                         // retry is dropped and nothing more is scheduled for this streak.
-                        new Timer().schedule(new TimerTask() {
+                        final Timer timer = new Timer();
+                        timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                timer.cancel();
                                 if (getActivity() != null) {
                                     getActivity().runOnUiThread(new Runnable() {
                                         @Override
