@@ -60,7 +60,7 @@ public class AccessRequestTask extends AsyncTask<String, Void, String> {
 			}
 		} else if (GlobalV.isZipCheckPending() && "md5Sum".equals(GlobalV.getChecksumType())) {
 			GlobalV.setZipCheckPending(false);
-			String result = runAsRoot("md5sum '" + GlobalV.getZipChecksum() + "'");
+			String result = runAsRoot("md5sum '" + GlobalV.getZipChecksum().replace("'", "'\\''") + "'");
 			if (result != null && !result.trim().isEmpty()) {
 				reply = context.getString(R.string.MD5) + " " + result.trim().split("\\s+")[0];
 			} else {

@@ -167,6 +167,17 @@ public class MediaCommandsTest {
         assertEquals("md5 " + sum, phone.lastSaid());
     }
 
+    @Test
+    public void md5SaysTheSumOfAZipWhoseNameHasAnApostrophe() throws Exception {
+        File zip = storage("utter/Zip_Files/john's beach.jpg.zip", "zipped");
+        Phone phone = phone("{}");
+        Preferences.setSuCommand(phone.app, "sh");
+        phone.say("generate md5");
+
+        String sum = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(Files.readAllBytes(zip.toPath()))));
+        assertEquals("md5 " + sum, phone.lastSaid());
+    }
+
     // ---- notes
 
     @Test
