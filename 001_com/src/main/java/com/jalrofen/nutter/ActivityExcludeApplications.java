@@ -240,17 +240,12 @@ public class ActivityExcludeApplications extends ActionBarActivity {
 		    		  // 0.
 		    		  if (adFailCount<5) {
 							if (DebugLog.debugLogging) Logger.warn("adRestart: "+adFailCount);
-			    		    try{
-					    		    if (adView!=null) adView.a();
-					    		} catch(Exception ex) {
-					    			if (DebugLog.debugLogging) Logger.error("adView.destroy()");
-					    			if (DebugLog.debugLogging) ex.printStackTrace();
-					    		}
-								Timer timer = new Timer();
+								final Timer timer = new Timer();
 								// The timer fires on a background thread, so loadAd is posted back
 								// to the UI thread before it touches the view.
 								timer.schedule(new TimerTask() {
 									@Override public void run() {
+										timer.cancel();
 										try 
 										{
 							                runOnUiThread(new Runnable() 
@@ -370,6 +365,7 @@ public class ActivityExcludeApplications extends ActionBarActivity {
 			ex.printStackTrace();
 		}
 		GlobalV.setExcludeActivityDestroyed(true);
+		checkedStates.clear();
 		try{
 			listView.invalidate();
 			listView.removeAllViewsInLayout();

@@ -31,6 +31,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -111,6 +112,26 @@ public class ScreensTest {
         assertTrue(Preferences.isQuietTimesSet(p.app));
         assertEquals(Arrays.asList(23, 30, 6, 0), Arrays.asList(Preferences.getQuietStartHour(p.app),
                 Preferences.getQuietStartMinute(p.app), Preferences.getQuietEndHour(p.app), Preferences.getQuietEndMinute(p.app)));
+    }
+
+    @Test
+    public void excludedAppTickedThenCancelledIsNotSavedOnTheNextVisit() {
+        Phone p = new Phone();
+        p.install("com.example.chat", "Chat");
+        ListView rows = list(fromHome(p, 4), 0);
+        tap(p, rows, 1);
+        ActivityController<Activity> exclude = p.startActivity(p.lastActivity());
+        ListView apps = (ListView) exclude.get().findViewById(android.R.id.list);
+        for (int i = 0; i < apps.getAdapter().getCount(); i++) {
+            View row = apps.getAdapter().getView(i, null, apps);
+            if ("Chat".contentEquals(((android.widget.TextView) row.findViewById(R.id.text1)).getText())) row.findViewById(R.id.text1).performClick();
+        }
+        exclude.get().onBackPressed();
+        exclude.pause().stop().destroy();
+        tap(p, rows, 1);
+        Activity again = open(p);
+        shadowOf(again).clickMenuItem(R.id.action_save);
+        assertEquals(new ArrayList<String>(), new ExcludedAppsStore(p.app).loadSelections());
     }
 
     @Test
