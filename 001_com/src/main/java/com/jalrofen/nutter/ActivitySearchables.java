@@ -43,8 +43,11 @@ public class ActivitySearchables extends ActionBarActivity implements AdapterVie
         
         @Override
         protected void onPostExecute(Void noResult) {
-        	// If the activity was destroyed before the load finished, listView is null and control
-        	// falls to the catch branch, which cancels and finishes.
+        	// If the activity was destroyed before the load finished, listView is null and the
+        	// result is dropped without touching the command.
+        	if (listView == null) {
+        		return;
+        	}
         	try {
 				setSupportProgressBarIndeterminateVisibility(false);
 	        	listView.setAdapter(new AppListAdapter(appList));
@@ -184,28 +187,17 @@ public class ActivitySearchables extends ActionBarActivity implements AdapterVie
 								    		// failure in a row hides the banner and stops
 								    		// retrying.
 								    		if (failedAdCount < 5) {
-								    			// Destroy the current adView so we can make a new one
+								    			// Keep the current adView so the same view can load again
 								    			if (DebugLog.debugLogging) {
 								    				Logger.warn("adRestart: " + failedAdCount);
 								    			}
 								    			
-								    			try {
-									    	        if (adView != null) {
-									    	        	adView.destroy();
-									    	        }
-								    			}
-								    			catch (java.lang.Exception e) {
-								    				if (DebugLog.debugLogging) {
-								    					Logger.error("adView.destroy()");
-								    					e.printStackTrace();
-								    				}
-								    			}
-								    			
-								    	  		Timer timer = new Timer();
+								    	  		final Timer timer = new Timer();
 								    	  		
 								    	  		TimerTask timerTask = new TimerTask() {
 								    	  			@Override
 								    	  			public void run() {
+								    	  				timer.cancel();
 								    	  				try {
 									    	  				// A TimerTask runs on the Timer's own thread, so the
 									    	  				// reload is posted back to the UI thread.
