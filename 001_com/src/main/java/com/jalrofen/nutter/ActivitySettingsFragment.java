@@ -107,18 +107,21 @@ public class ActivitySettingsFragment extends ActionBarActivity {
 			// Only do this once.
 			Preferences.setPeekSettings(getApplicationContext(), false);
 			
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 
 			TimerTask timerTask = new TimerTask() {
 				@Override
 				public void run() {
+					timer.cancel();
 					// This check runs on the timer thread; the Runnable reads viewPager again
 					// later on the UI thread.
 					if (pagerAdapter != null && viewPager != null) {
 						try {
 							runOnUiThread(new Runnable() {
 								public void run() {
-									viewPager.setCurrentItem(1, true);
+									if (viewPager != null) {
+										viewPager.setCurrentItem(1, true);
+									}
 								}
 							});
 						}
