@@ -126,7 +126,9 @@ public class ActivityShortcutPicker extends Activity {
 				} else {
 					if(DebugLog.debugLogging) Logger.warn("data null"); 
 					GlobalV.setCreatingCommand(false); GlobalV.setCommandStep(0);
+					tidyVariables();
 					showMessage(getString(R.string.sorry_but_i_couldn_t_access_the_shortcut_data_to_create_that_command));
+					finish();
 				}
 			} else if(reqCode == REQUEST_CREATE_SHORTCUT) { 
 				if(DebugLog.debugLogging) Logger.info("REQUEST_CREATE_SHORTCUT");
