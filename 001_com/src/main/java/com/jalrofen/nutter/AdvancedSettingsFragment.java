@@ -1318,23 +1318,15 @@ public class AdvancedSettingsFragment extends Fragment implements OnClickListene
 					// 0.
 					if (adFailCount < 5) {
 						if (DebugLog.debugLogging) Logger.warn("adRestart: " + adFailCount);
-						try {
-							if (adView != null) {
-								adView.destroy();
-							}
-						} catch (Exception e) {
-							if (DebugLog.debugLogging) {
-								Logger.error("adView.destroy()");
-								e.printStackTrace();
-							}
-						}
 			    		// Timer runs its task on a background thread, so the reload is posted to
 			    		// the UI thread. If the fragment has been detached by then, getActivity()
 			    		// is null and the retry is dropped.
-			    		new Timer().schedule(
+			    		final Timer timer = new Timer();
+			    		timer.schedule(
 			    				new TimerTask() {
 			    					@Override
 									public void run() {
+			    						timer.cancel();
 			    						if (getActivity() != null) {
 			    							getActivity().runOnUiThread(
 				    		    					new Runnable() {
