@@ -69,7 +69,7 @@ public class AppSettingsOpener {
 				rawpass = rawpass.replaceFirst(context.getString(R.string.APPLICATION_SETTINGS), "").replaceFirst(context.getString(R.string.APPLICATION_SETTING), "");
 
 				//skip if all whitespace or already added
-				if (rawpass.replaceAll("\\s","").isEmpty() || toOpen.contains(rawpass)) {
+				if (rawpass.replaceAll("\\s","").isEmpty() || toOpen.contains(rawpass.trim())) {
 					// Skip phrases left blank once the keywords are gone, and repeats.
 					continue;
 				}
