@@ -75,8 +75,8 @@ public class AudioSession
 		{
 			if (DebugLog.debugLogging) Logger.info("mHeadsetProfileListener onServiceDisconnected unregistered");
 
-			// The proxy is closed before stopVoiceRecognition is called; headset itself is not
-			// cleared here, only connectedDevice.
+			// The proxy is closed before stopVoiceRecognition is called; headset and
+			// connectedDevice are both cleared here.
 			if (bluetoothAdapter != null)
 			{
 				try
@@ -103,6 +103,7 @@ public class AudioSession
 				}
 			}
 
+			headset = null;
 			connectedDevice = null;
 		}
 	};
@@ -195,10 +196,12 @@ public class AudioSession
 				if (DebugLog.debugLogging) Logger.info("startVoiceRecognition");
 				try
 				{
-					// The caller's map is changed to route speech to the voice call stream, and
-					// the key stays even if starting recognition throws.
-					properties.put(TextToSpeech.Engine.KEY_PARAM_STREAM, String.valueOf(AudioManager.STREAM_VOICE_CALL));
-					headset.startVoiceRecognition(connectedDevice);
+					// The caller's map is changed to route speech to the voice call stream only
+					// once starting recognition succeeds.
+					if (headset.startVoiceRecognition(connectedDevice))
+					{
+						properties.put(TextToSpeech.Engine.KEY_PARAM_STREAM, String.valueOf(AudioManager.STREAM_VOICE_CALL));
+					}
 				}
 				catch (Exception e)
 				{
@@ -294,25 +297,13 @@ public class AudioSession
 
 
 	/**
-	 * Each step has its own try, so a failure closing the proxy still lets stopVoiceRecognition
-	 * run, and all three fields are cleared whatever fails.
+	 * Each step has its own try, so a failure in stopVoiceRecognition still lets the proxy be
+	 * closed, and all three fields are cleared whatever fails.
 	 */
 	public static void destroyHeadset()
 	{// Release the profile proxy and clear all BT variables such as profile and device
 
 		if (DebugLog.debugLogging) Logger.info("BluetoothHeadsetHelper destroyHeadset");
-
-		if (bluetoothAdapter != null)
-		{
-			try
-			{
-				bluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, headset);
-			}
-			catch (Exception e)
-			{
-				if (DebugLog.debugLogging) Logger.error("mBluetoothHeadset closeProfileProxy Exception");  
-			}
-		}
 
 		if (headset != null)
 		{
@@ -323,6 +314,18 @@ public class AudioSession
 			catch (Exception e)
 			{
 				if (DebugLog.debugLogging) Logger.error("mBluetoothHeadset stopVoiceRecognition Exception");
+			}
+		}
+
+		if (bluetoothAdapter != null)
+		{
+			try
+			{
+				bluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, headset);
+			}
+			catch (Exception e)
+			{
+				if (DebugLog.debugLogging) Logger.error("mBluetoothHeadset closeProfileProxy Exception");  
 			}
 		}
 
