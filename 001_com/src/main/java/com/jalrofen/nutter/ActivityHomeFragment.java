@@ -730,11 +730,12 @@ public class ActivityHomeFragment extends ActionBarActivity {
 
 		// Waits 2000 ms after the window attaches before the startup checks. The timer thread
 		// cannot show dialogs, so the checks are posted to the UI thread.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
+				timer.cancel();
 				try {
 					runOnUiThread(new Runnable() {
 						public void run() {

@@ -47,11 +47,12 @@ public class AudioUtils {
     static public void enableSpeakerphoneDelayed(final Context context,
                                                  int delay) {
         if (DebugLog.debugLogging) Logger.debug("enableSpeakerPhone ");
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // Runs on the Timer's own thread after the delay, in milliseconds. The caller gets no
         // result and no exception from the task.
         timer.schedule(new TimerTask() {
             public void run() {
+                timer.cancel();
                 if (DebugLog.debugLogging)
                     Logger.debug("enableSpeakerPhone: starting");
                 final AudioManager mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
