@@ -36,8 +36,9 @@ public class BotClient {
 				String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 				String body = "botid=BOT_ID_PLACEHOLDER&input=" + URLEncoder.encode(input, "UTF-8") + "&custid=" + androidId;
 
-				URLConnection connection = new URL(Preferences.serviceUrl(context, "http://www.pandorabots.com/pandora/talk-xml")).openConnection();
+				URLConnection connection = new URL(Preferences.serviceUrl(context, "https://www.pandorabots.com/pandora/talk-xml")).openConnection();
 				connection.setConnectTimeout(5000);
+				connection.setReadTimeout(5000);
 				connection.setDoOutput(true);
 
 				OutputStreamWriter osw = new OutputStreamWriter(connection.getOutputStream());
@@ -45,15 +46,18 @@ public class BotClient {
 				osw.close();
 
 				InputStream in = connection.getInputStream();
-				XmlPullParser parser = Xml.newPullParser();
-				parser.setInput(in, "UTF-8");
-				while (parser.next() != XmlPullParser.END_DOCUMENT) {
-					if (parser.getEventType() == XmlPullParser.START_TAG && parser.getName().equals("that")) {
-						response = parser.nextText().trim();
-						break;
+				try {
+					XmlPullParser parser = Xml.newPullParser();
+					parser.setInput(in, "UTF-8");
+					while (parser.next() != XmlPullParser.END_DOCUMENT) {
+						if (parser.getEventType() == XmlPullParser.START_TAG && parser.getName().equals("that")) {
+							response = parser.nextText().trim();
+							break;
+						}
 					}
+				} finally {
+					in.close();
 				}
-				in.close();
 			} catch (Exception e) {
 				if (DebugLog.debugLogging) { Logger.verbose(BotClient.class.getSimpleName() + ": " + e); e.printStackTrace(); }
 			}
