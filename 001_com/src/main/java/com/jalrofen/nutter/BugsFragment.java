@@ -1,6 +1,7 @@
 package com.jalrofen.nutter;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.AsyncTask;
@@ -116,30 +117,15 @@ public class BugsFragment extends Fragment implements View.OnClickListener
 						{
 							Logger.warn("adRestart: " + adRetryCount);
 						}
-						try
-						{
-							// Re-checked here because onDestroy() may have cleared adView between the load
-							// and this callback.
-							if (adView != null)
-							{
-								adView.a();
-							}
-						}
-						catch (Exception destroyEx)
-						{
-							if (DebugLog.debugLogging)
-							{
-								Logger.error("adView.destroy()");
-								destroyEx.printStackTrace();
-							}
-						}
 						// A new java.util.Timer is created for each retry and runs its task on its
-						// own background thread after 2000 ms. It is never cancelled here.
-						new Timer().schedule(new TimerTask()
+						// own background thread after 2000 ms; the task cancels it.
+						final Timer timer = new Timer();
+						timer.schedule(new TimerTask()
 						{
 							@Override
 							public void run()
 							{
+								timer.cancel();
 								// The fragment may have been detached during the delay. In that
 								// case the retry is dropped and adRetryCount keeps its value.
 								if (getActivity() != null)
@@ -237,7 +223,7 @@ public class BugsFragment extends Fragment implements View.OnClickListener
 		listItem4.setSubtitle("\nThis is often reported by users after an update to the Google Search Application. " +
 				"Uninstall the updates in your Android Applications Settings for Google Search and " +
 				"Google Voice Search (if you have it), reboot, then install the updates from the " +
-				"Play Store/n/n" +
+				"Play Store\n\n" +
 				"If you are a new user, it is so often reported that the recognition improves dramatically " +
 				"after a small amount of usage.");
 		entries.add(listItem4);
@@ -664,12 +650,13 @@ public class BugsFragment extends Fragment implements View.OnClickListener
 							
 							// The bot lookup runs on its own thread so the click handler returns
 							// without waiting for it.
+							final Activity activity = getActivity();
 							final Thread botThread = new Thread(new Runnable() 
 							{
 								@Override
 								public void run() 
 								{
-									final String botResponse = BotClient.getResponse(getActivity(),
+									final String botResponse = BotClient.getResponse(activity,
 											botCommand, Locale.US);
 									if (DebugLog.debugLogging) 
 									{
@@ -678,12 +665,12 @@ public class BugsFragment extends Fragment implements View.OnClickListener
 									}
 									// Toasts must be shown from the UI thread, so the response is
 									// posted back to it.
-									getActivity().runOnUiThread(new Runnable() 
+									activity.runOnUiThread(new Runnable() 
 									{
 										@Override
 										public void run()
 										{
-											Toast.makeText(getActivity(), botResponse, Toast.LENGTH_LONG).show();
+											Toast.makeText(activity, botResponse, Toast.LENGTH_LONG).show();
 										}
 									});
 									// Cleared right after the toast is posted, whatever the
