@@ -165,24 +165,16 @@ public class ClickHandlerFragment extends Fragment implements View.OnClickListen
 						if (DebugLog.debugLogging) {
 							Logger.warn("adRestart: " + failedAdCount);
 						}
-						try {
-							if (adView != null) {
-								adView.destroy();
-							}
-						} catch (Exception e) {
-							if (DebugLog.debugLogging) {
-								Logger.error("adView.destroy()");
-								e.printStackTrace();
-							}
-						}
 
 						// Wait 2 seconds before attempting to load ad again.
-						Timer waitToReloadAd = new Timer();
+						final Timer waitToReloadAd = new Timer();
 						// TimerTask runs on the Timer's own thread, so the reload is posted to the
 						// UI thread.
 						waitToReloadAd.schedule(new TimerTask() {
 							@Override
 							public void run() {
+								// The single task has run, so the Timer's thread can end.
+								waitToReloadAd.cancel();
 								// Once the fragment is detached, getActivity() is null, the retry
 								// is dropped and the chain stops.
 								if (getActivity() != null) {
