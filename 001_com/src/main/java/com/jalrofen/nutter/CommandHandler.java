@@ -152,6 +152,7 @@ public class CommandHandler extends AsyncTask<ArrayList<String>, Pair<Integer, S
                 }
 
             } else {
+                spokenText = words.get(0);
                 response =
                         BotClient.getResponse(context, words.get(0), language);
                 // A null reply ends the chat exchange and returns (0, "ope"), so the post step

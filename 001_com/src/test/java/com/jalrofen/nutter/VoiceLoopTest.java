@@ -215,6 +215,18 @@ public class VoiceLoopTest {
     }
 
     @Test
+    public void aChatPhraseTheBotCannotAnswerGoesToTheUnknownActionWithThatPhrase() {
+        Phone p = new Phone();
+        stubs.LocalWebServer web = p.web();
+        p.prefs().edit().putInt("unknown_action", 2).apply();
+        p.say("talk to me");
+        web.stop();
+        p.say("how tall is ben nevis");
+        assertEquals("im going to google that", p.lastSaid());
+        assertEquals("http://google.com/search?q=how tall is ben nevis", p.lastActivity().getDataString());
+    }
+
+    @Test
     public void theAppsOwnReplies() {
         Phone p = new Phone();
         p.say("pardon");
