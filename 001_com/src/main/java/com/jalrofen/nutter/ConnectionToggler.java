@@ -773,14 +773,15 @@ public class ConnectionToggler
 	    	        else if(cachedCamera == null)
 	    	        {
 	    	        	// If open throws, cachedCamera stays null. If a later step throws,
-	    	        	// cachedCamera stays set, so the next call takes the release branch.
+	    	        	// the camera is released in the catch below and cachedCamera is cleared.
 	    	        	cachedCamera = Camera.open();
 	    	        	Camera.Parameters param = cachedCamera.getParameters();
 	    	        	if(Preferences.requiresPreviewTexture(context))
 	    	        		cachedCamera.setPreviewTexture(new SurfaceTexture(0));
 	    	        	param.setFlashMode("torch");
-	    	        	// Focus is fixed so the lens does not hunt while the torch is on.
-	    	        	param.setFocusMode("infinity");
+	    	        	// Focus is fixed, where supported, so the lens does not hunt while the torch is on.
+	    	        	if(param.getSupportedFocusModes() != null && param.getSupportedFocusModes().contains("infinity"))
+	    	        		param.setFocusMode("infinity");
 		                cachedCamera.setParameters(param);
 		                
 		                // The torch mode is set in the parameters first, then the preview is
@@ -807,6 +808,11 @@ public class ConnectionToggler
     	        catch(Exception ex)
     	        {
     	        	ex.printStackTrace();
+    	        	if(cachedCamera != null)
+    	        	{
+    	        		cachedCamera.release();
+    	        		cachedCamera = null;
+    	        	}
     	        	// Covers a failure from open, the parameters, the preview texture or release
     	        	// alike.
     	        	toReturn.message = context.getString(R.string.SORRY_THERE_WAS_A_PROBLEM_CONNECTING_TO_YOUR_CAMERA_HARDWARE);
