@@ -308,7 +308,7 @@ public class ContactLookup {
 
             // Drops any single non-letter that is followed by a space, together with that space.
             // For example, "mr. jones" becomes "mrjones" and "a  b" becomes "ab".
-            rawpass = rawpass.replaceAll("[^a-zA-Z] ", "").trim();
+            rawpass = rawpass.replaceAll("[^\\p{L}] ", "").trim();
 
             rawpass = rawpass.trim();
 
@@ -726,9 +726,8 @@ public class ContactLookup {
                         DebugLog.logElapsed(ContactLookup.class.getSimpleName(), debugTimer);
                     return contactResult;
                 } else {
-                    // When the filtered match has no address of the requested type, the method
-                    // does not return here. The fallback pass below also runs, and its reply
-                    // replaces this one.
+                    // When the filtered match has no address of the requested type, the contact
+                    // card is shown and the method returns here without the fallback pass.
                     if (DebugLog.debugLogging) Logger.debug("getAddress == null");
                     IntentUtils.showContact(context, myScoreProcess.results.get(1));
                     contactResult.response = context.getString(R.string.SORRY_BUT_I_COULDNT_FIND_A)
@@ -736,6 +735,9 @@ public class ContactLookup {
                             + context.getString(R.string.ADDRESS_FOR) + " "
                             + myScoreProcess.results.get(0);
                     contactResult.errorCode = 1;
+                    if (DebugLog.debugLogging)
+                        DebugLog.logElapsed(ContactLookup.class.getSimpleName(), debugTimer);
+                    return contactResult;
                 }
             }
         }
@@ -1180,7 +1182,7 @@ public class ContactLookup {
 
                 // Same rule as in callContact: a non-letter followed by a space is dropped along
                 // with the space.
-                rawpass = rawpass.replaceAll("[^a-zA-Z] ", "").trim();
+                rawpass = rawpass.replaceAll("[^\\p{L}] ", "").trim();
 
                 rawpass = rawpass.trim();
 

@@ -174,6 +174,15 @@ public class CommsJobsTest {
     }
 
     @Test
+    public void navigateToContactWithoutAddressShowsTheContactOnce() {
+        Phone p = phone();
+        p.say("navigate to contact mary jones");
+        assertEquals("sorry but i couldnt find a  address for mary jones", p.lastSaid());
+        String card = ContactsContract.Contacts.CONTENT_URI + "/2";
+        assertEquals(1, p.activities.stream().filter(i -> card.equals(i.getDataString())).count());
+    }
+
+    @Test
     public void skypeContact() {
         Phone p = phone();
         p.install("com.skype.raider", null);
