@@ -18,7 +18,7 @@ public class ForwardingVoiceHandler {
 		cr.message = cRes.response;
 		cr.code = cRes.errorCode;
 		if (DebugLog.debugLogging) {
-			DebugLog.logElapsed(NavigationHandler.class.getSimpleName(), start);
+			DebugLog.logElapsed(ForwardingVoiceHandler.class.getSimpleName(), start);
 		}
 		return cr;
 	}

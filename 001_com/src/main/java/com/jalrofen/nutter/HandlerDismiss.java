@@ -15,7 +15,7 @@ public class HandlerDismiss {
 		r.message = mContext.getString(R.string.IF_YOU_INSIST);
 		
 		if (DebugLog.debugLogging) {
-			DebugLog.logElapsed(HandlerFindCar.class.getSimpleName(), startTimeMillis);
+			DebugLog.logElapsed(HandlerDismiss.class.getSimpleName(), startTimeMillis);
 		}
 		return r;
 	}
