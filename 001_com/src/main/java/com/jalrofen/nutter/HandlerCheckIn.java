@@ -27,16 +27,18 @@ public class HandlerCheckIn {
 			
 			// establishGpsLocation runs with a looper on this thread. One is prepared if missing
 			// and quit once the result is back.
+			boolean preparedLooper = false;
 			if (Looper.myLooper() == null) {
 				if (DebugLog.debugLogging) {
 					Logger.info("Preparing looper");
 				}
 				Looper.prepare();
+				preparedLooper = true;
 			}
 			
 			LocationFinder.LocationResult locationResult = LocationFinder.establishGpsLocation(mContext);
 			
-			if (Looper.myLooper() != null) {
+			if (preparedLooper && Looper.myLooper() != null) {
 				if (DebugLog.debugLogging) {
 					Logger.info("Quitting myLooper");
 				}

@@ -11,16 +11,17 @@ public class ParkedCarHandler {
 		long start = System.currentTimeMillis();
 		CommandResult cr = new CommandResult();
 		// A Looper is prepared for the calling thread when it has none.
+		boolean preparedLooper = false;
 		if (Looper.myLooper() == null) {
 			if (DebugLog.debugLogging) {
 				Logger.debug("Preparing looper");
 			}
 			Looper.prepare();
+			preparedLooper = true;
 		}
 		LocationFinder.LocationResult carLock = LocationFinder.establishGpsLocationWithPrompts(context);
-		// The quit runs whenever a looper is present, including one the thread already had before
-		// this call.
-		if (Looper.myLooper()!= null) {
+		// Only a looper prepared here is quit; one the thread already had keeps running.
+		if (preparedLooper && Looper.myLooper()!= null) {
 			if (DebugLog.debugLogging) {
 				Logger.debug("Quitting myLooper");
 			}
