@@ -191,7 +191,7 @@ public class HandlerFeelings {
 		feelings.add("alienated");
 		feelings.add("pessimistic");
 		
-		return feelings.get(new Random().nextInt(feelings.size() - 1));
+		return feelings.get(new Random().nextInt(feelings.size()));
 	}
 	
 }
