@@ -41,7 +41,7 @@ public class HandlerFilmSearch {
 						.replaceFirst(mContext.getString(R.string.SEARCH_MOVIES_), "")
 						.replaceFirst(mContext.getString(R.string.SEARCH_MOVIE_), "");
 				// Nothing was stripped above, so fall back to removing a bare film or movie word.
-				if (query.matches(rawPass)) {
+				if (query.equals(rawPass)) {
 					query = query.replaceFirst(mContext.getString(R.string.MOVIES_), "")
 							.replaceFirst(mContext.getString(R.string.MOVIE_), "") 
 							.replaceFirst(mContext.getString(R.string.FILMS_), "")
