@@ -83,7 +83,7 @@ public class HandlerGoTo {
 		if (DebugLog.debugLogging) {
 			Logger.verbose("HandlerGoTo: checking: " +url);
 		}
-		HttpURLConnection huc;
+		HttpURLConnection huc = null;
 		try {
 			// This is a static switch and stays off for every later HttpURLConnection in the
 			// process. Because redirects are not followed, 301 and 302 come back here and count as
@@ -120,6 +120,10 @@ public class HandlerGoTo {
 		} catch (NullPointerException e) {
 			if (DebugLog.debugLogging) {
 				Logger.warning("HandlerGoTo: NullPointerException");
+			}
+		} finally {
+			if (huc != null) {
+				huc.disconnect();
 			}
 		}
 		return false;
