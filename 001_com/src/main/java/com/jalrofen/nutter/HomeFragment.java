@@ -325,18 +325,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             Logger.warn("adRestart: " + mAdFailCount);
                         }
 
-                        try {
-                            if (mAdView != null) {
-                                mAdView.a();
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-
-                        Timer timer = new Timer();
+                        final Timer timer = new Timer();
                         timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                timer.cancel();
                                 if (getActivity() != null) {
                                     getActivity().runOnUiThread(new Runnable() {
                                         @Override
