@@ -107,6 +107,9 @@ public class LauncherShortcutProvider extends Activity {
 
 					// without the supported-languages key no dialog is shown.
 					showLanguageDialog(languageDropDownListDisplay, languageDropDownListRaw);
+				} else {
+					selectionMade = false;
+					finish();
 				}
 			}
 		};
@@ -230,6 +233,15 @@ public class LauncherShortcutProvider extends Activity {
 		final ListView lv = new ListView(this);
 		spinnerAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, android.R.id.text1, strLocale);
 		lv.setAdapter(spinnerAdapter);
+
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				selectionMade = false;
+				finish();
+			}
+		});
 
 		/*
 		 * Cancel

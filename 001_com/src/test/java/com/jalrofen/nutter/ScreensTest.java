@@ -293,4 +293,22 @@ public class ScreensTest {
         assertNotNull(result.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE));
         assertEquals("German (deu-deu)", result.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
     }
+
+    @Test
+    public void launcherShortcutIsCancelledWithoutLanguagesOrWhenTheLanguageDialogIsCancelled() {
+        Phone p = new Phone();
+        Intent create = new Intent(Intent.ACTION_CREATE_SHORTCUT).setComponent(new ComponentName(p.app, LauncherShortcutProvider.class));
+        Activity provider = p.startActivity(create).get();
+        p.pump();
+        assertTrue(provider.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(provider).getResultCode());
+
+        p.recognizerLanguages("en-GB", "de-DE");
+        provider = p.startActivity(create).get();
+        p.pump();
+        dialog("Select Recognition Language").cancel();
+        p.pump();
+        assertTrue(provider.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(provider).getResultCode());
+    }
 }
