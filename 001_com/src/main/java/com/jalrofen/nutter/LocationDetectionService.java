@@ -318,7 +318,7 @@ public class LocationDetectionService extends Service {
 		// The Handler binds to the calling thread's looper, which is the receiver's main thread
 		// here. The Timer thread only posts, and the SSID check itself runs on the main thread.
 		final Handler handler = new Handler();
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		TimerTask doAsynchronousTask = new TimerTask() {
 		  @Override
 		  public void run() {
@@ -346,10 +346,11 @@ public class LocationDetectionService extends Service {
 	        	}
 		      }
 		    });
+		    timer.cancel();
 		  }
 		};
 		// A single run after 10000 ms (10 s). Each unknown-SSID broadcast starts its own Timer
-		// thread, and nothing cancels it.
+		// thread, which the task cancels once it has run.
 		timer.schedule(doAsynchronousTask, 10000);
 	}
 	
