@@ -52,6 +52,7 @@ public class LocationLookup
 				if (resp.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
 				{
 					locationResult.message = ctx.getString(R.string.SORRY_BUT_THERE_WAS_A_NETWORK_ERROR);
+					client.getConnectionManager().shutdown();
 					return locationResult;
 				}
 
@@ -65,11 +66,13 @@ public class LocationLookup
 				// "2026-12-16 15:04" is spoken in the device's 12 or 24 hour format
 				String time = DateFormat.getTimeFormat(ctx).format(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).parse(localTime));
 				locationResult.message = ctx.getString(R.string.IN) + " " + locationResult.locationName + " " + ctx.getString(R.string.IT_S) + " " + time;
+				client.getConnectionManager().shutdown();
 				return locationResult;
 			}
 			catch (IOException e)
 			{
 				if (DebugLog.debugLogging) Logger.error("lookupLocation: IOException");
+				locationResult.message = ctx.getString(R.string.SORRY_BUT_THERE_WAS_A_NETWORK_ERROR);
 			}
 			catch (JSONException e)
 			{
@@ -80,6 +83,7 @@ public class LocationLookup
 				if (DebugLog.debugLogging) Logger.error("lookupLocation: ParseException");
 			}
 		}
+		client.getConnectionManager().shutdown();
 		return locationResult;
 	}
 }

@@ -266,7 +266,7 @@ public class InfoCommandsTest {
         p.say("what is the weather in paris");
         assertEquals(NO_MATCH, p.lastSaid());
         p.say("what time is it in tokyo");
-        assertEquals(NO_MATCH, p.lastSaid());
+        assertEquals("sorry but there was a network error", p.lastSaid());
         p.say("stock price for apple");
         assertEquals("sorry but i couldnt get a stock price for that", p.lastSaid());
         p.say("go to bbc co uk");
