@@ -50,6 +50,7 @@ public class MusicScanner {
                 if (projection != null) {
 
                     cursor = context.getContentResolver().query(uri, projection, null, null, null);
+                    try {
 
                     if ((cursor != null) && (cursor.getCount() > 0)) {
 
@@ -80,7 +81,11 @@ public class MusicScanner {
                                 }
                             }
                         }
-                        cursor.close();
+                    }
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
 
                     // if debugging is on dump for developer view
@@ -146,6 +151,7 @@ public class MusicScanner {
 
                     Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
                     Locale US = Locale.US;
+                    try {
 
                     if ((cursor != null) && (cursor.getCount() > 0)) {
 
@@ -161,22 +167,21 @@ public class MusicScanner {
                                 // The extension now follows a space rather than a dot.
                                 if ((editSongName.endsWith("mp3")) || (editSongName.endsWith("wma")) || (editSongName.endsWith("flac"))){
 
-                                    // Each check tests the untrimmed result of the one before, so
-                                    // after one folder name is stripped the leading space blocks
-                                    // the rest. "music albums x mp3" keeps "albums". A name
-                                    // starting with "musical" also loses "music".
-                                    if (editSongName.startsWith("music"))
-                                        editSongName = editSongName.replaceFirst("music","");
-                                    if (editSongName.startsWith("albums"))
-                                        editSongName = editSongName.replaceFirst("albums","");
-                                    if (editSongName.startsWith("artists"))
-                                        editSongName = editSongName.replaceFirst("artists","");
-                                    if (editSongName.startsWith("notifications"))
-                                        editSongName = editSongName.replaceFirst("notifications","");
-                                    if (editSongName.startsWith("ringtones"))
-                                        editSongName = editSongName.replaceFirst("ringtones","");
-                                    if (editSongName.startsWith("alarms"))
-                                        editSongName = editSongName.replaceFirst("alarms","");
+                                    // Each check tests the trimmed result of the one before and
+                                    // strips only a whole leading word, so "music albums x mp3"
+                                    // becomes "x mp3" and "musical x mp3" keeps "musical".
+                                    if (editSongName.startsWith("music "))
+                                        editSongName = editSongName.replaceFirst("music ","").trim();
+                                    if (editSongName.startsWith("albums "))
+                                        editSongName = editSongName.replaceFirst("albums ","").trim();
+                                    if (editSongName.startsWith("artists "))
+                                        editSongName = editSongName.replaceFirst("artists ","").trim();
+                                    if (editSongName.startsWith("notifications "))
+                                        editSongName = editSongName.replaceFirst("notifications ","").trim();
+                                    if (editSongName.startsWith("ringtones "))
+                                        editSongName = editSongName.replaceFirst("ringtones ","").trim();
+                                    if (editSongName.startsWith("alarms "))
+                                        editSongName = editSongName.replaceFirst("alarms ","").trim();
 
                                     editSongName = editSongName.trim().replaceAll(" +", " ");
 
@@ -195,8 +200,12 @@ public class MusicScanner {
                                 }
                             }
                         }
-                        cursor.close();
 
+                    }
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
                     if (DebugLog.debugLogging){
                         Logger.info("trackURI: " + trackURI.size() + " : " + trackURI.toString());
