@@ -62,7 +62,7 @@ public class RememberContent {
         }
 
         if (DebugLog.debugLogging == true) {
-            String tag = SpellCommand.class.getSimpleName();
+            String tag = RememberContent.class.getSimpleName();
             DebugLog.logElapsed(tag, startTime);
         }
 
