@@ -413,9 +413,9 @@ public class ScreenRotation {
     listoSorries.add("Sorry, but this feature doesn't appear to work on your device.");
     listoSorries.add("No. I'm too tired");
 
-    // The list holds 35 entries, so nextInt(34) yields an index from 0 to 33. The list needs at
-    // least two entries, because nextInt(0) throws IllegalArgumentException.
-    return listoSorries.get(new Random().nextInt((listoSorries.size() - 1)));
+    // The list holds 35 entries, so nextInt(35) yields an index from 0 to 34. The list needs at
+    // least one entry, because nextInt(0) throws IllegalArgumentException.
+    return listoSorries.get(new Random().nextInt(listoSorries.size()));
   }
 
 }
