@@ -134,8 +134,7 @@ public class ServiceAccessibilityEvent extends AccessibilityService {
 
     				if (DebugLog.debugLogging) Logger.verbose("Restricted Content: " + restrictedWord);
 					
-    				// The caller passes the announcement wrapped by Pattern.quote, so the search
-    				// also runs over the \Q and \E markers.
+    				// The caller passes the plain announcement text.
     				if (content.toLowerCase(locale).trim().contains(restrictedWord.toLowerCase(locale).trim())) return true;
     			}  
     		}
@@ -407,7 +406,7 @@ public class ServiceAccessibilityEvent extends AccessibilityService {
 												if (eventContent && eventContentString != null && !eventContentString.replaceAll("\\s","").isEmpty()) {
 													// By event content string
 
-													String[] mmsPack1 = eventContentString.split(":");
+													String[] mmsPack1 = eventContentString.split(":", 2);
 
 													if (mmsPack1.length > 1) {
 
@@ -431,7 +430,7 @@ public class ServiceAccessibilityEvent extends AccessibilityService {
 												} else if (notificationContent && notificationContentString != null && !notificationContentString.replaceAll("\\s","").isEmpty()) {
 													// by notification content string
 
-													String[] mmsPack2 = notificationContentString.split(":");
+													String[] mmsPack2 = notificationContentString.split(":", 2);
 
 													if (mmsPack2.length > 1) {
 
@@ -524,7 +523,7 @@ public class ServiceAccessibilityEvent extends AccessibilityService {
 											
 											// Restricted words suppress the whole announcement,
 											// not just the matching part.
-											if (isExcludedContent(this, quotedMyWords, locale)) {
+											if (isExcludedContent(this, myWords, locale)) {
 												if (DebugLog.debugLogging) Logger.info("Restricted Content: Not announcing notification content ");
 											} else {
 												

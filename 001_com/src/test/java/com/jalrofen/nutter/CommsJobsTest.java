@@ -251,6 +251,10 @@ public class CommsJobsTest {
         assertEquals("ill announce your notifications for you", p.lastSaid());
         p.notification("com.example.chat", "Ann: lunch at one?");
         assertEquals("a notification from, an unknown application, saying, Ann: lunch at one?", p.lastSaid());
+        // A text from a number: the whole message is read, colons and all.
+        p.notification("com.android.mms", "07700900123: meet at 10:30 ok");
+        assertEquals("youve received a text message from the number, 0 7 7 0 0 9 0 0 1 2 3, saying, meet at 10:30 ok",
+                p.lastSaid());
 
         p.say("turn off notification announcements");
         assertEquals("ill no longer announce your notifications", p.lastSaid());
