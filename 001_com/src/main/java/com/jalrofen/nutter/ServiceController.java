@@ -12,6 +12,8 @@ public class ServiceController {
     /** Stops every service and closes the app through the launcher screen's shutdown extra. */
     public static void shutdown(Context context) {
         ServiceController2.stopServices(context);
+        context.stopService(new Intent(context, ServiceShake.class));
+        context.stopService(new Intent(context, ServiceWave.class));
         Intent intent = new Intent(context, ActivityHomeFragment.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("shutdown", true);

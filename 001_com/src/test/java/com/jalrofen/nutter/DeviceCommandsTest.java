@@ -250,6 +250,21 @@ public class DeviceCommandsTest {
     }
 
     @Test
+    public void shutdownStopsShakeAndWaveToWakeButRestartKeepsThem() {
+        SensorManager sensors = service(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY));
+        say("enable shake");
+        say("enable wave");
+        say("restart");
+        assertTrue(ServiceController2.isShakeToWakeRunning(app));
+        assertTrue(ServiceController2.isWaveToWakeEnabled(app));
+        say("shutdown");
+        assertFalse(ServiceController2.isShakeToWakeRunning(app));
+        assertFalse(ServiceController2.isWaveToWakeEnabled(app));
+    }
+
+    @Test
     public void waveToWake() {
         SensorManager sensors = service(Context.SENSOR_SERVICE);
         Sensor proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
