@@ -106,6 +106,9 @@ public class ServiceWUPNuance extends Service implements SpeechListener {
 			// Uses the same id 1238 that onDestroy cancels; listening starts only once the service
 			// is in the foreground.
 			startForeground(1238, notification);
+			if (recognizer != null) {
+				recognizer.stopListening();
+			}
 			startFreeForm();
 		} catch (Exception e) {
 			if (DebugLog.debugLogging) {
