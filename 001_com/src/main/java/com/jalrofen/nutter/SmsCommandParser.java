@@ -51,24 +51,24 @@ public class SmsCommandParser {
         //send a message (?)
         if (myQuickhex.startsWith("send ")) {
             // these are in order!
-            myQuickhex = myQuickhex.replaceFirst("send a message to ", "")
-                    .replaceFirst("send a message ", "")
-                    .replaceFirst("send an ", "")
-                    .replaceFirst("send a ", "")
-                    .replaceFirst("send message to ", "")
-                    .replaceFirst("send ", "");
+            myQuickhex = myQuickhex.replaceFirst("^send a message to ", "")
+                    .replaceFirst("^send a message ", "")
+                    .replaceFirst("^send an ", "")
+                    .replaceFirst("^send a ", "")
+                    .replaceFirst("^send message to ", "")
+                    .replaceFirst("^send ", "");
         }
         //compose?
         if (myQuickhex.startsWith("compose ")) {
             // Longer phrases must be removed before their prefixes. Removing "compose " first
             // would leave "a message to " in front of the name. The send block relies on the same
             // order.
-            myQuickhex = myQuickhex.replaceFirst("compose a message to ", "")
-                    .replaceFirst("compose a message ", "")
-                    .replaceFirst("compose an ", "")
-                    .replaceFirst("compose a ", "")
-                    .replaceFirst("compose message to ", "")
-                    .replaceFirst("compose ", "");
+            myQuickhex = myQuickhex.replaceFirst("^compose a message to ", "")
+                    .replaceFirst("^compose a message ", "")
+                    .replaceFirst("^compose an ", "")
+                    .replaceFirst("^compose a ", "")
+                    .replaceFirst("^compose message to ", "")
+                    .replaceFirst("^compose ", "");
         }
         // Only "new " is removed, leaving "text ..." for the text block below, so this check must
         // stay above that block.
@@ -78,9 +78,9 @@ public class SmsCommandParser {
         }
         //text?
         if (myQuickhex.startsWith("text ")) {
-            myQuickhex = myQuickhex.replaceFirst("text message to ", "")
-                    .replaceFirst("text message ", "")
-                    .replaceFirst("text to ", "").replaceFirst("text ", "");
+            myQuickhex = myQuickhex.replaceFirst("^text message to ", "")
+                    .replaceFirst("^text message ", "")
+                    .replaceFirst("^text to ", "").replaceFirst("^text ", "");
         }
         // Same as "new text ": it must stay above the sms block.
         if (myQuickhex.startsWith("new sms ")) {
@@ -89,8 +89,8 @@ public class SmsCommandParser {
         }
         //sms?
         if (myQuickhex.startsWith("sms ")) {
-            myQuickhex = myQuickhex.replaceFirst("sms message to ", "")
-                    .replaceFirst("sms message ", "").replaceFirst("sms ", "");
+            myQuickhex = myQuickhex.replaceFirst("^sms message to ", "")
+                    .replaceFirst("^sms message ", "").replaceFirst("^sms ", "");
         }
         // Same as "new text ": it must stay above the message block.
         if (myQuickhex.startsWith("new message ")) {
@@ -99,7 +99,7 @@ public class SmsCommandParser {
         }
         //message?
         if (myQuickhex.startsWith("message ")) {
-            myQuickhex = myQuickhex.replaceFirst("message to ", "").replaceFirst("message ", "");
+            myQuickhex = myQuickhex.replaceFirst("^message to ", "").replaceFirst("^message ", "");
         }
 
         // Drops one leading "my" and then one "the" before the name, e.g. "text my mum hi" leaves
@@ -244,14 +244,14 @@ public class SmsCommandParser {
 
                 //a text?
                 if (myQuickhex.startsWith("text ")) {
-                    myQuickhex = myQuickhex.replaceFirst("text message ", "")
-                            .replaceFirst("text ", "");
+                    myQuickhex = myQuickhex.replaceFirst("^text message ", "")
+                            .replaceFirst("^text ", "");
                 }
 
                 //a sms?
                 if (myQuickhex.startsWith("sms ")) {
-                    myQuickhex = myQuickhex.replaceFirst("sms message ", "")
-                            .replaceFirst("sms ", "");
+                    myQuickhex = myQuickhex.replaceFirst("^sms message ", "")
+                            .replaceFirst("^sms ", "");
                 }
 
                 //text them?
@@ -259,29 +259,29 @@ public class SmsCommandParser {
                     // Longer phrases first, since "a text " before "a text message " would leave
                     // "message". A "tell them/her/him" that follows an "a ..." phrase is removed
                     // too.
-                    myQuickhex = myQuickhex.replaceFirst("a text message ", "")
-                            .replaceFirst("a text ", "")
-                            .replaceFirst("a message ", "")
-                            .replaceFirst("tell them ", "")
-                            .replaceFirst("tell her ", "")
-                            .replaceFirst("tell him ", "");
+                    myQuickhex = myQuickhex.replaceFirst("^a text message ", "")
+                            .replaceFirst("^a text ", "")
+                            .replaceFirst("^a message ", "")
+                            .replaceFirst("^tell them ", "")
+                            .replaceFirst("^tell her ", "")
+                            .replaceFirst("^tell him ", "");
                 }
                 if (myQuickhex.startsWith("an ")) {
-                    myQuickhex = myQuickhex.replaceFirst("an sms message ", "")
-                            .replaceFirst("an sms ", "");
+                    myQuickhex = myQuickhex.replaceFirst("^an sms message ", "")
+                            .replaceFirst("^an sms ", "");
                 }
                 if (myQuickhex.startsWith("to tell")) {
-                    myQuickhex = myQuickhex.replaceFirst("to tell them ", "")
-                            .replaceFirst("to tell her ", "")
-                            .replaceFirst("to tell him ", "");
+                    myQuickhex = myQuickhex.replaceFirst("^to tell them ", "")
+                            .replaceFirst("^to tell her ", "")
+                            .replaceFirst("^to tell him ", "");
                 }
                 if (myQuickhex.startsWith("tell")) {
-                    myQuickhex = myQuickhex.replaceFirst("telling them ", "")
-                            .replaceFirst("telling her ", "")
-                            .replaceFirst("telling him ", "")
-                            .replaceFirst("tell them ", "")
-                            .replaceFirst("tell her ", "")
-                            .replaceFirst("tell him ", "");
+                    myQuickhex = myQuickhex.replaceFirst("^telling them ", "")
+                            .replaceFirst("^telling her ", "")
+                            .replaceFirst("^telling him ", "")
+                            .replaceFirst("^tell them ", "")
+                            .replaceFirst("^tell her ", "")
+                            .replaceFirst("^tell him ", "");
                 }
                 // Each remaining check runs once in this order, so "tell him saying hi" loses both
                 // "tell him " and "saying ".

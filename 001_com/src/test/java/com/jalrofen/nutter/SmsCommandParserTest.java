@@ -101,4 +101,11 @@ public class SmsCommandParserTest {
         assertEquals(Long.MAX_VALUE, match.getContactId());
         assertEquals("", match.getMessage());
     }
+
+    @Test
+    public void messageKeepsWordsThatAlsoIntroduceACommand() {
+        assertEquals("send a card", parse("send a message to john smith saying send a card").getMessage());
+        assertEquals("text to me when you land", parse("text mum saying text to me when you land").getMessage());
+        assertEquals("a message came", parse("text mum a text saying a message came").getMessage());
+    }
 }
