@@ -84,7 +84,7 @@ public class SmsMessageHelper {
                     for (int i = 0; i < rawPdus.length; i++) {
                         messages[i] = SmsMessage.createFromPdu((byte[]) rawPdus[i]);
                         // The sender is taken from the first PDU only.
-                        if (i == 0) {
+                        if (i == 0 && messages[i] != null) {
                             sender = messages[i].getOriginatingAddress();
                             if (DebugLog.debugLogging) Logger.debug("sender: " + sender);
                         }
