@@ -36,10 +36,12 @@ public class StockQuoteFetcher {
 			String mUrl = Preferences.serviceUrl(GlobalV.getAppContext(), "http://finance.yahoo.com/d/quotes.csv?s="+sq.second.trim()+"&f=l1");
 			if(DebugLog.debugLogging) Logger.debug("url: " + mUrl);
 			URL urlVar;
+			HttpURLConnection urlConnection = null;
+			BufferedReader reader = null;
 			try {
 				urlVar = new URL(mUrl);
 
-				HttpURLConnection urlConnection = (HttpURLConnection) urlVar.openConnection();
+				urlConnection = (HttpURLConnection) urlVar.openConnection();
 				urlConnection.setRequestMethod("GET");
 				urlConnection.setDoInput(true);
 				urlConnection.setRequestProperty("Content-Type", "application/json");
@@ -47,7 +49,7 @@ public class StockQuoteFetcher {
 
 				urlConnection.connect();
 				InputStreamReader inputStreamReader = new InputStreamReader(urlConnection.getInputStream());
-				BufferedReader reader = new BufferedReader(inputStreamReader);
+				reader = new BufferedReader(inputStreamReader);
 
 				int responseCode = urlConnection.getResponseCode();
 				if(DebugLog.debugLogging) Logger.debug("responseCode: " + responseCode);
@@ -72,6 +74,15 @@ public class StockQuoteFetcher {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (reader != null) {
+					try {
+						reader.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (urlConnection != null) urlConnection.disconnect();
 			}
 		}
 		sym = tempSym;
