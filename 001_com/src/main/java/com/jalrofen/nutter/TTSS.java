@@ -87,6 +87,9 @@ public class TTSS extends Service implements TextToSpeech.OnInitListener {
             String words = waiting;
             waiting = null;
             say(words);
+        } else if (waiting != null) {
+            waiting = null;
+            finished(7);
         }
     }
 

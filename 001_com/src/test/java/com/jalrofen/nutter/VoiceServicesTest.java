@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
+import android.speech.tts.TextToSpeech;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -21,6 +22,7 @@ import java.util.Locale;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
@@ -147,6 +149,20 @@ public class VoiceServicesTest {
         p.startActivity(new Intent(p.app, WAActivity.class).putExtra("link_url", "http://example.com/a"));
         p.pump();
         assertEquals("http://example.com/a", p.lastActivity().getDataString());
+    }
+
+    @Test
+    public void anotherAppIsAnsweredWhenTheSpeechEngineFailsToStart() {
+        Phone p = new Phone();
+        Robolectric.buildService(TTSS.class).create().destroy(); // the speech service of earlier tests stopped (its engine state is static)
+        p.startActivity(new Intent(p.app, EIH.class).putExtra("api", true).putExtra("speak", true)
+                .putExtra("words", "hello").putExtra("calling_package", "com.example.caller").putExtra("api_id", 6));
+        Robolectric.buildService(TTSS.class, shadowOf(p.app).getNextStartedService()).create().startCommand(0, 1);
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.ERROR);
+        assertFalse(TTSS.isSpeaking());
+        Bundle spoken = answer(p, "com.jalrofen.nutter.action.API_RESPONSE_TTS");
+        assertEquals(7, spoken.getInt("api_result"));
+        assertEquals(6, spoken.getInt("api_id"));
     }
 
     @Test
