@@ -51,7 +51,7 @@ public class UserNameTask extends AsyncTask<Void, Void, Void> {
                 // "Ann Lee" becomes "Ann+Lee".
                 String body = "botid=BOT_ID_PLACEHOLDER&input=my name is "+URLEncoder.encode(String.valueOf(name), "UTF-8")+"&custid=" + androidId;
 
-                URL url = new URL(Preferences.serviceUrl(context, "http://www.pandorabots.com/pandora/talk-xml"));
+                URL url = new URL(Preferences.serviceUrl(context, "https://www.pandorabots.com/pandora/talk-xml"));
                 URLConnection connection = url.openConnection();
                 connection.setConnectTimeout(5000);
                 // setDoOutput(true) makes an HTTP connection send a POST carrying the body below.
@@ -60,15 +60,21 @@ public class UserNameTask extends AsyncTask<Void, Void, Void> {
                 // The body must be written and the writer closed before getInputStream, which
                 // sends the request and waits for the reply.
                 OutputStreamWriter osw = new OutputStreamWriter(connection.getOutputStream());
-                osw.write(body);
-                osw.close();
+                try {
+                    osw.write(body);
+                } finally {
+                    osw.close();
+                }
 
                 // Read and discard the response
                 BufferedReader rd = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 // Drains the reply to end of stream, so the method returns only after the full
                 // response has arrived.
-                while (rd.readLine() != null) {}
-                rd.close();
+                try {
+                    while (rd.readLine() != null) {}
+                } finally {
+                    rd.close();
+                }
 
             } catch (ClientProtocolException cpe) {
                 // Every failure is swallowed here and the caller is never told; it is logged only
@@ -108,19 +114,26 @@ public class UserNameTask extends AsyncTask<Void, Void, Void> {
 
                 String body = "botid=BOT_ID_PLACEHOLDER&input=my name is "+URLEncoder.encode(String.valueOf(name), "UTF-8")+"&custid=" + androidId;
 
-                URL url = new URL(Preferences.serviceUrl(context, "http://www.pandorabots.com/pandora/talk-xml"));
+                URL url = new URL(Preferences.serviceUrl(context, "https://www.pandorabots.com/pandora/talk-xml"));
                 URLConnection connection = url.openConnection();
                 connection.setConnectTimeout(5000);
+                connection.setReadTimeout(5000);
                 connection.setDoOutput(true);
 
                 OutputStreamWriter osw = new OutputStreamWriter(connection.getOutputStream());
-                osw.write(body);
-                osw.close();
+                try {
+                    osw.write(body);
+                } finally {
+                    osw.close();
+                }
 
                 // Read and discard the response
                 BufferedReader rd = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                while (rd.readLine() != null) {}
-                rd.close();
+                try {
+                    while (rd.readLine() != null) {}
+                } finally {
+                    rd.close();
+                }
 
             } catch (ClientProtocolException cpe) {
                 if (DebugLog.debugLogging) { Logger.verbose(UserNameTask.class.getSimpleName() + ": ClientProtocolException"); cpe.printStackTrace(); }
