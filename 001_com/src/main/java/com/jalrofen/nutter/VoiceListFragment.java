@@ -245,16 +245,6 @@ public class VoiceListFragment extends Fragment implements View.OnClickListener
 		          		//try reloading ads
 		        		if (DebugLog.debugLogging) { Logger.warn("adRestart: "+adFailCount); }
 		        		
-		        		try
-		        		{
-		        			// Any exception from destroy is caught and logged, so the retry is
-		        			// still scheduled.
-		        			if (adView != null) { adView.destroy(); }
-		        		}
-		        		catch (Exception e)
-		        		{
-		        			if (DebugLog.debugLogging) { Logger.error("adView.destroy()"); e.printStackTrace(); }
-		        		}
 		        		final Timer timer = new Timer();
 		        	    // TimerTask runs on the Timer's own thread, not the UI thread.
 		        	    timer.schedule(new TimerTask()
@@ -262,6 +252,7 @@ public class VoiceListFragment extends Fragment implements View.OnClickListener
 		        	        @Override
 		        	        public void run()
 		        	        {
+		        	        	timer.cancel();
 		        	        	// By the time the 2000 ms delay ends, the fragment may be
 		        	        	// detached. In that case the retry is dropped.
 		        	        	if (getActivity() !=null)
