@@ -147,6 +147,7 @@ public class WeatherFetcher
               			weatherProcess.report = ctx.getString(R.string.SORRY_BUT_THERE_WAS_A_NETWORK_ERROR);
               			break;
             		}
+    				client.getConnectionManager().shutdown();
     				return weatherProcess;
         	}
         	catch (ClientProtocolException e)
@@ -169,6 +170,7 @@ public class WeatherFetcher
         
         // no query gave a usable result
         weatherProcess.report = ctx.getString(R.string.SORRY_BUT_I_COULDNT_FIND_A_MATCH_FOR_THE_LOCATION_YOU_REQUESTED);
+        client.getConnectionManager().shutdown();
 		return weatherProcess;
 	}
 }
