@@ -22,10 +22,10 @@ public class ZipFileTask extends AsyncTask<Void, Void, Void> {
 
 	private final Context context;
 	/**
-	 * Static, so all instances share one message: doInBackground writes it and onPostExecute reads
-	 * it.
+	 * Per instance, so each task toasts its own message: doInBackground writes it and onPostExecute
+	 * reads it.
 	 */
-	private static String statusMessage = "";
+	private String statusMessage = "";
 
 	public ZipFileTask(final Context cx) {
 		this.context = cx;
@@ -81,8 +81,11 @@ public class ZipFileTask extends AsyncTask<Void, Void, Void> {
 			// read.
 			try {
 				// Either stream may never have been opened
-				if (zipOut != null) zipOut.close();
-				if (buffIn != null) buffIn.close();
+				try {
+					if (zipOut != null) zipOut.close();
+				} finally {
+					if (buffIn != null) buffIn.close();
+				}
 			} catch (final IOException e) {
 				if (DebugLog.debugLogging) Logger.error("ExecuteZip: IOException");
 				e.printStackTrace();
