@@ -229,7 +229,7 @@ public class InfoCommandsTest {
         p.pump();
         assertEquals("Gemini", Preferences.getStarSign(p.app));
         assertEquals(Arrays.asList(10, 6, 1990), Arrays.asList(Preferences.getDobDay(p.app), Preferences.getDobMonth(p.app), Preferences.getDobYear(p.app)));
-        assertEquals("Gemini. Money matters look brighter than they did.", p.lastSaid());
+        assertEquals("Gemini. " + HoroscopeFeed.getReading("gemini"), p.lastSaid());
         p.say("horoscope for leo");
         assertTrue(p.lastSaid(), p.lastSaid().startsWith("Leo. "));
     }
