@@ -189,7 +189,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
 
 		// Create an ad.
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		adView = new AdView(getActivity());
 		// Add the AdView to the view hierarchy.
@@ -202,7 +202,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
 			adLayout.addView(adView);
 			// Start loading the ad.
 			adView.setAdUnitId(AdHelper.adUnitId1);
-			adView.setAdSize(AdSize.g);
+			adView.setAdSize(AdSize.SMART_BANNER);
 			// On failure loadAd() schedules its own retries; see onAdFailedToLoad.
 			loadAd();
 		}
@@ -222,7 +222,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
 		super.onResume();
 		if (DebugLog.debugLogging) Logger.info(AboutFragment.class.getSimpleName() + " onResume");
 		if (adView != null) {
-			adView.c();
+			adView.resume();
 		}
 	}
 
@@ -231,7 +231,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
 	public void onPause() {
 		if (DebugLog.debugLogging) Logger.info(AboutFragment.class.getSimpleName() + " onPause");
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -246,7 +246,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
 				adView.removeAllViews();
 				adView.destroyDrawingCache();
 				adView.invalidate();
-				adView.a();
+				adView.destroy();
 				// A retry still queued on a Timer then finds adView null in loadAd() and loads
 				// nothing.
 				adView = null;

@@ -359,7 +359,7 @@ public class ActivityExcludeApplications extends ActionBarActivity {
 			adView.removeAllViews(); 
 			adView.destroyDrawingCache();
 			adView.invalidate();
-			adView.a();
+			adView.destroy();
 			adView=null;
 		} catch (Exception ex) { 
 			ex.printStackTrace();
@@ -409,7 +409,7 @@ public class ActivityExcludeApplications extends ActionBarActivity {
 		if (DebugLog.debugLogging){
 			Logger.info(ActivityExcludeApplications.class.getSimpleName() + " onPause");
 		}
-		if (adView!=null) adView.b();
+		if (adView!=null) adView.pause();
 		super.onPause();
 	}
 	
@@ -419,7 +419,7 @@ public class ActivityExcludeApplications extends ActionBarActivity {
 		if (DebugLog.debugLogging){
 			Logger.info(ActivityExcludeApplications.class.getSimpleName() + " onResume");
 		}
-		if (adView!=null) adView.c();
+		if (adView!=null) adView.resume();
 	}
 
 }

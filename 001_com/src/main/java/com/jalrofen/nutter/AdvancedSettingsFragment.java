@@ -1216,7 +1216,7 @@ public class AdvancedSettingsFragment extends Fragment implements OnClickListene
 		} else {
 			adLayout.addView(adView);
 			adView.setAdUnitId(AdHelper.adUnitId3);
-			adView.setAdSize(AdSize.g);
+			adView.setAdSize(AdSize.SMART_BANNER);
 			loadAd();
 		}
 		return view;

@@ -58,7 +58,7 @@ public class BugsFragment extends Fragment implements View.OnClickListener
 	{
 		final AdRequest.Builder builder = new AdRequest.Builder();
 
-		final AdRequest adRequest = AdHelper.applyTargeting(getActivity(), builder).a();
+		final AdRequest adRequest = AdHelper.applyTargeting(getActivity(), builder).build();
 		if (adView != null)
 		{
 			adView.loadAd(adRequest);
@@ -702,7 +702,7 @@ public class BugsFragment extends Fragment implements View.OnClickListener
 			// The unit id and size must be set before loadAd(); the Google Mobile Ads AdView
 			// rejects a load without them.
 			adView.setAdUnitId(AdHelper.adUnitId4);
-			adView.setAdSize(AdSize.g);
+			adView.setAdSize(AdSize.SMART_BANNER);
 
 			loadAd();
 		}
@@ -728,7 +728,7 @@ public class BugsFragment extends Fragment implements View.OnClickListener
 		
 		if (adView != null)
 		{
-			adView.c();
+			adView.resume();
 		}
 	}
 
@@ -745,7 +745,7 @@ public class BugsFragment extends Fragment implements View.OnClickListener
 
 		if (adView != null)
 		{
-			adView.b();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -772,7 +772,7 @@ public class BugsFragment extends Fragment implements View.OnClickListener
 				adView.removeAllViews();
 				adView.destroyDrawingCache();
 				adView.invalidate();
-				adView.a();
+				adView.destroy();
 				adView = null;
 			}
 			catch (Exception ex)

@@ -505,7 +505,7 @@ public class ClickHandlerFragment extends Fragment implements View.OnClickListen
 		} else {
 			adLayout.addView(adView);
 			adView.setAdUnitId(AdHelper.adUnitId5);
-			adView.setAdSize(AdSize.g);
+			adView.setAdSize(AdSize.SMART_BANNER);
 			loadAd();
 		}
 		return view;

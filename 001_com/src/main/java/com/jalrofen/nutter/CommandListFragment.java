@@ -910,7 +910,7 @@ public class CommandListFragment extends Fragment implements
             // request is made with both already set.
             adLayout.addView(adView);
             adView.setAdUnitId(AdHelper.adUnitId6);
-            adView.setAdSize(AdSize.g);
+            adView.setAdSize(AdSize.SMART_BANNER);
 
             loadAd();
         }
@@ -920,7 +920,7 @@ public class CommandListFragment extends Fragment implements
 
     @Override
     public void onResume() {
-        // super runs first here, then adView.c(). In onPause() the order is reversed: adView.b() runs
+        // super runs first here, then adView.resume(). In onPause() the order is reversed: adView.pause() runs
         // before super.
         super.onResume();
 
@@ -929,7 +929,7 @@ public class CommandListFragment extends Fragment implements
         }
 
         if (adView != null) {
-            adView.c();
+            adView.resume();
         }
     }
 
@@ -940,7 +940,7 @@ public class CommandListFragment extends Fragment implements
         }
 
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
 
         super.onPause();
@@ -960,7 +960,7 @@ public class CommandListFragment extends Fragment implements
                 adView.removeAllViews();
                 adView.destroyDrawingCache();
                 adView.invalidate();
-                adView.a();
+                adView.destroy();
                 // Setting adView to null stops later calls in this class and pending loadAd
                 // retries from touching this view.
                 adView = null;

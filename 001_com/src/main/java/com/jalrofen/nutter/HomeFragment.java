@@ -1183,7 +1183,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         } else {
             mAdLayout.addView(mAdView);
             mAdView.setAdUnitId(AdHelper.adUnitId1);
-            mAdView.setAdSize(AdSize.g);
+            mAdView.setAdSize(AdSize.SMART_BANNER);
             loadAd();
         }
 
@@ -1271,7 +1271,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             showUserGuide();
         }
         if (mAdView != null) {
-            mAdView.c();
+            mAdView.resume();
         }
     }
 
@@ -1282,7 +1282,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         }
 
         if (mAdView != null) {
-            mAdView.b();
+            mAdView.pause();
         }
         super.onPause();
     }
@@ -1298,7 +1298,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 mAdView.removeAllViews();
                 mAdView.destroyDrawingCache();
                 mAdView.invalidate();
-                mAdView.a();
+                mAdView.destroy();
                 mAdView = null;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -479,7 +479,7 @@ public class VoiceListFragment extends Fragment implements View.OnClickListener
          {
         	 adLayout.addView(adView);
         	 adView.setAdUnitId(AdHelper.adUnitId8);
-        	 adView.setAdSize(AdSize.g); 
+        	 adView.setAdSize(AdSize.SMART_BANNER); 
         	 loadAd();
          }
          

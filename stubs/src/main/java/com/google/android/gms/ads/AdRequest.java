@@ -34,10 +34,5 @@ public class AdRequest {
         public AdRequest build() {
             return new AdRequest();
         }
-
-        /** The shortened name of build(). */
-        public AdRequest a() {
-            return build();
-        }
     }
 }

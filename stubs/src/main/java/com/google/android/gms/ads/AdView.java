@@ -51,19 +51,4 @@ public class AdView extends FrameLayout {
 
     public void resume() {
     }
-
-    /** The shortened name of destroy(). */
-    public void a() {
-        destroy();
-    }
-
-    /** The shortened name of pause(). */
-    public void b() {
-        pause();
-    }
-
-    /** The shortened name of resume(). */
-    public void c() {
-        resume();
-    }
 }
