@@ -17,7 +17,7 @@ public class TaskerHandler
 
         // Each status branch sets the reply and, for setup problems, opens the screen the user
         // needs. NoPermission is the only problem branch that leaves code unset.
-        switch( TaskerIntent.b(context) )
+        switch( TaskerIntent.testStatus(context) )
         {
             case NotInstalled:
                 commandResult.message = context.getString(R.string.YOU_DONT_HAVE_TASKER_INSTALLED);
@@ -31,7 +31,7 @@ public class TaskerHandler
             case NotEnabled:
                 commandResult.message = context.getString(R.string.PLEASE_ENABLE_TASKER);
 
-                IntentUtils.enableTasker(context, TaskerIntent.a(context));
+                IntentUtils.enableTasker(context, TaskerIntent.getInstalledTaskerPackage(context));
 
                 if( DebugLog.debugLogging ) { DebugLog.logElapsed(TaskerHandler.class.getSimpleName(), startTime); }
                 break;

@@ -19,7 +19,7 @@ public class TaskerIntent {
     private static final Uri PREFS_URI = Uri.parse("content://net.dinglisch.android.tasker/prefs");
 
     /** The installed Tasker package, or null. */
-    public static String a(Context context) {
+    public static String getInstalledTaskerPackage(Context context) {
         for (String pkg : PACKAGES) {
             try {
                 context.getPackageManager().getPackageInfo(pkg, 0);
@@ -32,7 +32,7 @@ public class TaskerIntent {
     }
 
     public static Status testStatus(Context context) {
-        if (a(context) == null) {
+        if (getInstalledTaskerPackage(context) == null) {
             return Status.NotInstalled;
         }
         if (context.checkCallingOrSelfPermission(PERMISSION_RUN_TASKS) != PackageManager.PERMISSION_GRANTED) {
@@ -48,11 +48,6 @@ public class TaskerIntent {
             return Status.NoReceiver;
         }
         return Status.OK;
-    }
-
-    /** The shortened name of testStatus. */
-    public static Status b(Context context) {
-        return testStatus(context);
     }
 
     /** A yes/no setting Tasker reports through its prefs provider; false when it reports none. */
