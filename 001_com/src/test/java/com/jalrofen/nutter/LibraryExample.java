@@ -3,10 +3,10 @@ package com.jalrofen.nutter;
 import android.content.Context;
 
 import com.alvetor.resources.LocaleResources;
-import com.dropbox.client2.a.a_2;
-import com.dropbox.client2.a.b;
-import com.dropbox.client2.a.c;
-import com.dropbox.client2.a.d;
+import com.dropbox.client2.session.AbstractSession;
+import com.dropbox.client2.session.AccessTokenPair;
+import com.dropbox.client2.session.AppKeyPair;
+import com.dropbox.client2.session.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The library pieces' example (README "Library pieces"): a com.dropbox.client2.a session built from a key
+ * The library pieces' example (README "Library pieces"): a com.dropbox.client2.session session built from a key
  * pair and an access type (-Daccess=DROPBOX or APP_FOLDER), given a token pair; and the five Locale plug-in
  * strings read through com.alvetor.resources' ids from the app's resources.
  */
@@ -23,11 +23,11 @@ public class LibraryExample {
 
     @Test
     public void run() {
-        d.a_2 access = d.a_2.valueOf(System.getProperty("access", "DROPBOX"));
-        a_2 session = new a_2(new c("app-key", "app-secret"), access) { };
-        session.a(new b("token", "token-secret"));
-        System.out.println("session: app key pair " + session.c().key + " / " + session.c().secret
-                + ", token pair " + session.d().key + " / " + session.d().secret);
+        Session.AccessType access = Session.AccessType.valueOf(System.getProperty("access", "DROPBOX"));
+        AbstractSession session = new AbstractSession(new AppKeyPair("app-key", "app-secret"), access) { };
+        session.setAccessTokenPair(new AccessTokenPair("token", "token-secret"));
+        System.out.println("session: app key pair " + session.getAppKeyPair().key + " / " + session.getAppKeyPair().secret
+                + ", token pair " + session.getAccessTokenPair().key + " / " + session.getAccessTokenPair().secret);
         System.out.println("access type " + access.name() + ": root " + access);
 
         Context context = RuntimeEnvironment.getApplication();

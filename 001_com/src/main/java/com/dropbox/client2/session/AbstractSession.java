@@ -1,27 +1,27 @@
-package com.dropbox.client2.a;
+package com.dropbox.client2.session;
 
 import org.apache.http.client.HttpClient;
 
 /**
- * Provides functionality common to any {@link d} implementation such as
+ * Provides functionality common to any {@link Session} implementation such as
  * the application key pair, access token pair, and HTTP client.
  */
-public abstract class a_2 implements d {
-    private final c b;
-    final private d.a_2 a;
-    private b c = null;
-    private HttpClient d = null;
+public abstract class AbstractSession implements Session {
+    private final AppKeyPair appKeyPair;
+    final private Session.AccessType accessType;
+    private AccessTokenPair accessTokenPair = null;
+    private HttpClient client = null;
 
     /**
      * Constructs an instance with the given application key pair and access type.
      * @param appKeyPair The app's key and secret.
      * @param accessType The type of access requested.
      *
-     * @see a_2#a_2(c, d.a_2, b)
+     * @see AbstractSession#AbstractSession(AppKeyPair, Session.AccessType, AccessTokenPair)
      */
-    public a_2(c appKeyPair, d.a_2 accessType)
+    public AbstractSession(AppKeyPair appKeyPair, Session.AccessType accessType)
     {
-        // The token pair stays null until a(b) supplies one.
+        // The token pair stays null until setAccessTokenPair supplies one.
         this(appKeyPair, accessType, null);
     }
 
@@ -31,20 +31,20 @@ public abstract class a_2 implements d {
      * @param accessType The type of access requested.
      * @param accessTokenPair An access token pair obtained from a previous user authorization.
      *
-     * @see a_2#a_2(c, d.a_2)
+     * @see AbstractSession#AbstractSession(AppKeyPair, Session.AccessType)
      */
-    public a_2(c appKeyPair,
-                           d.a_2 accessType,
-                           b accessTokenPair)
+    public AbstractSession(AppKeyPair appKeyPair,
+                           Session.AccessType accessType,
+                           AccessTokenPair accessTokenPair)
     {
         // Key pair and access type are required; a null token pair is accepted here, unlike in
-        // a(b).
+        // setAccessTokenPair.
         if (appKeyPair == null) { throw new IllegalArgumentException("'appKeyPair' must be non-null"); }
         if (accessType == null) { throw new IllegalArgumentException("'type' must be non-null"); }
 
-        this.b = appKeyPair;
-        this.a = accessType;
-        this.c = accessTokenPair;
+        this.appKeyPair = appKeyPair;
+        this.accessType = accessType;
+        this.accessTokenPair = accessTokenPair;
     }
 
     /**
@@ -52,25 +52,25 @@ public abstract class a_2 implements d {
      *
      * @param accessTokenPair An access token pair.
      */
-    public void a(b accessTokenPair)
+    public void setAccessTokenPair(AccessTokenPair accessTokenPair)
     {
         // Rejects null, so a stored token pair cannot be cleared through this method.
         if (accessTokenPair == null) { throw new IllegalArgumentException("'accessTokenPair' must be non-null"); }
-        this.c = accessTokenPair;
+        this.accessTokenPair = accessTokenPair;
     }
 
     /**
      * Returns the application key pair.
      */
-    public c c() {
-        return b;
+    public AppKeyPair getAppKeyPair() {
+        return appKeyPair;
     }
 
     /**
      * Returns the access token pair.
      */
-    public b d(){
-        // Null when constructed without a token pair and a(b) has not been called since.
-        return c;
+    public AccessTokenPair getAccessTokenPair(){
+        // Null when constructed without a token pair and setAccessTokenPair has not been called since.
+        return accessTokenPair;
     }
 }

@@ -1,14 +1,14 @@
-package com.dropbox.client2.a;
+package com.dropbox.client2.session;
 
 /**
  * The access token pair: the key and secret of a user's authorization.
  */
-public final class b
+public final class AccessTokenPair
 {
     public final String key;
     public final String secret;
 
-    public b(String key, String secret)
+    public AccessTokenPair(String key, String secret)
     {
         this.key = key;
         this.secret = secret;

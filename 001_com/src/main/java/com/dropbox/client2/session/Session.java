@@ -1,13 +1,13 @@
-package com.dropbox.client2.a;
+package com.dropbox.client2.session;
 
 /**
  * Holds the access type for a session.
  */
-public interface d {
+public interface Session {
     /**
      * The access type for the session.
      */
-    public enum a_2
+    public enum AccessType
     {
         /**
          * Access rooted at "dropbox".
@@ -19,11 +19,11 @@ public interface d {
          */
         APP_FOLDER("sandbox");
 
-        private final String c;
+        private final String rootName;
 
-        a_2(String rootName)
+        AccessType(String rootName)
         {
-            this.c = rootName;
+            this.rootName = rootName;
         }
 
         /**
@@ -33,7 +33,7 @@ public interface d {
 		public String toString() {
             // Returns the root name, not the constant name, so DROPBOX gives "dropbox" and
             // APP_FOLDER gives "sandbox".
-            return c;
+            return rootName;
         }
     }
 
