@@ -45,7 +45,7 @@ public class EmailResponseTask extends AsyncTask<ArrayList<String>, Void, Void> 
 		GlobalV.setEmailPending(false);
 		GlobalV.setEmailStage(0);
 		GlobalV.setEmailBody("");
-		GlobalV.setEmailTo("");
+		GlobalV.setEmailRecipient("");
 		GlobalV.setEmailSubject("");
 		GlobalV.setProofReading(false);
 	}
@@ -70,7 +70,7 @@ public class EmailResponseTask extends AsyncTask<ArrayList<String>, Void, Void> 
 				
 				// 1 stores the body, 2 the subject and 3 takes the yes/no. Any other value matches
 				// no case, so the response text and startRecog keep their previous values.
-				int emailStage = GlobalV.getRetryCount();
+				int emailStage = GlobalV.getEmailStage();
 				if (DebugLog.debugLogging) Logger.debug("emailStage: " + emailStage);
 				switch (emailStage) {
 					case 1:
@@ -93,7 +93,7 @@ public class EmailResponseTask extends AsyncTask<ArrayList<String>, Void, Void> 
 						// otherwise only the question is asked.
 						if (Preferences.isProofReadEnabled(context)) {
 							GlobalV.setProofPending(true);
-							responseText = context.getString(R.string.OK_THIS_IS_WHAT_I_HEARD) + ". " + GlobalV.getAlarmLabel() + "... " + context.getString(R.string.DO_YOU_WANT_TO_PROOF_READ_IT);
+							responseText = context.getString(R.string.OK_THIS_IS_WHAT_I_HEARD) + ". " + GlobalV.getEmailBody() + "... " + context.getString(R.string.DO_YOU_WANT_TO_PROOF_READ_IT);
 						} else {
 							responseText = context.getString(R.string.DO_YOU_WANT_TO_PROOF_READ_IT);
 						}
@@ -105,20 +105,20 @@ public class EmailResponseTask extends AsyncTask<ArrayList<String>, Void, Void> 
 						// YES opens the compose screen for review, and NO tries to send directly.
 						if (ynpResponse.status.equals(YesNoParser.YesNoAnswer.YES)) {
 							responseText = "Okay.";
-							IntentUtils.composeEmail(context, GlobalV.getAlarmRepeat(), GlobalV.getAlarmTime(), GlobalV.getAlarmLabel(), false, "");
+							IntentUtils.composeEmail(context, GlobalV.getEmailRecipient(), GlobalV.getEmailSubject(), GlobalV.getEmailBody(), false, "");
 							resetState();
 						} else if (ynpResponse.status.equals(YesNoParser.YesNoAnswer.NO)) {
 							if (Preferences.isEmailEnabled(context)) {
 								responseText = context.getString(R.string.SENT);
 								// A failed automatic send replaces the "sent" text and falls back
 								// to the compose screen.
-								if (!EmailSender.send(context, GlobalV.getAlarmRepeat(), GlobalV.getAlarmTime(), GlobalV.getAlarmLabel())) {
+								if (!EmailSender.send(context, GlobalV.getEmailRecipient(), GlobalV.getEmailSubject(), GlobalV.getEmailBody())) {
 									responseText = context.getString(R.string.SOMETHING_WENT_WRONG_TRYING_TO_AUTOMATICALLY_SEND_THAT_EMAIL);
-									IntentUtils.composeEmail(context, GlobalV.getAlarmRepeat(), GlobalV.getAlarmTime(), GlobalV.getAlarmLabel(), false, "");
+									IntentUtils.composeEmail(context, GlobalV.getEmailRecipient(), GlobalV.getEmailSubject(), GlobalV.getEmailBody(), false, "");
 								}
 							} else {
 								responseText = context.getString(R.string.YOU_DONT_HAVE_AN_EMAIL_ACCOUNT_CONFIGURED_PLEASE_PROVIDE_THE_DETAILS_IN_THE_LINKED_APPLICATIONS_SECTION);
-								IntentUtils.composeEmail(context, GlobalV.getAlarmRepeat(), GlobalV.getAlarmTime(), GlobalV.getAlarmLabel(), false, "");
+								IntentUtils.composeEmail(context, GlobalV.getEmailRecipient(), GlobalV.getEmailSubject(), GlobalV.getEmailBody(), false, "");
 							}
 							resetState();
 						} else if (ynpResponse.status.equals(YesNoParser.YesNoAnswer.UNCLEAR)) {

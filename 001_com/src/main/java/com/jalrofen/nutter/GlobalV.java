@@ -217,28 +217,28 @@ public class GlobalV extends Application
         reminderSet = mode;
     }
 
-    private static int retryCount;
-    public static int getRetryCount() { return retryCount; }
-    public static void setRetryCount(int retries) {
-        retryCount = retries;
+    private static int emailStage;
+    public static int getEmailStage() { return emailStage; }
+    public static void setEmailStage(int stage) {
+        emailStage = stage;
     }
 
-    private static String alarmRepeat;
-    public static String getAlarmRepeat() { return alarmRepeat; }
-    public static void setAlarmRepeat(String repeat) {
-        alarmRepeat = repeat;
+    private static String emailRecipient;
+    public static String getEmailRecipient() { return emailRecipient; }
+    public static void setEmailRecipient(String to) {
+        emailRecipient = to;
     }
 
-    private static String alarmTime;
-    public static String getAlarmTime() { return alarmTime; }
-    public static void setAlarmTime(String time) {
-        alarmTime = time;
+    private static String emailSubject;
+    public static String getEmailSubject() { return emailSubject; }
+    public static void setEmailSubject(String subject) {
+        emailSubject = subject;
     }
 
-    private static String alarmLabel;
-    public static String getAlarmLabel() { return alarmLabel; }
-    public static void setAlarmLabel(String label) {
-        alarmLabel = label;
+    private static String emailBody;
+    public static String getEmailBody() { return emailBody; }
+    public static void setEmailBody(String body) {
+        emailBody = body;
     }
 
     private static boolean alarmEnabled;
@@ -314,10 +314,10 @@ public class GlobalV extends Application
         timerVolume = 0;
         alarmSet = false;
         timerSet = false;
-        alarmTime = "";
-        alarmLabel = "";
-        alarmRepeat = "";
-        retryCount = 0;
+        emailSubject = "";
+        emailBody = "";
+        emailRecipient = "";
+        emailStage = 0;
         reminderSet = false;
         speechDone = false;
         mailSent = false;
@@ -1037,14 +1037,8 @@ public class GlobalV extends Application
     public static void setSearchPending(boolean mode) { awaitingCancel = mode; }
 
     // Conversations. Each keeps its stage in one field, from its start to its end (0 = none):
-    // email in retryCount, text message in timerVolume, tweet in batteryLevel, Facebook status in
+    // email in emailStage, text message in timerVolume, tweet in batteryLevel, Facebook status in
     // brightnessLevel and note in delayCount.
-    public static void setSmsStep(int stage) { retryCount = stage; }
-    public static void setEmailStage(int stage) { retryCount = stage; }
-    public static void setEmailBody(String body) { alarmLabel = body; }
-    public static void setEmailSubject(String subject) { alarmTime = subject; }
-    public static void setEmailTo(String to) { alarmRepeat = to; }
-    public static void setEmailRecipient(String to) { alarmRepeat = to; }
     private static boolean emailPending;
     public static void setSmsActive(boolean mode) { emailPending = mode; }
     public static void setSmsEnabled(boolean mode) { emailPending = mode; }

@@ -97,7 +97,7 @@ public class LauncherShortcutActivity extends Activity implements RecognitionLis
             new GetContactResponseTask(context).execute(results);
         } else if (GlobalV.getTimerVolume() > 0) {
             new SmsResponseTask(context).execute(results);
-        } else if (GlobalV.getRetryCount() > 0) {
+        } else if (GlobalV.getEmailStage() > 0) {
             new EmailResponseTask(context).execute(results);
         } else if (GlobalV.getBatteryLevel() > 0) {
             new TwitterResponseTask(context).execute(results);

@@ -29,7 +29,7 @@ public class SmsHandler {
             // Any other code leaves the SMS globals unchanged.
             GlobalV.setSmsEnabled(true);
             GlobalV.setSmsActive(true);
-            GlobalV.setSmsStep(1);
+            GlobalV.setEmailStage(1);
             // The sender is taken from the preferred SMS app in the stored preferences.
             GlobalV.setSmsSender(Preferences.getPreferredSmsApp(context));
         }
