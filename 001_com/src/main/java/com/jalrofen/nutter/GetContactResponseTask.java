@@ -38,9 +38,9 @@ public class GetContactResponseTask extends AsyncTask<ArrayList<String>, Void, V
 		startRecog = false;
 		GlobalV.setAwaitingReply(false);
 		GlobalV.setContactSelected(false);
-		GlobalV.setContactStage(0);
+		GlobalV.setSmsStage(0);
 		GlobalV.setContactName("");
-		GlobalV.setContactPhone("");
+		GlobalV.setSmsRecipient("");
 		GlobalV.setProofReading(false);
 	}
 
@@ -80,7 +80,7 @@ public class GetContactResponseTask extends AsyncTask<ArrayList<String>, Void, V
 					// A null or empty number counts as missing, and the flow ends.
 					if (!TextUtils.isEmpty(mobileNumber)) {
 						
-						GlobalV.setContactPhone(mobileNumber);
+						GlobalV.setSmsRecipient(mobileNumber);
 						
 						responseText = context.getString(R.string.OK_WHAT_DO_YOU_WANT_TO_SAY_TO) + " " + scoreResult.results.get(0);
 						startRecog = true;
@@ -89,7 +89,7 @@ public class GetContactResponseTask extends AsyncTask<ArrayList<String>, Void, V
 						// follows the confirm-contact preference.
 						GlobalV.setAwaitingReply(true);
 						GlobalV.setContactSelected(true);
-				        GlobalV.setContactStage(1);
+				        GlobalV.setSmsStage(1);
 						GlobalV.setProofReading(Preferences.isConfirmContact(context));
 
 					} else {

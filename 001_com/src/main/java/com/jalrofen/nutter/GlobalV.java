@@ -247,22 +247,22 @@ public class GlobalV extends Application
         alarmEnabled = mode;
     }
 
-    private static String timerLabel;
-    public static String getTimerLabel() { return timerLabel; }
-    public static void setTimerLabel(String label) {
-        timerLabel = label;
+    private static String smsBody;
+    public static String getSmsBody() { return smsBody; }
+    public static void setSmsBody(String body) {
+        smsBody = body;
     }
 
-    private static String timerDuration;
-    public static String getTimerDuration() { return timerDuration; }
-    public static void setTimerDuration(String duration) {
-        timerDuration = duration;
+    private static String smsRecipient;
+    public static String getSmsRecipient() { return smsRecipient; }
+    public static void setSmsRecipient(String number) {
+        smsRecipient = number;
     }
 
-    private static int timerVolume;
-    public static int getTimerVolume() { return timerVolume; }
-    public static void setTimerVolume(int volume) {
-        timerVolume = volume;
+    private static int smsStage;
+    public static int getSmsStage() { return smsStage; }
+    public static void setSmsStage(int stage) {
+        smsStage = stage;
     }
 
     private static boolean timerSet;
@@ -309,9 +309,9 @@ public class GlobalV extends Application
         reminderTime = "";
         delayCount = 0;
         noNetwork = false;
-        timerLabel = "";
-        timerDuration = "";
-        timerVolume = 0;
+        smsBody = "";
+        smsRecipient = "";
+        smsStage = 0;
         alarmSet = false;
         timerSet = false;
         emailSubject = "";
@@ -1037,7 +1037,7 @@ public class GlobalV extends Application
     public static void setSearchPending(boolean mode) { awaitingCancel = mode; }
 
     // Conversations. Each keeps its stage in one field, from its start to its end (0 = none):
-    // email in emailStage, text message in timerVolume, tweet in batteryLevel, Facebook status in
+    // email in emailStage, text message in smsStage, tweet in batteryLevel, Facebook status in
     // brightnessLevel and note in delayCount.
     private static boolean emailPending;
     public static void setSmsActive(boolean mode) { emailPending = mode; }
@@ -1049,12 +1049,6 @@ public class GlobalV extends Application
     public static void setProofReading(boolean mode) { proofReading = mode; }
     public static void setProofPending(boolean mode) { proofReading = mode; }
 
-    public static void setSmsStage(int stage) { timerVolume = stage; }
-    public static void setDepth(int stage) { timerVolume = stage; }
-    public static void setContactStage(int stage) { timerVolume = stage; }
-    public static void setSmsBody(String body) { timerLabel = body; }
-    public static void setSmsRecipient(String number) { timerDuration = number; }
-    public static void setContactPhone(String number) { timerDuration = number; }
     private static boolean composing;
     public static void setAwaitingConfirm(boolean mode) { composing = mode; }
     public static void setContactSelected(boolean mode) { composing = mode; }

@@ -95,7 +95,7 @@ public class LauncherShortcutActivity extends Activity implements RecognitionLis
             new IncomingCallResponseTask(context).execute(results);
         } else if (GlobalV.isAwaitingContactName()) {
             new GetContactResponseTask(context).execute(results);
-        } else if (GlobalV.getTimerVolume() > 0) {
+        } else if (GlobalV.getSmsStage() > 0) {
             new SmsResponseTask(context).execute(results);
         } else if (GlobalV.getEmailStage() > 0) {
             new EmailResponseTask(context).execute(results);

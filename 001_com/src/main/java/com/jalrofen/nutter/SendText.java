@@ -79,9 +79,9 @@ public class SendText {
                         params.active = true;
                         GlobalV.setAwaitingContent(true);
                         GlobalV.setAwaitingConfirm(true);
-                        // Depth 2 means the body is already dictated and awaits confirmation;
-                        // depth 1 means the body is still to be said.
-                        GlobalV.setDepth(2);
+                        // Stage 2 means the body is already dictated and awaits confirmation;
+                        // stage 1 means the body is still to be said.
+                        GlobalV.setSmsStage(2);
                         GlobalV.setSmsBody(StringUtils.capitalizeSentences(contactMatch.getMessage(), locale));
 
                     } else {
@@ -91,7 +91,7 @@ public class SendText {
                         params.active = true;
                         GlobalV.setAwaitingContent(true);
                         GlobalV.setAwaitingConfirm(true);
-                        GlobalV.setDepth(1);
+                        GlobalV.setSmsStage(1);
                         GlobalV.setSavedValue(Preferences.getSavedValue(context));
                     }
                 } else {

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Two-step SMS dictation keyed on the stage from GlobalV.getTimerVolume(). Stage 1 stores the body
+ * Two-step SMS dictation keyed on the stage from GlobalV.getSmsStage(). Stage 1 stores the body
  * and asks about proofreading. Stage 2 acts on the yes or no reply.
  */
 public class SmsResponseTask extends AsyncTask<ArrayList<String>, Integer, Void> {
@@ -33,7 +33,7 @@ public class SmsResponseTask extends AsyncTask<ArrayList<String>, Integer, Void>
             if (!CommandChecker.containsCancelWord(context, textreceived, locale)) {
                 // Change act based on the current SMScond
                 int area;
-                area = GlobalV.getTimerVolume();
+                area = GlobalV.getSmsStage();
                 if (DebugLog.debugLogging)
                     Logger.debug("ResponseSMS: stage: " + area);
                 int choice = area;
@@ -42,7 +42,7 @@ public class SmsResponseTask extends AsyncTask<ArrayList<String>, Integer, Void>
                     case 1:
                         if(DebugLog.debugLogging) {
                             Logger.info("SMSCond: " + choice + " : body: " + StringUtils.capitalizeSentences(textreceived.get(0), locale)
-                                    + " : recipient: " + GlobalV.getTimerDuration());
+                                    + " : recipient: " + GlobalV.getSmsRecipient());
                         }
                         // Only the first transcript becomes the body, with sentences capitalized
                         // for the current locale.
@@ -54,7 +54,7 @@ public class SmsResponseTask extends AsyncTask<ArrayList<String>, Integer, Void>
                         // check for proofread status and set voice feedback accordingly
                         if (Preferences.isProofReadEnabled(context)) {
                             GlobalV.setProofReading(true);
-                            myWords = context.getString(R.string.OK_THIS_IS_WHAT_I_HEARD) + ". " + GlobalV.getTimerLabel() + "... "
+                            myWords = context.getString(R.string.OK_THIS_IS_WHAT_I_HEARD) + ". " + GlobalV.getSmsBody() + "... "
                             + context.getString(R.string.DO_YOU_WANT_TO_PROOF_READ_IT);
                         } else {
                             myWords = context.getString(R.string.DO_YOU_WANT_TO_PROOF_READ_IT);
@@ -74,7 +74,7 @@ public class SmsResponseTask extends AsyncTask<ArrayList<String>, Integer, Void>
                         // to IntentUtils.sendSms, and NO sends it directly through SmsSender.
                         if (returnData.status.equals(YesNoParser.YesNoAnswer.YES)) { //Words were detected
                             myWords = context.getString(R.string.OK);
-                            IntentUtils.sendSms(context, GlobalV.getTimerDuration(), GlobalV.getTimerLabel(), true, Preferences.isSilentSend(context));
+                            IntentUtils.sendSms(context, GlobalV.getSmsRecipient(), GlobalV.getSmsBody(), true, Preferences.isSilentSend(context));
                             // reinitialize the vars
                             startRecog = false;
                             GlobalV.setBusy(false);
@@ -86,11 +86,11 @@ public class SmsResponseTask extends AsyncTask<ArrayList<String>, Integer, Void>
                         } else if (returnData.status.equals(YesNoParser.YesNoAnswer.NO)) {
                             // When SmsSender.send returns false, the message still goes to
                             // IntentUtils.sendSms and the user is told to send it manually.
-                            if (SmsSender.send(context, GlobalV.getTimerDuration(), GlobalV.getTimerLabel())) {
+                            if (SmsSender.send(context, GlobalV.getSmsRecipient(), GlobalV.getSmsBody())) {
                                 myWords = context.getString(R.string.SENT);
                             } else {
                                 myWords = context.getString(R.string.THE_MESSAGE_IS_QUITE_LARGE_PLEASE_SEND_IT_MANUALLY);
-                                IntentUtils.sendSms(context, GlobalV.getTimerDuration(), GlobalV.getTimerLabel(), true, Preferences.isSilentSend(context));
+                                IntentUtils.sendSms(context, GlobalV.getSmsRecipient(), GlobalV.getSmsBody(), true, Preferences.isSilentSend(context));
                             }
 
                             // reinitialize the vars
