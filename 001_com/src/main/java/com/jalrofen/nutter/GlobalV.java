@@ -115,20 +115,20 @@ public class GlobalV extends Application
         calling = mode;
     }
 
-    private static int batteryLevel;
-    public static int getBatteryLevel() {
-        return batteryLevel;
+    private static int tweetStage;
+    public static int getTweetStage() {
+        return tweetStage;
     }
-    public static void setBatteryLevel(int level) {
-        batteryLevel = level;
+    public static void setTweetStage(int stage) {
+        tweetStage = stage;
     }
 
-    private static String messageBody;
-    public static String getMessageBody() {
-        return messageBody;
+    private static String tweetBody;
+    public static String getTweetBody() {
+        return tweetBody;
     }
-    public static void setMessageBody(String body) {
-        messageBody = body;
+    public static void setTweetBody(String body) {
+        tweetBody = body;
     }
 
     private static boolean emailing;
@@ -330,8 +330,8 @@ public class GlobalV extends Application
         callState = "";
         brightnessLevel = 0;
         navigating = false;
-        messageBody = "";
-        batteryLevel = 0;
+        tweetBody = "";
+        tweetStage = 0;
         calling = false;
         mapsOpen = false;
         weatherCity = "";
@@ -1037,7 +1037,7 @@ public class GlobalV extends Application
     public static void setSearchPending(boolean mode) { awaitingCancel = mode; }
 
     // Conversations. Each keeps its stage in one field, from its start to its end (0 = none):
-    // email in emailStage, text message in smsStage, tweet in batteryLevel, Facebook status in
+    // email in emailStage, text message in smsStage, tweet in tweetStage, Facebook status in
     // brightnessLevel and note in delayCount.
     private static boolean emailPending;
     public static void setSmsActive(boolean mode) { emailPending = mode; }
@@ -1061,9 +1061,6 @@ public class GlobalV extends Application
     public static void setAwaitingContactName(boolean mode) { awaitingContactName = mode; }
     public static void setContactBusy(boolean mode) { awaitingContactName = mode; }
 
-    public static void setTweetStage(int stage) { batteryLevel = stage; }
-    public static void setConversationStage(int stage) { batteryLevel = stage; }
-    public static void setTweetBody(String body) { messageBody = body; }
     private static boolean tweetPending;
     public static void setTwitterActive(boolean mode) { tweetPending = mode; }
     public static void setTweetPending(boolean mode) { tweetPending = mode; }

@@ -99,7 +99,7 @@ public class LauncherShortcutActivity extends Activity implements RecognitionLis
             new SmsResponseTask(context).execute(results);
         } else if (GlobalV.getEmailStage() > 0) {
             new EmailResponseTask(context).execute(results);
-        } else if (GlobalV.getBatteryLevel() > 0) {
+        } else if (GlobalV.getTweetStage() > 0) {
             new TwitterResponseTask(context).execute(results);
         } else if (GlobalV.getBrightnessLevel() > 0) {
             new FacebookResponseTask(context).execute(results);

@@ -26,7 +26,7 @@ public class TweetCommand {
 
             // Marks the next utterance as the tweet text.
             GlobalV.setTwitterActive(true);
-            GlobalV.setConversationStage(1);
+            GlobalV.setTweetStage(1);
             GlobalV.setAwaitingResponse(true);
             GlobalV.setTweetConfirmation(Preferences.getTweetConfirmation(c));
 

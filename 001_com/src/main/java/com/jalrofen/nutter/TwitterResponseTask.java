@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Two-step tweet dictation keyed on the stage from GlobalV.getBatteryLevel(). Stage 1 stores the
+ * Two-step tweet dictation keyed on the stage from GlobalV.getTweetStage(). Stage 1 stores the
  * body and checks its length. Stage 2 acts on the yes or no reply to the proofreading question.
  */
 public class TwitterResponseTask extends AsyncTask<ArrayList<String>, Integer, Void> {
@@ -44,7 +44,7 @@ public class TwitterResponseTask extends AsyncTask<ArrayList<String>, Integer, V
             Locale locale = LocaleUtils.getSupportedLocale();
             if (!CommandChecker.containsCancelWord(context, textreceived, locale)) {
                 // Change act based on the current status
-                int area = GlobalV.getBatteryLevel();
+                int area = GlobalV.getTweetStage();
                 if (DebugLog.debugLogging) Logger.debug("ResponseTwitter: stage: " + area);
                 int choice = area;
                 switch (choice) {
@@ -54,14 +54,14 @@ public class TwitterResponseTask extends AsyncTask<ArrayList<String>, Integer, V
                         GlobalV.setTweetBody(capitalizeFirst(textreceived.get(0)));
 
                         //Check the Message Length
-                        if (GlobalV.getMessageBody().length() < 161) {
+                        if (GlobalV.getTweetBody().length() < 161) {
                             startRecog = true;
                             GlobalV.setTweetStage(2);
                             GlobalV.setProofReading(true);
                             // check for proofread status and set voice feedback accordingly
                             if (Preferences.isProofReadEnabled(context)) {
                                 GlobalV.setProofReading(true);
-                                myWords = context.getString(R.string.OK_THIS_IS_WHAT_I_HEARD) + ". " + GlobalV.getMessageBody() + "... "
+                                myWords = context.getString(R.string.OK_THIS_IS_WHAT_I_HEARD) + ". " + GlobalV.getTweetBody() + "... "
                                 + context.getString(R.string.DO_YOU_WANT_TO_PROOF_READ_IT);
                             } else {
                                 myWords = context.getString(R.string.DO_YOU_WANT_TO_PROOF_READ_IT);
@@ -69,7 +69,7 @@ public class TwitterResponseTask extends AsyncTask<ArrayList<String>, Integer, V
                         } else {
                             // The long message is still passed on, so the dictated text is not
                             // discarded.
-                            IntentUtils.sendTweet(context, GlobalV.getMessageBody(), "");
+                            IntentUtils.sendTweet(context, GlobalV.getTweetBody(), "");
                             myWords = context.getString(R.string.YOUR_TWEET_IS_A_LITTLE_TOO_LONG_PLEASE_MANUALLY_EDIT_IT);
                             // reinitialize the vars
                             startRecog = false;
@@ -88,7 +88,7 @@ public class TwitterResponseTask extends AsyncTask<ArrayList<String>, Integer, V
                         // YES, meaning proofread, passes the body to IntentUtils.sendTweet. NO
                         // posts it directly through TweetSender.
                         if (returnData.status.equals(YesNoParser.YesNoAnswer.YES)) { //Words were detected
-                            IntentUtils.sendTweet(context, GlobalV.getMessageBody(), "");
+                            IntentUtils.sendTweet(context, GlobalV.getTweetBody(), "");
                             myWords = context.getString(R.string.THERE_YOU_GO);
                             // reinitialize the vars
                             startRecog = false;
@@ -100,7 +100,7 @@ public class TwitterResponseTask extends AsyncTask<ArrayList<String>, Integer, V
 
                             // If posting fails, the user is asked to authorise again and the
                             // linked-apps screen is opened.
-                            if (TweetSender.send(context, GlobalV.getMessageBody())) {
+                            if (TweetSender.send(context, GlobalV.getTweetBody())) {
                                 myWords = context.getString(R.string.OK_IVE_TWEETED_THAT);
                             } else {
                                 myWords = context.getString(R.string.SORRY_SOMETHING_WENT_WRONG_PROCESSING_YOUR_TWEET) +
