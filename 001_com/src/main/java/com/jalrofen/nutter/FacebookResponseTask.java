@@ -62,7 +62,7 @@ public class FacebookResponseTask extends AsyncTask<ArrayList<String>, Void, Voi
 			
 			// 1 stores the status and asks for confirmation, and 2 acts on the answer. Other
 			// values match no case and change nothing.
-			int facebookStage = GlobalV.getBrightnessLevel();
+			int facebookStage = GlobalV.getFacebookStage();
 			if (DebugLog.debugLogging) Logger.debug("ResponseFacebook: stage: " + facebookStage);
 			switch (facebookStage) {
 				case 1:
@@ -72,7 +72,7 @@ public class FacebookResponseTask extends AsyncTask<ArrayList<String>, Void, Voi
 					startRecog = true;
 					GlobalV.setFacebookStage(2);
 					GlobalV.setProofPending(true);
-					responseText = context.getString(R.string.OK_THIS_IS_WHAT_I_HEARD) + ". " + GlobalV.getCallState() + "... " + context.getString(R.string.DO_YOU_WANT_ME_TO_POST_IT);
+					responseText = context.getString(R.string.OK_THIS_IS_WHAT_I_HEARD) + ". " + GlobalV.getStatusText() + "... " + context.getString(R.string.DO_YOU_WANT_ME_TO_POST_IT);
 					break;
 				case 2:
 					if (DebugLog.debugLogging) Logger.info("facebookCond: " + facebookStage + " : send condition");
@@ -81,7 +81,7 @@ public class FacebookResponseTask extends AsyncTask<ArrayList<String>, Void, Voi
 					if (ynpResponse.status.equals(YesNoParser.YesNoAnswer.YES)) {
 						// A failed post opens the linked-apps screen so the user can authorise
 						// again.
-						if (StatusPoster.post(context, GlobalV.getCallState()))
+						if (StatusPoster.post(context, GlobalV.getStatusText()))
 							responseText = context.getString(R.string.OK_IVE_UPDATED_YOUR_STATUS);
 						else {
 							responseText = context.getString(R.string.SOMETHING_WENT_WRONG_UPDATING_YOUR_STATUS) + "... " + context.getString(R.string.PLEASE_MANUALLY_AUTHORISE_FACEBOOK_AGAIN);

@@ -147,19 +147,19 @@ public class GlobalV extends Application
         navigating = mode;
     }
 
-    private static int brightnessLevel;
-    public static int getBrightnessLevel() {
-        return brightnessLevel;
+    private static int facebookStage;
+    public static int getFacebookStage() {
+        return facebookStage;
     }
-    public static void setBrightnessLevel(int level) {
-        brightnessLevel = level;
+    public static void setFacebookStage(int stage) {
+        facebookStage = stage;
     }
 
-    private static String callState;
-    public static String getCallState() {
-        return callState;
+    private static String statusText;
+    public static String getStatusText() {
+        return statusText;
     }
-    public static void setCallState(String state) { callState = state; }
+    public static void setStatusText(String text) { statusText = text; }
 
     private static boolean callActive;
     public static boolean isCallActive() {
@@ -327,8 +327,8 @@ public class GlobalV extends Application
         lastTimestamp = 0;
         volumeLevel = 0;
         timerRunning = false;
-        callState = "";
-        brightnessLevel = 0;
+        statusText = "";
+        facebookStage = 0;
         navigating = false;
         tweetBody = "";
         tweetStage = 0;
@@ -1038,7 +1038,7 @@ public class GlobalV extends Application
 
     // Conversations. Each keeps its stage in one field, from its start to its end (0 = none):
     // email in emailStage, text message in smsStage, tweet in tweetStage, Facebook status in
-    // brightnessLevel and note in delayCount.
+    // facebookStage and note in delayCount.
     private static boolean emailPending;
     public static void setSmsActive(boolean mode) { emailPending = mode; }
     public static void setSmsEnabled(boolean mode) { emailPending = mode; }
@@ -1067,9 +1067,6 @@ public class GlobalV extends Application
     private static boolean tweetConfirmation;
     public static void setTweetConfirmation(boolean mode) { tweetConfirmation = mode; }
 
-    public static void setFacebookStage(int stage) { brightnessLevel = stage; }
-    public static void setPendingAction(int stage) { brightnessLevel = stage; }
-    public static void setStatusText(String text) { callState = text; }
     private static boolean facebookPending;
     public static void setFacebookPending(boolean mode) { facebookPending = mode; }
     public static void setPostPending(boolean mode) { facebookPending = mode; }

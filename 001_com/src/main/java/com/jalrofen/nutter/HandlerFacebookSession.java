@@ -30,7 +30,7 @@ public class HandlerFacebookSession {
 				Logger.info("Facebook Session Valid");
 			}
 			GlobalV.setFacebookPending(true);
-			GlobalV.setPendingAction(1);
+			GlobalV.setFacebookStage(1);
 			GlobalV.setAwaitingInput(true);
 			GlobalV.setFacebookSetting(Preferences.getFacebookSetting(mContext));
 			r.active = true;

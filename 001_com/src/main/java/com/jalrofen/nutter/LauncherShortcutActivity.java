@@ -101,7 +101,7 @@ public class LauncherShortcutActivity extends Activity implements RecognitionLis
             new EmailResponseTask(context).execute(results);
         } else if (GlobalV.getTweetStage() > 0) {
             new TwitterResponseTask(context).execute(results);
-        } else if (GlobalV.getBrightnessLevel() > 0) {
+        } else if (GlobalV.getFacebookStage() > 0) {
             new FacebookResponseTask(context).execute(results);
         } else if (GlobalV.getDelayCount() > 0) {
             new NotesResponseTask(context).execute(results);
