@@ -307,7 +307,7 @@ public class GlobalV extends Application
         recognizing = false;
         reminderText = "";
         reminderTime = "";
-        delayCount = 0;
+        noteStage = 0;
         noNetwork = false;
         smsBody = "";
         smsRecipient = "";
@@ -801,13 +801,13 @@ public class GlobalV extends Application
 
     public static void setScrollOffset(int offset) { scrollOffset = offset; }
 
-    private static int delayCount;
-    public static int getDelayCount() {
-        return delayCount;
+    private static int noteStage;
+    public static int getNoteStage() {
+        return noteStage;
     }
 
-    public static void setDelayCount(int val) {
-        delayCount = val;
+    public static void setNoteStage(int stage) {
+        noteStage = stage;
     }
 
     private static int counter;
@@ -1038,7 +1038,7 @@ public class GlobalV extends Application
 
     // Conversations. Each keeps its stage in one field, from its start to its end (0 = none):
     // email in emailStage, text message in smsStage, tweet in tweetStage, Facebook status in
-    // facebookStage and note in delayCount.
+    // facebookStage and note in noteStage.
     private static boolean emailPending;
     public static void setSmsActive(boolean mode) { emailPending = mode; }
     public static void setSmsEnabled(boolean mode) { emailPending = mode; }
@@ -1073,8 +1073,6 @@ public class GlobalV extends Application
     private static boolean facebookSetting;
     public static void setFacebookSetting(boolean mode) { facebookSetting = mode; }
 
-    public static void setNoteStage(int stage) { delayCount = stage; }
-    public static void setContentType(int stage) { delayCount = stage; }
     private static boolean noteMode;
     public static void setNoteMode(boolean mode) { noteMode = mode; }
     private static int noteDestination;

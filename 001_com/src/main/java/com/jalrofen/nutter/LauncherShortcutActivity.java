@@ -103,7 +103,7 @@ public class LauncherShortcutActivity extends Activity implements RecognitionLis
             new TwitterResponseTask(context).execute(results);
         } else if (GlobalV.getFacebookStage() > 0) {
             new FacebookResponseTask(context).execute(results);
-        } else if (GlobalV.getDelayCount() > 0) {
+        } else if (GlobalV.getNoteStage() > 0) {
             new NotesResponseTask(context).execute(results);
         } else if (GlobalV.isCallPending()) {
             new PhoneCallResponseTask(context).execute(results);

@@ -65,7 +65,7 @@ public class NoteCreationHandler {
 					// content and takes the destination from preferences.
 					GlobalV.setNoteMode(true);
 					GlobalV.setAwaitingContent(true);
-					GlobalV.setContentType(1);
+					GlobalV.setNoteStage(1);
 					GlobalV.setNoteDestination(Preferences.getNoteDestination(context));
 					cr.message = context.getString(R.string.PLEASE_SAY_THE_CONTENT_OF_THE_NOTE);
 					cr.active = true;

@@ -32,7 +32,7 @@ public class NotesResponseTask extends AsyncTask<ArrayList<String>, Integer, Voi
             Locale locale = LocaleUtils.getSupportedLocale();
             if (!CommandChecker.containsCancelWord(context, textreceived, locale)) {
                 int area;
-                area = GlobalV.getDelayCount();
+                area = GlobalV.getNoteStage();
                 if (DebugLog.debugLogging) Logger.debug("ResponseNotes: " + area);
                 int choice = area;
                 // A stage other than 1 or 2 changes nothing, and onPostExecute then speaks
