@@ -44,7 +44,7 @@ public class CallResponseTask extends AsyncTask<ArrayList<String>, Integer, Void
                         myWords = context.getString(R.string.THERE_YOU_GO);
                         // Only spaces are encoded, as %20. Other characters pass through
                         // unchanged.
-                        IntentUtils.openWolframAlpha(context, GlobalV.getPhoneNumber().replaceAll(" ", "%20"));
+                        IntentUtils.openWolframAlpha(context, GlobalV.getPendingPhrase().replaceAll(" ", "%20"));
                         break;
                     }
                     // && binds tighter than ||, so this needs either "google" alone or both "web"
@@ -52,7 +52,7 @@ public class CallResponseTask extends AsyncTask<ArrayList<String>, Integer, Void
                     if (goTerm.contains("google") || goTerm.contains("web") && goTerm.contains("search")) {
                         searchTermEntered = true;
                         myWords = context.getString(R.string.THERE_YOU_GO);
-                        IntentUtils.openUrl(context, "http://google." + SearchDomains.getDomain(1) + "/search?q=" + GlobalV.getPhoneNumber());
+                        IntentUtils.openUrl(context, "http://google." + SearchDomains.getDomain(1) + "/search?q=" + GlobalV.getPendingPhrase());
                         break;
                     }
                 }

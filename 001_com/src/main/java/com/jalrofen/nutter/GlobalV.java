@@ -347,7 +347,7 @@ public class GlobalV extends Application
         deviceAddress = "";
         pending = false;
         muted = false;
-        phoneNumber = "";
+        pendingPhrase = "";
         gotResult = false;
         initialized = false;
         lastSpoken = "";
@@ -446,11 +446,11 @@ public class GlobalV extends Application
         muted = mode;
     }
 
-    private static String phoneNumber;
-    public static String getPhoneNumber() {
-        return phoneNumber;
+    private static String pendingPhrase;
+    public static String getPendingPhrase() {
+        return pendingPhrase;
     }
-    public static void setPhoneNumber(String phone) { phoneNumber = phone; }
+    public static void setPendingPhrase(String phrase) { pendingPhrase = phrase; }
 
     private static boolean gotResult;
     public static boolean isGotResult() {
@@ -1118,8 +1118,7 @@ public class GlobalV extends Application
     public static boolean isEggUnlocked() { return eggUnlocked; }
     public static void setEggUnlocked(boolean mode) { eggUnlocked = mode; }
 
-    // Unknown action 4: the phrase waits for the search engine to look it up with.
-    public static void setPendingPhrase(String phrase) { phoneNumber = phrase; }
+    // Unknown action 4: pendingPhrase waits for the search engine to look it up with.
     public static void setUnknownFlag(boolean mode) { searching = mode; }
     private static boolean fallbackEnabled;
     public static void setFallbackEnabled(boolean mode) { fallbackEnabled = mode; }
