@@ -39,7 +39,7 @@ public class GetContactResponseTask extends AsyncTask<ArrayList<String>, Void, V
 		GlobalV.setAwaitingReply(false);
 		GlobalV.setContactSelected(false);
 		GlobalV.setSmsStage(0);
-		GlobalV.setContactName("");
+		GlobalV.setWorkNumber("");
 		GlobalV.setSmsRecipient("");
 		GlobalV.setProofReading(false);
 	}

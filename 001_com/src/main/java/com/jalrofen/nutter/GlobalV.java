@@ -296,10 +296,10 @@ public class GlobalV extends Application
         speechText = "";
         userResponse = "";
         lastQuery = "";
-        contactNumber = "";
-        contactName = "";
-        userEmail = "";
-        userName = "";
+        mobileNumber = "";
+        workNumber = "";
+        homeNumber = "";
+        callNumber = "";
         noteTitle = "";
         noteBody = "";
         bluetoothOn = false;
@@ -584,44 +584,44 @@ public class GlobalV extends Application
         lastInput = text;
     }
 
-    private static String contactName;
+    private static String workNumber;
 
-    public static String getContactNumber() {
-        return contactNumber;
+    public static String getMobileNumber() {
+        return mobileNumber;
     }
 
-    public static void setContactNumber(String text) {
-        contactNumber = text;
+    public static void setMobileNumber(String number) {
+        mobileNumber = number;
     }
 
-    private static String contactNumber;
+    private static String mobileNumber;
 
-    public static String getContactName() {
-        return contactName;
+    public static String getWorkNumber() {
+        return workNumber;
     }
 
-    public static void setContactName(String text) {
-        contactName = text;
+    public static void setWorkNumber(String number) {
+        workNumber = number;
     }
 
-    private static String userEmail;
+    private static String homeNumber;
 
-    public static String getUserEmail() {
-        return userEmail;
+    public static String getHomeNumber() {
+        return homeNumber;
     }
 
-    public static void setUserEmail(String text) {
-        userEmail = text;
+    public static void setHomeNumber(String number) {
+        homeNumber = number;
     }
 
-    private static String userName;
+    private static String callNumber;
 
-    public static String getUserName() {
-        return userName;
+    public static String getCallNumber() {
+        return callNumber;
     }
 
-    public static void setUserName(String text) {
-        userName = text;
+    public static void setCallNumber(String number) {
+        callNumber = number;
     }
 
     public static boolean isVoiceEnabled() {
@@ -1078,14 +1078,7 @@ public class GlobalV extends Application
     private static int noteDestination;
     public static void setNoteDestination(int destination) { noteDestination = destination; }
 
-    // Phone call: the number to confirm, the contact's numbers by kind, its name and id.
-    public static void setCallNumber(String number) { userName = number; }
-    public static String getMobileNumber() { return contactNumber; }
-    public static void setMobileNumber(String number) { contactNumber = number; }
-    public static String getHomeNumber() { return userEmail; }
-    public static void setHomeNumber(String number) { userEmail = number; }
-    public static String getWorkNumber() { return contactName; }
-    public static void setWorkNumber(String number) { contactName = number; }
+    // Phone call: the contact's name and id.
     public static void setCallContactName(String name) { noteTitle = name; }
     public static void setCallContactId(String id) { noteBody = id; }
     // A number is chosen and only a yes or no is awaited.

@@ -79,7 +79,7 @@ public class PhoneCallResponseTask extends AsyncTask<ArrayList<String>, Void, Vo
 					YesNoParser.YesNoResult ynpResponse = YesNoParser.parse(context, speechList);
 					if (DebugLog.debugLogging) Logger.info("ynpResponse.returnStatus: " + ynpResponse.status);
 					if (ynpResponse.status.equals(YesNoParser.YesNoAnswer.YES)) {
-						if (GlobalV.getUserName() == null || GlobalV.getUserName().replaceAll("\\s","").isEmpty()) {
+						if (GlobalV.getCallNumber() == null || GlobalV.getCallNumber().replaceAll("\\s","").isEmpty()) {
 							responseText = context.getString(R.string.SORRY_SOMETHING_WENT_WRONG_CALLING_THAT_NUMBER);
 						} else {
 							// The resource text is placed in the pattern unescaped, and items are
@@ -98,7 +98,7 @@ public class PhoneCallResponseTask extends AsyncTask<ArrayList<String>, Void, Vo
 								}
 							}
 							// Only a false return from placeCall produces an error message here.
-							if (!IntentUtils.placeCall(context, ("tel:" + GlobalV.getUserName()))) {
+							if (!IntentUtils.placeCall(context, ("tel:" + GlobalV.getCallNumber()))) {
 								responseText = context.getString(R.string.SORRY_SOMETHING_WENT_WRONG_CALLING_THAT_NUMBER);
 							}
 						}
@@ -116,33 +116,33 @@ public class PhoneCallResponseTask extends AsyncTask<ArrayList<String>, Void, Vo
 						if (speechItem.contains(context.getString(R.string.MOBILE))) {
 							ret = true;
 							// A null, empty or whitespace-only value counts as missing.
-							if (GlobalV.getContactNumber() == null || GlobalV.getContactNumber().replaceAll("\\s","").isEmpty()) {
+							if (GlobalV.getMobileNumber() == null || GlobalV.getMobileNumber().replaceAll("\\s","").isEmpty()) {
 								responseText = GlobalV.getNoteTitle() + " " +
 										context.getString(R.string.DOES_NOT_HAVE_A_MOBILE_NUMBER_LISTED_PLEASE_MAKE_SURE_IT_IS_REFERENCED_CORRECTLY_IN_THE_CONTACT_CARD);
 								IntentUtils.showContact(context, GlobalV.getNoteBody());
 							} else {
-								IntentUtils.placeCall(context, ("tel:" + GlobalV.getContactNumber()));
+								IntentUtils.placeCall(context, ("tel:" + GlobalV.getMobileNumber()));
 							}
 							break;
 						} else if (speechItem.contains(context.getString(R.string.HOME))) {
 							ret = true;
-							if (GlobalV.getUserEmail() == null || GlobalV.getUserEmail().replaceAll("\\s","").isEmpty()) {
+							if (GlobalV.getHomeNumber() == null || GlobalV.getHomeNumber().replaceAll("\\s","").isEmpty()) {
 								responseText =GlobalV.getNoteTitle() + " " +
 										context.getString(R.string.DOES_NOT_HAVE_A_HOME_NUMBER_LISTED_PLEASE_MAKE_SURE_IT_IS_REFERENCED_CORRECTLY_IN_THE_CONTACT_CARD);
 								IntentUtils.showContact(context, GlobalV.getNoteBody());
 							} else {
-								IntentUtils.placeCall(context, ("tel:" + GlobalV.getUserEmail()));
+								IntentUtils.placeCall(context, ("tel:" + GlobalV.getHomeNumber()));
 							}
 							break;
 						} else if (speechItem.contains(context.getString(R.string.WORK)) ||
 								speechItem.contains(context.getString(R.string.OFFICE))) {
 							ret = true;
-							if (GlobalV.getContactName() == null || GlobalV.getContactName().replaceAll("\\s","").isEmpty()) {
+							if (GlobalV.getWorkNumber() == null || GlobalV.getWorkNumber().replaceAll("\\s","").isEmpty()) {
 								responseText =  GlobalV.getNoteTitle() + " " +
 										context.getString(R.string.DOES_NOT_HAVE_A_WORK_NUMBER_LISTED_PLEASE_MAKE_SURE_IT_IS_REFERENCED_CORRECTLY_IN_THE_CONTACT_CARD);
 								IntentUtils.showContact(context, GlobalV.getNoteBody());
 							} else {
-								IntentUtils.placeCall(context, ("tel:" + GlobalV.getContactName()));
+								IntentUtils.placeCall(context, ("tel:" + GlobalV.getWorkNumber()));
 							}
 							break;
 						}
