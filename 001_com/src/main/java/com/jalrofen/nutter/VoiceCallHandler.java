@@ -248,29 +248,29 @@ public class VoiceCallHandler {
 							// NumberSelected is left unset and the name and id are kept for the
 							// follow-up.
 							if (resultArray.contains(context.getString(R.string.MOBILE)) && resultArray.contains(context.getString(R.string.WORK)) && resultArray.contains(context.getString(R.string.HOME))) {
-								GlobalV.setCallContactName((String) resultArray.get(0));
-								GlobalV.setCallContactId((String) resultArray.get(1));
+								GlobalV.setCallContactName(resultArray.get(0));
+								GlobalV.setCallContactId(resultArray.get(1));
 								billingStatus.active = true;
 								GlobalV.setConversationActive(true);
 								GlobalV.setCallConfirmRequired(true);
 								billingStatus.message = context.getString(R.string.DO_YOU_WANT_TO_CALL) + " " + resultArray.get(0) + " " + context.getString(R.string.AT_WORK_AT_HOME_OR_ON_THEIR_MOBILE);
 							} else if (resultArray.contains(context.getString(R.string.MOBILE)) && resultArray.contains(context.getString(R.string.WORK)) && !resultArray.contains(context.getString(R.string.HOME))) {
-								GlobalV.setCallContactName((String) resultArray.get(0));
-								GlobalV.setCallContactId((String) resultArray.get(1));
+								GlobalV.setCallContactName(resultArray.get(0));
+								GlobalV.setCallContactId(resultArray.get(1));
 								billingStatus.active = true;
 								GlobalV.setConversationActive(true);
 								GlobalV.setCallConfirmRequired(true);
 								billingStatus.message = context.getString(R.string.DO_YOU_WANT_TO_CALL) + " " + resultArray.get(0) + " " + context.getString(R.string.AT_WORK_OR_ON_THEIR_MOBILE);
 							} else if (resultArray.contains(context.getString(R.string.MOBILE)) && !resultArray.contains(context.getString(R.string.WORK)) && resultArray.contains(context.getString(R.string.HOME))) {
-								GlobalV.setCallContactName((String) resultArray.get(0));
-								GlobalV.setCallContactId((String) resultArray.get(1));
+								GlobalV.setCallContactName(resultArray.get(0));
+								GlobalV.setCallContactId(resultArray.get(1));
 								billingStatus.active = true;
 								GlobalV.setConversationActive(true);
 								GlobalV.setCallConfirmRequired(true);
 								billingStatus.message = context.getString(R.string.DO_YOU_WANT_TO_CALL) + " " + resultArray.get(0) + " " + context.getString(R.string.AT_HOME_OR_ON_THEIR_MOBILE);
 							} else if (!resultArray.contains(context.getString(R.string.MOBILE)) && resultArray.contains(context.getString(R.string.WORK)) && resultArray.contains(context.getString(R.string.HOME))) {
-								GlobalV.setCallContactName((String) resultArray.get(0));
-								GlobalV.setCallContactId((String) resultArray.get(1));
+								GlobalV.setCallContactName(resultArray.get(0));
+								GlobalV.setCallContactId(resultArray.get(1));
 								billingStatus.active = true;
 								GlobalV.setConversationActive(true);
 								GlobalV.setCallConfirmRequired(true);
