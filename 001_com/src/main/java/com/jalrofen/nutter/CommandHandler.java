@@ -1201,7 +1201,7 @@ public class CommandHandler extends AsyncTask<ArrayList<String>, Pair<Integer, S
 
                 try {
                     // Any exception here is printed, and the reply below is still given.
-                    StandOutWindow.a(context, ServiceResultsWindow.class, 2);
+                    StandOutWindow.show(context, ServiceResultsWindow.class, 2);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

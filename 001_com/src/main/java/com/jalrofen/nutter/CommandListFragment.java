@@ -1018,12 +1018,12 @@ public class CommandListFragment extends Fragment implements
                             case 0:
 
                                 try {
-                                    StandOutWindow.a(getActivity(),
+                                    StandOutWindow.show(getActivity(),
                                             ServiceResultsWindow.class, 2);
                                     // The float hint is spoken only while the stored count is
                                     // below 2. Count 0 speaks and becomes 1, count 1 speaks and
                                     // becomes 2, and after that the window opens silently. An
-                                    // exception from StandOutWindow.a skips both the hint and the
+                                    // exception from StandOutWindow.show skips both the hint and the
                                     // count update.
                                     if (Preferences.getFloatHintCount(getActivity()) < 2) {
                                         Preferences.setFloatHintCount(getActivity(),

@@ -169,7 +169,7 @@ public final class IntentUtils {
     /** Shows the heard words in the results window (a copy: CommandHandler clears its list). */
     public static void openWordList(Context context, ArrayList<String> words) {
         GlobalV.setPendingList(new ArrayList<String>(words));
-        StandOutWindow.a(context, ServiceResultsWindow.class, 1);
+        StandOutWindow.show(context, ServiceResultsWindow.class, 1);
     }
 
     /** The caller stores the visual results setting; turned off, the results window closes. */

@@ -46,7 +46,7 @@ public class ServiceResultsWindow extends StandOutWindow implements View.OnClick
     }
 
     @Override
-    public int a(int id) {
+    public int getFlags(int id) {
         // The id argument is ignored, so every window gets the same value. It is the bitwise OR of
         // four constants from wei.mark.standout.a.a_2; adding another constant means OR-ing it in
         // here.
@@ -55,12 +55,12 @@ public class ServiceResultsWindow extends StandOutWindow implements View.OnClick
     }
 
     @Override
-    public String a() {
+    public String getAppName() {
         return " utter!";
     }
 
     @Override
-    public void a(int id, FrameLayout frame) {
+    public void createAndAttachView(int id, FrameLayout frame) {
         if(DebugLog.debugLogging){ Logger.debug("createAndAttachView");}
 
         LayoutInflater inflater = (LayoutInflater) getSystemService
@@ -638,31 +638,31 @@ public class ServiceResultsWindow extends StandOutWindow implements View.OnClick
     }
 
     @Override
-    public boolean a(int id, Window window) {
+    public boolean onClose(int id, Window window) {
         // Adds debug logging only. The superclass's result is returned unchanged.
         if(DebugLog.debugLogging){ Logger.debug( "onClose: id ~ " + id);  }
-        return super.a(id, window);
+        return super.onClose(id, window);
     }
 
     @Override
-    public int b(){
+    public int getAppIcon(){
         return R.drawable.ic_vrw;
     }
 
 
     @Override
-    public Animation b(int id) {
-        // s(id) chooses between the fixed slide-in-left animation and whatever the superclass
-        // returns for that id.
-        if(s(id)){
+    public Animation getShowAnimation(int id) {
+        // isExistingId(id) chooses between the fixed slide-in-left animation and whatever the
+        // superclass returns for that id.
+        if(isExistingId(id)){
             return AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left);
         } else {
-            return super.b(id);
+            return super.getShowAnimation(id);
         }
     }
 
     @Override
-    public StandOutLayoutParams b(int id, Window window) {
+    public StandOutLayoutParams getParams(int id, Window window) {
         // Only window 2, the command list, gets the larger 400, 600 pair. Window 1 and any other
         // id get 275, 300.
         if(id == 2){
@@ -674,7 +674,7 @@ public class ServiceResultsWindow extends StandOutWindow implements View.OnClick
     }
 
     @Override
-    public Animation c(int id) {
+    public Animation getHideAnimation(int id) {
         // The same slide-out-right animation is returned for every id.
         return AnimationUtils.loadAnimation(this, android.R.anim.slide_out_right);
     }

@@ -1,7 +1,8 @@
-// Small replacement of the StandOut floating-window library's service. a(context, class, id)
+// Small replacement of the StandOut floating-window library's service. show(context, class, id)
 // starts the subclass to show window id; the window is built from the subclass's overrides
-// (flags a(int), body a(int, FrameLayout), layout b(int, Window), show/hide animations b(int) and
-// c(int), close veto a(int, Window)) and added through the WindowManager. The service stops when
+// (flags getFlags(int), body createAndAttachView(int, FrameLayout), layout getParams(int, Window),
+// show/hide animations getShowAnimation(int) and getHideAnimation(int), close veto
+// onClose(int, Window)) and added through the WindowManager. The service stops when
 // its last window closes.
 package wei.mark.standout;
 
@@ -29,44 +30,44 @@ public abstract class StandOutWindow extends Service {
     private final Map<Integer, Window> windows = new HashMap<Integer, Window>();
 
     /** Shows window id of the given StandOutWindow subclass. */
-    public static void a(Context context, Class<? extends StandOutWindow> cls, int id) {
+    public static void show(Context context, Class<? extends StandOutWindow> cls, int id) {
         context.startService(new Intent(context, cls).setAction(ACTION_SHOW).putExtra(EXTRA_ID, id));
     }
 
     /** The window's flags (wei.mark.standout.a.a_2). */
-    public int a(int id) {
+    public int getFlags(int id) {
         return 0;
     }
 
     /** The name shown in the title bar. */
-    public abstract String a();
+    public abstract String getAppName();
 
     /** The icon shown in the title bar. */
-    public abstract int b();
+    public abstract int getAppIcon();
 
     /** Fills the body of window id. */
-    public abstract void a(int id, FrameLayout frame);
+    public abstract void createAndAttachView(int id, FrameLayout frame);
 
     /** The layout of window id. */
-    public abstract StandOutLayoutParams b(int id, Window window);
+    public abstract StandOutLayoutParams getParams(int id, Window window);
 
     /** The animation shown when window id appears; null for none. */
-    public Animation b(int id) {
+    public Animation getShowAnimation(int id) {
         return null;
     }
 
     /** The animation shown when window id closes; null for none. */
-    public Animation c(int id) {
+    public Animation getHideAnimation(int id) {
         return null;
     }
 
     /** Called before window id closes; true keeps it open. */
-    public boolean a(int id, Window window) {
+    public boolean onClose(int id, Window window) {
         return false;
     }
 
     /** Whether window id is shown. */
-    public boolean s(int id) {
+    public boolean isExistingId(int id) {
         return windows.containsKey(id);
     }
 
@@ -97,27 +98,27 @@ public abstract class StandOutWindow extends Service {
     }
 
     private void show(int id) {
-        if (s(id)) {
+        if (isExistingId(id)) {
             return;
         }
         Window window = new Window(this, id);
-        a(id, window.body);
-        StandOutLayoutParams params = b(id, window);
-        if ((a(id) & wei.mark.standout.a.a_2.l) != 0) {
+        createAndAttachView(id, window.body);
+        StandOutLayoutParams params = getParams(id, window);
+        if ((getFlags(id) & wei.mark.standout.a.a_2.l) != 0) {
             params.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         }
         windowManager().addView(window, params);
         windows.put(id, window);
-        Animation animation = b(id);
+        Animation animation = getShowAnimation(id);
         if (animation != null) {
             window.body.startAnimation(animation);
         }
     }
 
-    /** Closes window id, after its hide animation, unless a(id, window) keeps it open. */
+    /** Closes window id, after its hide animation, unless onClose(id, window) keeps it open. */
     public void close(final int id) {
         final Window window = windows.get(id);
-        if (window == null || a(id, window)) {
+        if (window == null || onClose(id, window)) {
             return;
         }
         windows.remove(id);
@@ -130,7 +131,7 @@ public abstract class StandOutWindow extends Service {
                 }
             }
         };
-        Animation animation = c(id);
+        Animation animation = getHideAnimation(id);
         if (animation != null) {
             window.body.startAnimation(animation);
             window.postDelayed(remove, animation.getDuration());

@@ -30,7 +30,7 @@ public class Window extends FrameLayout {
         super(service);
         this.service = service;
         this.id = id;
-        this.flags = service.a(id);
+        this.flags = service.getFlags(id);
         LinearLayout column = new LinearLayout(service);
         column.setOrientation(LinearLayout.VERTICAL);
         column.setBackgroundColor(Color.DKGRAY);
@@ -47,10 +47,10 @@ public class Window extends FrameLayout {
         LinearLayout bar = new LinearLayout(service);
         bar.setGravity(Gravity.CENTER_VERTICAL);
         ImageView icon = new ImageView(service);
-        icon.setImageResource(service.b());
+        icon.setImageResource(service.getAppIcon());
         bar.addView(icon);
         TextView name = new TextView(service);
-        name.setText(service.a());
+        name.setText(service.getAppName());
         name.setTextColor(Color.WHITE);
         bar.addView(name, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         TextView close = new TextView(service);
