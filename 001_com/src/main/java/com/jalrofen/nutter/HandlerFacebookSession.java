@@ -2,11 +2,13 @@ package com.jalrofen.nutter;
 
 import android.content.Context;
 
+import com.facebook.android.Facebook;
+
 public class HandlerFacebookSession {
 	
 	/**
-	 * Rebuilds the session from stored preferences. When facebook.a() returns true, a pending
-	 * action 1 awaiting input is recorded and the user is asked what to say; otherwise the
+	 * Rebuilds the session from stored preferences. When facebook.isSessionValid() returns true, a
+	 * pending action 1 awaiting input is recorded and the user is asked what to say; otherwise the
 	 * linked-apps screen is opened and code 1 is returned.
 	 */
 	public static CommandResult checkFacebookSession(Context mContext) {
@@ -15,17 +17,17 @@ public class HandlerFacebookSession {
 		
 		String sessionToken = Preferences.getFacebookToken(mContext);
 		long sessionExpiry = Preferences.getFacebookExpiry(mContext);
-		com.a.a.b facebook = new com.a.a.b("YOUR_FACEBOOK_APP_ID");
+		Facebook facebook = new Facebook("YOUR_FACEBOOK_APP_ID");
 		
 		// Token and expiry are passed on only when stored; a zero expiry is skipped.
 		if (!sessionToken.matches("")) {
-			facebook.b(sessionToken);
+			facebook.setAccessToken(sessionToken);
 		}
 		if (sessionExpiry != 0) {
-			facebook.a(sessionExpiry);
+			facebook.setAccessExpires(sessionExpiry);
 		}
 		
-		if (facebook.a()) {
+		if (facebook.isSessionValid()) {
 			if (DebugLog.debugLogging) {
 				Logger.info("Facebook Session Valid");
 			}

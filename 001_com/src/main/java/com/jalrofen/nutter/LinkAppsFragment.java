@@ -18,6 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.facebook.android.Facebook;
+
 import java.util.ArrayList;
 
 /**
@@ -67,12 +69,12 @@ public class LinkAppsFragment extends Fragment implements View.OnClickListener {
         Context context = getActivity();
         switch (position) {
             case 0:
-                com.a.a.b session = new com.a.a.b(FACEBOOK_APP_ID);
+                Facebook session = new Facebook(FACEBOOK_APP_ID);
                 if (!Preferences.getFacebookToken(context).isEmpty()) {
-                    session.b(Preferences.getFacebookToken(context));
+                    session.setAccessToken(Preferences.getFacebookToken(context));
                 }
-                session.a(Preferences.getFacebookExpiry(context));
-                return session.a();
+                session.setAccessExpires(Preferences.getFacebookExpiry(context));
+                return session.isSessionValid();
             case 1:
                 return !Preferences.getTwitterToken(context).isEmpty() && !Preferences.getTwitterTokenSecret(context).isEmpty();
             case 2:
