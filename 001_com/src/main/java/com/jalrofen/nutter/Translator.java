@@ -3,6 +3,10 @@ package com.jalrofen.nutter;
 import android.content.Context;
 import android.util.Pair;
 
+import com.memetix.mst.MicrosoftTranslatorAPI;
+import com.memetix.mst.language.Language;
+import com.memetix.mst.translate.Translate;
+
 /**
  * Maps a numeric language code to a target language and translates text into it. Returns null when
  * the code has no case or when the translation throws.
@@ -15,115 +19,115 @@ public class Translator {
 			Logger.info("ExecuteTranslation translate");
 		}
 
-		com.b.a.a_2.a("YOUR_CLIENT_ID");
-		com.b.a.a_2.b("YOUR_CLIENT_SECRET");
+		MicrosoftTranslatorAPI.setClientId("YOUR_CLIENT_ID");
+		MicrosoftTranslatorAPI.setClientSecret("YOUR_CLIENT_SECRET");
 
-		com.b.a.a.a_2 targetLanguage;
+		Language targetLanguage;
 
 		// Codes 18, 27, 29, 31 and 34, and anything below 1 or above 39, have no case. They return
 		// null before any translation is attempted.
 		switch(lang) {
 		case 1:
-			targetLanguage = com.b.a.a.a_2.GERMAN;
+			targetLanguage = Language.GERMAN;
 			break;
 		case 2:
-			targetLanguage = com.b.a.a.a_2.FRENCH;
+			targetLanguage = Language.FRENCH;
 			break;
 		case 3:
-			targetLanguage = com.b.a.a.a_2.ITALIAN;
+			targetLanguage = Language.ITALIAN;
 			break;
 		case 4:
-			targetLanguage = com.b.a.a.a_2.POLISH;
+			targetLanguage = Language.POLISH;
 			break;
 		case 5:
-			targetLanguage = com.b.a.a.a_2.SPANISH;
+			targetLanguage = Language.SPANISH;
 			break;
 		case 6:
-			targetLanguage = com.b.a.a.a_2.ROMANIAN;
+			targetLanguage = Language.ROMANIAN;
 			break;
 		case 7:
-			targetLanguage = com.b.a.a.a_2.ENGLISH;
+			targetLanguage = Language.ENGLISH;
 			break;
 		case 8:
-			targetLanguage = com.b.a.a.a_2.ARABIC;
+			targetLanguage = Language.ARABIC;
 			break;
 		case 9:
-			targetLanguage = com.b.a.a.a_2.BULGARIAN;
+			targetLanguage = Language.BULGARIAN;
 			break;
 		case 10:
-			targetLanguage = com.b.a.a.a_2.CATALAN;
+			targetLanguage = Language.CATALAN;
 			break;
 		case 11:
-			targetLanguage = com.b.a.a.a_2.CHINESE_SIMPLIFIED;
+			targetLanguage = Language.CHINESE_SIMPLIFIED;
 			break;
 		case 12:
-			targetLanguage = com.b.a.a.a_2.CHINESE_TRADITIONAL;
+			targetLanguage = Language.CHINESE_TRADITIONAL;
 			break;
 		case 13:
-			targetLanguage = com.b.a.a.a_2.DANISH;
+			targetLanguage = Language.DANISH;
 			break;
 		case 14:
-			targetLanguage = com.b.a.a.a_2.DUTCH;
+			targetLanguage = Language.DUTCH;
 			break;
 		case 15:
-			targetLanguage = com.b.a.a.a_2.ESTONIAN;
+			targetLanguage = Language.ESTONIAN;
 			break;
 		case 16:
-			targetLanguage = com.b.a.a.a_2.FINNISH;
+			targetLanguage = Language.FINNISH;
 			break;
 		case 17:
-			targetLanguage = com.b.a.a.a_2.GREEK;
+			targetLanguage = Language.GREEK;
 			break;
 		case 19:
-			targetLanguage = com.b.a.a.a_2.HEBREW;
+			targetLanguage = Language.HEBREW;
 			break;
 		case 20:
-			targetLanguage = com.b.a.a.a_2.HINDI;
+			targetLanguage = Language.HINDI;
 			break;
 		case 21:
-			targetLanguage = com.b.a.a.a_2.HUNGARIAN;
+			targetLanguage = Language.HUNGARIAN;
 			break;
 		case 22:
-			targetLanguage = com.b.a.a.a_2.INDONESIAN;
+			targetLanguage = Language.INDONESIAN;
 			break;
 		case 23:
-			targetLanguage = com.b.a.a.a_2.JAPANESE;
+			targetLanguage = Language.JAPANESE;
 			break;
 		case 24:
-			targetLanguage = com.b.a.a.a_2.KOREAN;
+			targetLanguage = Language.KOREAN;
 			break;
 		case 25:
-			targetLanguage = com.b.a.a.a_2.LATVIAN;
+			targetLanguage = Language.LATVIAN;
 			break;
 		case 26:
-			targetLanguage = com.b.a.a.a_2.LITHUANIAN;
+			targetLanguage = Language.LITHUANIAN;
 			break;
 		case 28:
-			targetLanguage = com.b.a.a.a_2.VIETNAMESE;
+			targetLanguage = Language.VIETNAMESE;
 			break;
 		case 30:
-			targetLanguage = com.b.a.a.a_2.NORWEGIAN;
+			targetLanguage = Language.NORWEGIAN;
 			break;
 		case 32:
-			targetLanguage = com.b.a.a.a_2.PORTUGUESE;
+			targetLanguage = Language.PORTUGUESE;
 			break;
 		case 33:
-			targetLanguage = com.b.a.a.a_2.RUSSIAN;
+			targetLanguage = Language.RUSSIAN;
 			break;
 		case 35:
-			targetLanguage = com.b.a.a.a_2.SLOVENIAN;
+			targetLanguage = Language.SLOVENIAN;
 			break;
 		case 36:
-			targetLanguage = com.b.a.a.a_2.SWEDISH;
+			targetLanguage = Language.SWEDISH;
 			break;
 		case 37:
-			targetLanguage = com.b.a.a.a_2.THAI;
+			targetLanguage = Language.THAI;
 			break;		
 		case 38:
-			targetLanguage = com.b.a.a.a_2.TURKISH;
+			targetLanguage = Language.TURKISH;
 			break;
 		case 39:
-			targetLanguage = com.b.a.a.a_2.UKRAINIAN;
+			targetLanguage = Language.UKRAINIAN;
 			break;
 		default:
 			return trans;
@@ -142,12 +146,12 @@ public class Translator {
 				GlobalV.setPendingPair(new Pair<String, String>(targetLanguage.toString(), GlobalV.getLastSpoken()));
 				// Here the source language is auto-detected. The other branch always treats the
 				// text as English.
-				trans = com.b.a.b.a_2.a(GlobalV.getLastSpoken(), com.b.a.a.a_2.AUTO_DETECT, targetLanguage);
+				trans = Translate.execute(GlobalV.getLastSpoken(), Language.AUTO_DETECT, targetLanguage);
 
 			} else { // translate the given text from English
 				
 				GlobalV.setPendingPair(new Pair<String, String>(targetLanguage.toString(), nutter));
-				trans = com.b.a.b.a_2.a(nutter, com.b.a.a.a_2.ENGLISH, targetLanguage);
+				trans = Translate.execute(nutter, Language.ENGLISH, targetLanguage);
 			}
             	
 

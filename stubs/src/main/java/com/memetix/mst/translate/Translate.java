@@ -1,15 +1,17 @@
 // Stand-in for the translator client's translate call. There is no translation service: the
 // answer is the text behind the target language's code in brackets ("[fr] where is the station"),
 // so a run shows which language the app asked for.
-package com.b.a.b;
+package com.memetix.mst.translate;
 
-public final class a_2 {
+import com.memetix.mst.language.Language;
 
-    private a_2() {
+public final class Translate {
+
+    private Translate() {
     }
 
     /** Translates text from one language to another. */
-    public static String a(String text, com.b.a.a.a_2 from, com.b.a.a.a_2 to) throws Exception {
+    public static String execute(String text, Language from, Language to) throws Exception {
         return "[" + to + "] " + text;
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for the translator client's languages: each prints as its language code, and
 // AUTO_DETECT (let the service find the source language) as "".
-package com.b.a.a;
+package com.memetix.mst.language;
 
-public enum a_2 {
+public enum Language {
     AUTO_DETECT(""),
     ARABIC("ar"),
     BULGARIAN("bg"),
@@ -41,7 +41,7 @@ public enum a_2 {
 
     private final String code;
 
-    a_2(String code) {
+    Language(String code) {
         this.code = code;
     }
 
