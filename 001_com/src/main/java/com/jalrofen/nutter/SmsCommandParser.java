@@ -37,7 +37,7 @@ public class SmsCommandParser {
         String extractSms;
 
         //best match found so far
-        Pair<Long, String> MyBultyBest = new Pair<>(Long.MAX_VALUE, null);
+        Pair<Long, String> bestMatch = new Pair<>(Long.MAX_VALUE, null);
         // Stays null unless a name matches or the regex check fails, so null means no contact.
         ContactMatch contactMatch = null;
 
@@ -45,13 +45,13 @@ public class SmsCommandParser {
         Pair<Long, String> result;
 
         //extract text and name
-        String myQuickhex = manipulate + " ";
+        String remainder = manipulate + " ";
 
         //extract garbage
         //send a message (?)
-        if (myQuickhex.startsWith("send ")) {
+        if (remainder.startsWith("send ")) {
             // these are in order!
-            myQuickhex = myQuickhex.replaceFirst("^send a message to ", "")
+            remainder = remainder.replaceFirst("^send a message to ", "")
                     .replaceFirst("^send a message ", "")
                     .replaceFirst("^send an ", "")
                     .replaceFirst("^send a ", "")
@@ -59,11 +59,11 @@ public class SmsCommandParser {
                     .replaceFirst("^send ", "");
         }
         //compose?
-        if (myQuickhex.startsWith("compose ")) {
+        if (remainder.startsWith("compose ")) {
             // Longer phrases must be removed before their prefixes. Removing "compose " first
             // would leave "a message to " in front of the name. The send block relies on the same
             // order.
-            myQuickhex = myQuickhex.replaceFirst("^compose a message to ", "")
+            remainder = remainder.replaceFirst("^compose a message to ", "")
                     .replaceFirst("^compose a message ", "")
                     .replaceFirst("^compose an ", "")
                     .replaceFirst("^compose a ", "")
@@ -72,54 +72,54 @@ public class SmsCommandParser {
         }
         // Only "new " is removed, leaving "text ..." for the text block below, so this check must
         // stay above that block.
-        if (myQuickhex.startsWith("new text ")) {
+        if (remainder.startsWith("new text ")) {
             // these are in order!
-            myQuickhex = myQuickhex.replaceFirst("new ", "");
+            remainder = remainder.replaceFirst("new ", "");
         }
         //text?
-        if (myQuickhex.startsWith("text ")) {
-            myQuickhex = myQuickhex.replaceFirst("^text message to ", "")
+        if (remainder.startsWith("text ")) {
+            remainder = remainder.replaceFirst("^text message to ", "")
                     .replaceFirst("^text message ", "")
                     .replaceFirst("^text to ", "").replaceFirst("^text ", "");
         }
         // Same as "new text ": it must stay above the sms block.
-        if (myQuickhex.startsWith("new sms ")) {
+        if (remainder.startsWith("new sms ")) {
             // these are in order!
-            myQuickhex = myQuickhex.replaceFirst("new ", "");
+            remainder = remainder.replaceFirst("new ", "");
         }
         //sms?
-        if (myQuickhex.startsWith("sms ")) {
-            myQuickhex = myQuickhex.replaceFirst("^sms message to ", "")
+        if (remainder.startsWith("sms ")) {
+            remainder = remainder.replaceFirst("^sms message to ", "")
                     .replaceFirst("^sms message ", "").replaceFirst("^sms ", "");
         }
         // Same as "new text ": it must stay above the message block.
-        if (myQuickhex.startsWith("new message ")) {
+        if (remainder.startsWith("new message ")) {
             // these are in order!
-            myQuickhex = myQuickhex.replaceFirst("new ", "");
+            remainder = remainder.replaceFirst("new ", "");
         }
         //message?
-        if (myQuickhex.startsWith("message ")) {
-            myQuickhex = myQuickhex.replaceFirst("^message to ", "").replaceFirst("^message ", "");
+        if (remainder.startsWith("message ")) {
+            remainder = remainder.replaceFirst("^message to ", "").replaceFirst("^message ", "");
         }
 
         // Drops one leading "my" and then one "the" before the name, e.g. "text my mum hi" leaves
         // "mum hi".
-        if (myQuickhex.startsWith("my ")) {
-            myQuickhex = myQuickhex.replaceFirst("my ", "");
+        if (remainder.startsWith("my ")) {
+            remainder = remainder.replaceFirst("my ", "");
         }
-        if (myQuickhex.startsWith("the ")) {
-            myQuickhex = myQuickhex.replaceFirst("the ", "");
+        if (remainder.startsWith("the ")) {
+            remainder = remainder.replaceFirst("the ", "");
         }
         if (DebugLog.debugLogging) {
-            Logger.v("manipulate remove intro: " + myQuickhex);
+            Logger.v("manipulate remove intro: " + remainder);
         }
 
         // The matched name is later passed to replaceFirst as a regex, so text that fails this
         // check skips name matching and gets the empty result.
-        if (StringUtils.isValidRegex(myQuickhex)) {
+        if (StringUtils.isValidRegex(remainder)) {
 
             // Split on single spaces. The first one to four tokens form the candidate name.
-            String[] extractNameSplit = myQuickhex.split(" ");
+            String[] extractNameSplit = remainder.split(" ");
             if (DebugLog.debugLogging) {
                 Logger.d("extractNameSplit: " + extractNameSplit.length);
             }
@@ -141,18 +141,18 @@ public class SmsCommandParser {
                 result = TestScoreMatcher.getMatch(context, contactIndex.getFourWordNames(), contactIndex.getFourWordIds(),
                         extractNameTrim, locale);
 
-                // Long.MAX_VALUE in result.first means no match, the same value MyBultyBest starts
+                // Long.MAX_VALUE in result.first means no match, the same value bestMatch starts
                 // with.
                 found = (result.first != Long.MAX_VALUE);
                 if (result.first != Long.MAX_VALUE) {
                     if (DebugLog.debugLogging) {
                         Logger.i("Got Match: " + result.second);
                     }
-                    MyBultyBest = result;
+                    bestMatch = result;
                     extractName = extractNameTrim;
                     // Removes the first occurrence of the matched words, read as a regex, and
                     // trims, leaving filler plus message.
-                    myQuickhex = myQuickhex.replaceFirst(extractName, "").trim();
+                    remainder = remainder.replaceFirst(extractName, "").trim();
 
                 }
             }
@@ -177,9 +177,9 @@ public class SmsCommandParser {
                         Logger.i("Got Match: " + result.second);
                     }
 
-                    MyBultyBest = result;
+                    bestMatch = result;
                     extractName = extractNameTrim;
-                    myQuickhex = myQuickhex.replaceFirst(extractName, "").trim();
+                    remainder = remainder.replaceFirst(extractName, "").trim();
 
                 }
             }
@@ -201,9 +201,9 @@ public class SmsCommandParser {
                     if (DebugLog.debugLogging) {
                         Logger.i("Got Match: " + result.second);
                     }
-                    MyBultyBest = result;
+                    bestMatch = result;
                     extractName = extractNameTrim;
-                    myQuickhex = myQuickhex.replaceFirst(extractName, "").trim();
+                    remainder = remainder.replaceFirst(extractName, "").trim();
 
                 }
             }
@@ -224,9 +224,9 @@ public class SmsCommandParser {
                     if (DebugLog.debugLogging) {
                         Logger.i("Got Match: " + result.second);
                     }
-                    MyBultyBest = result;
+                    bestMatch = result;
                     extractName = extractNameTrim;
-                    myQuickhex = myQuickhex.replaceFirst(extractName, "").trim();
+                    remainder = remainder.replaceFirst(extractName, "").trim();
 
                 }
             }
@@ -235,48 +235,48 @@ public class SmsCommandParser {
             if (found) {
 
                 // Re-added after the trim so a filler word still matches when nothing follows it.
-                myQuickhex += " ";
+                remainder += " ";
 
                 //a message?
-                if (myQuickhex.startsWith("attacks message ")) {
-                    myQuickhex = myQuickhex.replaceFirst("attacks message ", "");
+                if (remainder.startsWith("attacks message ")) {
+                    remainder = remainder.replaceFirst("attacks message ", "");
                 }
 
                 //a text?
-                if (myQuickhex.startsWith("text ")) {
-                    myQuickhex = myQuickhex.replaceFirst("^text message ", "")
+                if (remainder.startsWith("text ")) {
+                    remainder = remainder.replaceFirst("^text message ", "")
                             .replaceFirst("^text ", "");
                 }
 
                 //a sms?
-                if (myQuickhex.startsWith("sms ")) {
-                    myQuickhex = myQuickhex.replaceFirst("^sms message ", "")
+                if (remainder.startsWith("sms ")) {
+                    remainder = remainder.replaceFirst("^sms message ", "")
                             .replaceFirst("^sms ", "");
                 }
 
                 //text them?
-                if (myQuickhex.startsWith("a ")) {
+                if (remainder.startsWith("a ")) {
                     // Longer phrases first, since "a text " before "a text message " would leave
                     // "message". A "tell them/her/him" that follows an "a ..." phrase is removed
                     // too.
-                    myQuickhex = myQuickhex.replaceFirst("^a text message ", "")
+                    remainder = remainder.replaceFirst("^a text message ", "")
                             .replaceFirst("^a text ", "")
                             .replaceFirst("^a message ", "")
                             .replaceFirst("^tell them ", "")
                             .replaceFirst("^tell her ", "")
                             .replaceFirst("^tell him ", "");
                 }
-                if (myQuickhex.startsWith("an ")) {
-                    myQuickhex = myQuickhex.replaceFirst("^an sms message ", "")
+                if (remainder.startsWith("an ")) {
+                    remainder = remainder.replaceFirst("^an sms message ", "")
                             .replaceFirst("^an sms ", "");
                 }
-                if (myQuickhex.startsWith("to tell")) {
-                    myQuickhex = myQuickhex.replaceFirst("^to tell them ", "")
+                if (remainder.startsWith("to tell")) {
+                    remainder = remainder.replaceFirst("^to tell them ", "")
                             .replaceFirst("^to tell her ", "")
                             .replaceFirst("^to tell him ", "");
                 }
-                if (myQuickhex.startsWith("tell")) {
-                    myQuickhex = myQuickhex.replaceFirst("^telling them ", "")
+                if (remainder.startsWith("tell")) {
+                    remainder = remainder.replaceFirst("^telling them ", "")
                             .replaceFirst("^telling her ", "")
                             .replaceFirst("^telling him ", "")
                             .replaceFirst("^tell them ", "")
@@ -285,32 +285,32 @@ public class SmsCommandParser {
                 }
                 // Each remaining check runs once in this order, so "tell him saying hi" loses both
                 // "tell him " and "saying ".
-                if (myQuickhex.startsWith("saying ")) {
-                    myQuickhex = myQuickhex.replaceFirst("saying ", "");
+                if (remainder.startsWith("saying ")) {
+                    remainder = remainder.replaceFirst("saying ", "");
                 }
-                if (myQuickhex.startsWith("say ")) {
-                    myQuickhex = myQuickhex.replaceFirst("say ", "");
+                if (remainder.startsWith("say ")) {
+                    remainder = remainder.replaceFirst("say ", "");
                 }
-                if (myQuickhex.startsWith("that says ")) {
-                    myQuickhex = myQuickhex.replaceFirst("that says ", "");
+                if (remainder.startsWith("that says ")) {
+                    remainder = remainder.replaceFirst("that says ", "");
                 }
 
-                if (myQuickhex.startsWith("and say ")) {
-                    myQuickhex = myQuickhex.replaceFirst("and say ", "");
+                if (remainder.startsWith("and say ")) {
+                    remainder = remainder.replaceFirst("and say ", "");
                 }
-                if (myQuickhex.startsWith("to say ")) {
-                    myQuickhex = myQuickhex.replaceFirst("to say ", "");
+                if (remainder.startsWith("to say ")) {
+                    remainder = remainder.replaceFirst("to say ", "");
                 }
 
                 if (DebugLog.debugLogging) {
-                    Logger.v("manipulate remove bumf: " + myQuickhex);
+                    Logger.v("manipulate remove bumf: " + remainder);
                 }
 
                 // May be empty when the command ends at the name.
-                extractSms = myQuickhex.trim();
+                extractSms = remainder.trim();
 
                 // Takes the matched name (second) before the score (first).
-                contactMatch = new ContactMatch(MyBultyBest.second, MyBultyBest.first, extractSms,
+                contactMatch = new ContactMatch(bestMatch.second, bestMatch.first, extractSms,
                         false);
 
             } else {
