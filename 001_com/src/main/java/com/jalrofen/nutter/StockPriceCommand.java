@@ -41,49 +41,49 @@ public class StockPriceCommand {
           // parts[1] is the text between the first and second occurrence of the keyword. If it is
           // blank or missing, rawPass keeps the whole phrase.
           if (parts.length > 1) {
-            String testy = parts[1].replaceAll("\\s", "");
+            String symbolText = parts[1].replaceAll("\\s", "");
 
-            if (!testy.isEmpty()) rawPass = parts[1].trim();
+            if (!symbolText.isEmpty()) rawPass = parts[1].trim();
           }
 
         } else if (rawPass.contains(context.getString(R.string.STOCK_QUOTE))) {
           parts = rawPass.split(context.getString(R.string.STOCK_QUOTE));
           if (parts.length > 1) {
-            String testy = parts[1].replaceAll("\\s", "");
+            String symbolText = parts[1].replaceAll("\\s", "");
 
-            if (!testy.isEmpty()) rawPass = parts[1].trim();
+            if (!symbolText.isEmpty()) rawPass = parts[1].trim();
           }
 
         } else if (rawPass.contains(context.getString(R.string.STOCK_VALUE))) {
           parts = rawPass.split(context.getString(R.string.STOCK_VALUE));
           if (parts.length > 1) {
-            String testy = parts[1].replaceAll("\\s", "");
+            String symbolText = parts[1].replaceAll("\\s", "");
 
-            if (!testy.isEmpty()) rawPass = parts[1].trim();
+            if (!symbolText.isEmpty()) rawPass = parts[1].trim();
           }
 
         } else if (rawPass.contains(context.getString(R.string.SHARE_PRICE))) {
           parts = rawPass.split(context.getString(R.string.SHARE_PRICE));
           if (parts.length > 1) {
-            String testy = parts[1].replaceAll("\\s", "");
+            String symbolText = parts[1].replaceAll("\\s", "");
 
-            if (!testy.isEmpty()) rawPass = parts[1].trim();
+            if (!symbolText.isEmpty()) rawPass = parts[1].trim();
           }
 
         } else if (rawPass.contains(context.getString(R.string.SHARE_QUOTE))) {
           parts = rawPass.split(context.getString(R.string.SHARE_QUOTE));
           if (parts.length > 1) {
-            String testy = parts[1].replaceAll("\\s", "");
+            String symbolText = parts[1].replaceAll("\\s", "");
 
-            if (!testy.isEmpty()) rawPass = parts[1].trim();
+            if (!symbolText.isEmpty()) rawPass = parts[1].trim();
           }
 
         } else if (rawPass.contains(context.getString(R.string.SHARE_VALUE))) {
           parts = rawPass.split(context.getString(R.string.SHARE_VALUE));
           if (parts.length > 1) {
-            String testy = parts[1].replaceAll("\\s", "");
+            String symbolText = parts[1].replaceAll("\\s", "");
 
-            if (!testy.isEmpty()) rawPass = parts[1].trim();
+            if (!symbolText.isEmpty()) rawPass = parts[1].trim();
           }
 
         }
