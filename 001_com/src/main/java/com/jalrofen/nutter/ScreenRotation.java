@@ -376,46 +376,46 @@ public class ScreenRotation {
 
   @SuppressWarnings("SpellCheckingInspection")
   private static String randomRefusal() {
-    ArrayList<String> listoSorries = new ArrayList<>();
-    listoSorries.add("Sorry, no can do. I've hurt my back");
-    listoSorries.add("Sorry, I can't right now. I'm on the toilet");
-    listoSorries.add("I'm sorry, but I can't be bothered.");
-    listoSorries.add("No. It's too much effort");
-    listoSorries.add("Sorry, but something went wrong. Maybe I need to lose a few pounds?");
-    listoSorries.add("Sorry, but this feature doesn't appear to work on your device.");
-    listoSorries.add("No. I'm too tired");
-    listoSorries.add("Sorry, no can do. I've hurt my back");
-    listoSorries.add("Sorry, I can't right now. I'm on the toilet");
-    listoSorries.add("I'm sorry, but I can't be bothered");
-    listoSorries.add("No. It's too much effort");
-    listoSorries.add("Sorry, but something went wrong. Maybe I need to lose a few pounds?");
-    listoSorries.add("Sorry, but this feature doesn't appear to work on your device.");
-    listoSorries.add("No. I'm too tired");
-    listoSorries.add("Sorry, no can do. I've hurt my back");
-    listoSorries.add("Sorry, I can't right now. I'm on the toilet");
-    listoSorries.add("I'm sorry, but I can't be bothered");
-    listoSorries.add("No. It's too much effort");
-    listoSorries.add("Sorry, but something went wrong. Maybe I need to lose a few pounds?");
-    listoSorries.add("Sorry, but this feature doesn't appear to work on your device.");
-    listoSorries.add("No. I'm too tired");
-    listoSorries.add("Sorry, no can do. I've hurt my back");
-    listoSorries.add("Sorry, I can't right now. I'm on the toilet");
-    listoSorries.add("I'm sorry, but I can't be bothered");
-    listoSorries.add("No. It's too much effort");
-    listoSorries.add("Sorry, but something went wrong. Maybe I need to lose a few pounds?");
-    listoSorries.add("Sorry, but this feature doesn't appear to work on your device.");
-    listoSorries.add("No. I'm too tired");
-    listoSorries.add("Sorry, no can do. I've hurt my back");
-    listoSorries.add("Sorry, I can't right now. I'm on the toilet");
-    listoSorries.add("I'm sorry, but I can't be bothered");
-    listoSorries.add("No. It's too much effort");
-    listoSorries.add("Sorry, but something went wrong. Maybe I need to lose a few pounds?");
-    listoSorries.add("Sorry, but this feature doesn't appear to work on your device.");
-    listoSorries.add("No. I'm too tired");
+    ArrayList<String> refusals = new ArrayList<>();
+    refusals.add("Sorry, no can do. I've hurt my back");
+    refusals.add("Sorry, I can't right now. I'm on the toilet");
+    refusals.add("I'm sorry, but I can't be bothered.");
+    refusals.add("No. It's too much effort");
+    refusals.add("Sorry, but something went wrong. Maybe I need to lose a few pounds?");
+    refusals.add("Sorry, but this feature doesn't appear to work on your device.");
+    refusals.add("No. I'm too tired");
+    refusals.add("Sorry, no can do. I've hurt my back");
+    refusals.add("Sorry, I can't right now. I'm on the toilet");
+    refusals.add("I'm sorry, but I can't be bothered");
+    refusals.add("No. It's too much effort");
+    refusals.add("Sorry, but something went wrong. Maybe I need to lose a few pounds?");
+    refusals.add("Sorry, but this feature doesn't appear to work on your device.");
+    refusals.add("No. I'm too tired");
+    refusals.add("Sorry, no can do. I've hurt my back");
+    refusals.add("Sorry, I can't right now. I'm on the toilet");
+    refusals.add("I'm sorry, but I can't be bothered");
+    refusals.add("No. It's too much effort");
+    refusals.add("Sorry, but something went wrong. Maybe I need to lose a few pounds?");
+    refusals.add("Sorry, but this feature doesn't appear to work on your device.");
+    refusals.add("No. I'm too tired");
+    refusals.add("Sorry, no can do. I've hurt my back");
+    refusals.add("Sorry, I can't right now. I'm on the toilet");
+    refusals.add("I'm sorry, but I can't be bothered");
+    refusals.add("No. It's too much effort");
+    refusals.add("Sorry, but something went wrong. Maybe I need to lose a few pounds?");
+    refusals.add("Sorry, but this feature doesn't appear to work on your device.");
+    refusals.add("No. I'm too tired");
+    refusals.add("Sorry, no can do. I've hurt my back");
+    refusals.add("Sorry, I can't right now. I'm on the toilet");
+    refusals.add("I'm sorry, but I can't be bothered");
+    refusals.add("No. It's too much effort");
+    refusals.add("Sorry, but something went wrong. Maybe I need to lose a few pounds?");
+    refusals.add("Sorry, but this feature doesn't appear to work on your device.");
+    refusals.add("No. I'm too tired");
 
     // The list holds 35 entries, so nextInt(35) yields an index from 0 to 34. The list needs at
     // least one entry, because nextInt(0) throws IllegalArgumentException.
-    return listoSorries.get(new Random().nextInt(listoSorries.size()));
+    return refusals.get(new Random().nextInt(refusals.size()));
   }
 
 }
