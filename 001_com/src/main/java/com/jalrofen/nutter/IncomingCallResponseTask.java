@@ -74,14 +74,14 @@ public class IncomingCallResponseTask extends AsyncTask<ArrayList<String>, Integ
                     }
                 } else {
                     // Neither yes nor no: look for answer or reject keywords
-                    Pattern acc = Pattern.compile(".*\\b" + context.getString(R.string.ACCEPT) + "\\b.*");
-                    Pattern rin = Pattern.compile(".*\\b" + context.getString(R.string.ANSWER) + "\\b.*");
-                    Pattern get = Pattern.compile(".*\\b" + context.getString(R.string.TAKE) + "\\b.*");
-                    Pattern much = Pattern.compile(".*\\b" + context.getString(R.string.OKAY) + "\\b.*");
-                    Pattern much2 = Pattern.compile(".*\\b" + context.getString(R.string.OK) + "\\b.*");
-                    Pattern rus2 = Pattern.compile(".*\\b" + context.getString(R.string.DO_NOT) + "\\b.*");
-                    Pattern rus3 = Pattern.compile(".*\\b" + context.getString(R.string.DONT) + "\\b.*");
-                    Pattern REJECT = Pattern.compile(".*\\b" + context.getString(R.string.REJECT) + "\\b.*");
+                    Pattern acceptWord = Pattern.compile(".*\\b" + context.getString(R.string.ACCEPT) + "\\b.*");
+                    Pattern answerWord = Pattern.compile(".*\\b" + context.getString(R.string.ANSWER) + "\\b.*");
+                    Pattern takeWord = Pattern.compile(".*\\b" + context.getString(R.string.TAKE) + "\\b.*");
+                    Pattern okayWord = Pattern.compile(".*\\b" + context.getString(R.string.OKAY) + "\\b.*");
+                    Pattern okWord = Pattern.compile(".*\\b" + context.getString(R.string.OK) + "\\b.*");
+                    Pattern doNotWord = Pattern.compile(".*\\b" + context.getString(R.string.DO_NOT) + "\\b.*");
+                    Pattern dontWord = Pattern.compile(".*\\b" + context.getString(R.string.DONT) + "\\b.*");
+                    Pattern rejectWord = Pattern.compile(".*\\b" + context.getString(R.string.REJECT) + "\\b.*");
 
                     // Within one transcript, reject words are tested before accept words, so "do
                     // not answer" rejects the call. The loop stops at the first transcript that
@@ -91,8 +91,8 @@ public class IncomingCallResponseTask extends AsyncTask<ArrayList<String>, Integ
                         String rawpass = words.toLowerCase(locale).trim();
                         if (DebugLog.debugLogging) Logger.info("rawpass: " + rawpass);
 
-                        if (rus2.matcher(rawpass).matches() || rus3.matcher(rawpass).matches()
-                                || REJECT.matcher(rawpass).matches()) {
+                        if (doNotWord.matcher(rawpass).matches() || dontWord.matcher(rawpass).matches()
+                                || rejectWord.matcher(rawpass).matches()) {
                             if (DebugLog.debugLogging) Logger.info("DO_NOT DONT REJECT");
                             myWords = context.getString(R.string.I_REJECTED_THE_CALL);
                             try {
@@ -102,8 +102,8 @@ public class IncomingCallResponseTask extends AsyncTask<ArrayList<String>, Integ
                             }
                             break;
                         }
-                        if (acc.matcher(rawpass).matches() || rin.matcher(rawpass).matches() || much2.matcher(rawpass).matches()
-                                || much.matcher(rawpass).matches()) {
+                        if (acceptWord.matcher(rawpass).matches() || answerWord.matcher(rawpass).matches() || okWord.matcher(rawpass).matches()
+                                || okayWord.matcher(rawpass).matches()) {
                             if (DebugLog.debugLogging) Logger.info("ACCEPT ANSWER OKAY OK");
                             try {
                                 CallActions.answerCall(context);
@@ -113,8 +113,8 @@ public class IncomingCallResponseTask extends AsyncTask<ArrayList<String>, Integ
                             }
                             break;
                         }
-                        if (get.matcher(rawpass).matches()) {
-                            if (rus2.matcher(rawpass).matches() || rus3.matcher(rawpass).matches()) {
+                        if (takeWord.matcher(rawpass).matches()) {
+                            if (doNotWord.matcher(rawpass).matches() || dontWord.matcher(rawpass).matches()) {
                                 if (DebugLog.debugLogging) Logger.info("TAKE DO_NOT DONT");
                                 myWords = context.getString(R.string.I_REJECTED_THE_CALL);
                                 try {
