@@ -53,11 +53,11 @@ public class CommandResolver {
             // Results are visited in list order, so ids for earlier results come before ids for
             // later ones. Within one result, ids follow block order, not numeric order: a result
             // matched by cancel and help gives [74, 2].
-            final ListIterator<String> litr = voiceData.listIterator();
-            while (litr.hasNext()) {
+            final ListIterator<String> iterator = voiceData.listIterator();
+            while (iterator.hasNext()) {
 
                 // lower case strings
-                final String rawpass = litr.next().toString().toLowerCase(locale).trim();
+                final String rawpass = iterator.next().toString().toLowerCase(locale).trim();
 
                 if (DebugLog.debugLogging) {
                     Logger.debug("rawpass: " + rawpass);
