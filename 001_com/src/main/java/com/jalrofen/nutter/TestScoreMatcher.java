@@ -25,11 +25,11 @@ public class TestScoreMatcher {
   }
 
   /**
-   * Returns the score for the first list entry that fully matches the regex or scores above 0.95
-   * against it. list and scores are parallel, and each score must parse as a long.
+   * Returns the id for the first list entry that fully matches the regex or scores above 0.95
+   * against it. list and ids are parallel, and each id must parse as a long.
    */
   public static Pair<Long, String> getMatch(
-      Context context, ArrayList<String> list, ArrayList<String> scores, String regex, Locale locale) {
+      Context context, ArrayList<String> list, ArrayList<String> ids, String regex, Locale locale) {
 
     if (DebugLog.debugLogging) Logger.debug("EstablishTestScore: getMatch");
     long start = System.currentTimeMillis();
@@ -50,7 +50,7 @@ public class TestScoreMatcher {
           DebugLog.logElapsed(TestScoreMatcher.class.getSimpleName(), start);
         }
         // On a full regex match the regex itself is returned, not the item.
-        return new Pair<Long, String>(Long.valueOf(scores.get(index)), regex);
+        return new Pair<Long, String>(Long.valueOf(ids.get(index)), regex);
       } else {
         double testScore = compare.score(item, regex, locale);
         if (testScore > threshold) {
@@ -58,7 +58,7 @@ public class TestScoreMatcher {
             Logger.debug("Score Match: " + testScore);
             DebugLog.logElapsed(TestScoreMatcher.class.getSimpleName(), start);
           }
-          return new Pair<Long, String>(Long.valueOf(scores.get(index)), item);
+          return new Pair<Long, String>(Long.valueOf(ids.get(index)), item);
         }
       }
     }
@@ -87,7 +87,7 @@ public class TestScoreMatcher {
 
     ListIterator<String> outerItr = keyResults.listIterator();
     while (outerItr.hasNext()) {
-      int outterIndex = outerItr.nextIndex();
+      int outerIndex = outerItr.nextIndex();
       String key = outerItr.next().toString();
 
       // ===============================================
@@ -101,7 +101,7 @@ public class TestScoreMatcher {
           if (DebugLog.debugLogging)
             DebugLog.logElapsed(TestScoreMatcher.class.getSimpleName(), start);
           result.results.add(key);
-          result.results.add(actionIntent.get(outterIndex));
+          result.results.add(actionIntent.get(outerIndex));
           // Only a literal match sets matched. A threshold match returns with matched still false.
           result.matched = true;
           return result;
@@ -112,7 +112,7 @@ public class TestScoreMatcher {
             if (DebugLog.debugLogging)
               DebugLog.logElapsed(TestScoreMatcher.class.getSimpleName(), start);
             result.results.add(key);
-            result.results.add(actionIntent.get(outterIndex));
+            result.results.add(actionIntent.get(outerIndex));
             return result;
 
           } else {
@@ -121,7 +121,7 @@ public class TestScoreMatcher {
             if (checkScore > lowerThreshold) {
               result.scores.add(String.valueOf(checkScore));
               result.names.add(key);
-              result.identifiers.add(actionIntent.get(outterIndex));
+              result.identifiers.add(actionIntent.get(outerIndex));
             }
           }
         }
