@@ -282,14 +282,14 @@ public class AudioSession
 	public static boolean isHeadsetConnected()
 	{// Accessible to calling functions, this function simply checks for the state of the profile variable
 
-		boolean atachSCO = false;
+		boolean headsetConnected = false;
 
 		if (headset != null)
 		{
-			atachSCO = true;
+			headsetConnected = true;
 		}
 
-		return atachSCO;	
+		return headsetConnected;	
 	}
 
 
