@@ -45,7 +45,7 @@ public class ToggleCommandParser {
 
         int offfound = 0;
         int onfound = 0;
-        int toggletfound = 0;
+        int toggleFound = 0;
         int firstfound = 0;
         String onFirst = "";
         final long start = System.currentTimeMillis();
@@ -81,17 +81,17 @@ public class ToggleCommandParser {
                 offfound += 1;
             }
             if (patternMatchToggle.matcher(rawpass).matches()) {
-                toggletfound += 1;
+                toggleFound += 1;
             }
         }
 
-        if (onfound > offfound && onfound > toggletfound) {
+        if (onfound > offfound && onfound > toggleFound) {
             result.mode = ToggleMode.on;
 
-        } else if (offfound > onfound && offfound > toggletfound) {
+        } else if (offfound > onfound && offfound > toggleFound) {
             result.mode = ToggleMode.off;
 
-        } else if (toggletfound > offfound && toggletfound > onfound) {
+        } else if (toggleFound > offfound && toggleFound > onfound) {
             result.mode = ToggleMode.toggle;
 
         } else if (patternMatchOn.matcher(onFirst).matches()) {
