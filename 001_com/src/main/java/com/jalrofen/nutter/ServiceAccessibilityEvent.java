@@ -44,18 +44,18 @@ public class ServiceAccessibilityEvent extends AccessibilityService {
 			int currentMinutes = (hour * 60) + minutes;
 			
 			// Both bounds are minutes since midnight, e.g. 22:30 gives 30 + 22 * 60 = 1350.
-			int qsn = Preferences.getQuietStartMinute(context) + (Preferences.getQuietStartHour(context) * 60);
-			int qen = Preferences.getQuietEndMinute(context) + (Preferences.getQuietEndHour(context) * 60);
+			int quietStart = Preferences.getQuietStartMinute(context) + (Preferences.getQuietStartHour(context) * 60);
+			int quietEnd = Preferences.getQuietEndMinute(context) + (Preferences.getQuietEndHour(context) * 60);
 			
 			// A start later than the end means the quiet range wraps past midnight. With start
 			// 22:00 (1320) and end 07:00 (420), a current time of 12:00 (720) is below 1320 and
 			// above 420, so announcing is allowed.
-			if (qsn > qen) {
+			if (quietStart > quietEnd) {
 				
 				if (DebugLog.debugLogging) Logger.debug("quietTimesOk - qtsCombined > qteCombined");
 				
 				// The comparisons are strict, so the exact start and end minutes count as quiet.
-				if (currentMinutes < qsn && currentMinutes > qen) {
+				if (currentMinutes < quietStart && currentMinutes > quietEnd) {
 					if (DebugLog.debugLogging) Logger.debug("quietTimesOk - returning true");
 					return true; 
 				}
@@ -66,7 +66,7 @@ public class ServiceAccessibilityEvent extends AccessibilityService {
 				// Same-day range, e.g. 09:00 (540) to 17:00 (1020): 08:00 (480) is outside, so it
 				// returns true. When start equals end, this branch applies and only that one
 				// minute is quiet.
-				if (currentMinutes < qsn || currentMinutes > qen) {
+				if (currentMinutes < quietStart || currentMinutes > quietEnd) {
 					if (DebugLog.debugLogging) Logger.debug("quietTimesOk - returning true");
 					return true;
 				}
