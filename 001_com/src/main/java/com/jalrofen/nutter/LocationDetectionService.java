@@ -188,20 +188,20 @@ public class LocationDetectionService extends Service {
                 else if (intent.getAction().equals(BluetoothDevice.ACTION_ACL_CONNECTED)) {
             		BluetoothDevice btDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 	if (btDevice != null) {
-                		String btdn = btDevice.getName();
-                    	if (btdn != null) {
-                    		if (debugLogging) Logger.debug("Bluetooth receiver: btDev: " + btdn);
-                    		String btad = btDevice.getAddress();
-                        	if (btad != null) {
-                        		if (debugLogging) Logger.debug("Bluetooth receiver: btAd: " + btad);
+                		String deviceName = btDevice.getName();
+                    	if (deviceName != null) {
+                    		if (debugLogging) Logger.debug("Bluetooth receiver: btDev: " + deviceName);
+                    		String deviceAddress = btDevice.getAddress();
+                        	if (deviceAddress != null) {
+                        		if (debugLogging) Logger.debug("Bluetooth receiver: btAd: " + deviceAddress);
                         	} else {
                         		if (debugLogging) Logger.warn("Bluetooth receiver: btAd: null");
                         		// A device with no name is dropped entirely. A named device with
                         		// no address is stored with "unknown" so the entry keeps its
                         		// two-part form.
-                        		btad = "unknown";
+                        		deviceAddress = "unknown";
                         	}
-                        	bluetoothEntries.add(btdn + " : " + btad);
+                        	bluetoothEntries.add(deviceName + " : " + deviceAddress);
                         	if (debugLogging) Logger.debug("arrayBTID: " + bluetoothEntries.size() + " : " + bluetoothEntries.toString());
                     	} else {
                     		if (debugLogging) Logger.warn("Bluetooth receiver: btDevice: null");
