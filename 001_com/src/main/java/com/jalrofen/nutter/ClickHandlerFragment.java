@@ -242,8 +242,8 @@ public class ClickHandlerFragment extends Fragment implements View.OnClickListen
 		}
 		// The position is the row tag from getView, which equals the index in items because the
 		// adapter reads that same list.
-		ItemIcons tempFV = (ItemIcons) listView.getItemAtPosition(position);
-		tempFV.setSelectedIcon(getResources().getDrawable(R.drawable.tick));
+		ItemIcons option = (ItemIcons) listView.getItemAtPosition(position);
+		option.setSelectedIcon(getResources().getDrawable(R.drawable.tick));
 		// Only the model object changed, so the adapter must be told to rebind the rows.
 		adapter.notifyDataSetChanged();
 	}
@@ -253,8 +253,8 @@ public class ClickHandlerFragment extends Fragment implements View.OnClickListen
 		if ((adapter == null) || (listView == null)) {
 			return;
 		}
-		ItemIcons tempFV = (ItemIcons) listView.getItemAtPosition(position);
-		tempFV.setSelectedIcon(getResources().getDrawable(R.drawable.cross));
+		ItemIcons option = (ItemIcons) listView.getItemAtPosition(position);
+		option.setSelectedIcon(getResources().getDrawable(R.drawable.cross));
 		adapter.notifyDataSetChanged();
 	}
 
