@@ -6,54 +6,54 @@ public class ContactIndex {
 	/**
 	 * All eight lists share one type, so arguments passed out of order still compile.
 	 */
-	private ArrayList<String> fileNames, folderNames, ignoredNames, cachedNames, hiddenNames, syncedNames, changedNames, deletedNames;
+	private ArrayList<String> oneWordNames, oneWordIds, twoWordNames, twoWordIds, threeWordNames, threeWordIds, fourWordNames, fourWordIds;
 		
 	/**
 	 * Stores the caller's lists as passed, with no copy or null check, so each getter hands back
 	 * that same list. Order: names and ids of the one-word contact names, then of the two-, three-
 	 * and four-word ones.
 	 */
-	public ContactIndex(ArrayList<String> fileNames, ArrayList<String> folderNames, ArrayList<String> ignoredNames, ArrayList<String> cachedNames, ArrayList<String> hiddenNames, ArrayList<String> syncedNames, ArrayList<String> changedNames, ArrayList<String> deletedNames){
-		this.fileNames = fileNames;
-		this.folderNames = folderNames;
-		this.ignoredNames = ignoredNames;
-		this.cachedNames = cachedNames;
-		this.hiddenNames = hiddenNames;
-		this.syncedNames = syncedNames;
-		this.changedNames = changedNames;
-		this.deletedNames = deletedNames;
+	public ContactIndex(ArrayList<String> oneWordNames, ArrayList<String> oneWordIds, ArrayList<String> twoWordNames, ArrayList<String> twoWordIds, ArrayList<String> threeWordNames, ArrayList<String> threeWordIds, ArrayList<String> fourWordNames, ArrayList<String> fourWordIds){
+		this.oneWordNames = oneWordNames;
+		this.oneWordIds = oneWordIds;
+		this.twoWordNames = twoWordNames;
+		this.twoWordIds = twoWordIds;
+		this.threeWordNames = threeWordNames;
+		this.threeWordIds = threeWordIds;
+		this.fourWordNames = fourWordNames;
+		this.fourWordIds = fourWordIds;
 	}
 
 	public ArrayList<String> getFourWordIds() {
-		return deletedNames;
+		return fourWordIds;
 	}
 
 	public ArrayList<String> getFourWordNames() {
-		return changedNames;
+		return fourWordNames;
 	}
 
 	public ArrayList<String> getThreeWordIds() {
-		return syncedNames;
+		return threeWordIds;
 	}
 
 	public ArrayList<String> getThreeWordNames() {
-		return hiddenNames;
+		return threeWordNames;
 	}
 
 	public ArrayList<String> getTwoWordIds() {
-		return cachedNames;
+		return twoWordIds;
 	}
 
 	public ArrayList<String> getTwoWordNames() {
-		return ignoredNames;
+		return twoWordNames;
 	}
 
 	public ArrayList<String> getOneWordIds() {
-		return folderNames;
+		return oneWordIds;
 	}
 
 	public ArrayList<String> getOneWordNames() {
-		return fileNames;
+		return oneWordNames;
 	}
 
 }
