@@ -2,33 +2,33 @@ package com.jalrofen.nutter;
 
 public class ContactMatch {
 	
-	private String name;
-	private String path;
-	private long size;
+	private String message;
+	private String displayName;
+	private long contactId;
 	private boolean directory;
 
 	/**
-	 * Takes path before name; both are Strings, so swapping them still compiles.
+	 * Takes displayName before message; both are Strings, so swapping them still compiles.
 	 */
-	public ContactMatch(String path, long size, String name, boolean isDir){
-		this.name = name;
-		this.path = path;
-		this.size = size;
+	public ContactMatch(String displayName, long contactId, String message, boolean isDir){
+		this.message = message;
+		this.displayName = displayName;
+		this.contactId = contactId;
 		this.directory = isDir;
 	}
 	public String getMessage(){
-		return name;
+		return message;
 	}
 	public void setMessage(String message){
-		this.name = message;
+		this.message = message;
 	}
 	public String getDisplayName(){
-		return path;
+		return displayName;
 	}
 	public void setDisplayName(String displayName){
-		this.path = displayName;
+		this.displayName = displayName;
 	}
 	public long getContactId(){
-		return size;
+		return contactId;
 	}
 }

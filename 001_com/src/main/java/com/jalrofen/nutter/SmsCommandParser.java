@@ -309,7 +309,7 @@ public class SmsCommandParser {
                 // May be empty when the command ends at the name.
                 extractSms = remainder.trim();
 
-                // Takes the matched name (second) before the score (first).
+                // Takes the matched name (second) before the contact id (first).
                 contactMatch = new ContactMatch(bestMatch.second, bestMatch.first, extractSms,
                         false);
 
