@@ -36,12 +36,12 @@ public class CalendarNavigationHandler {
 				Iterator<ResultInfo> eventIterator = events.iterator();
 				while (eventIterator.hasNext()) {
 					ResultInfo event = eventIterator.next();
-					// Events with a blank getUrl() value are skipped. The first event whose value
-					// starts navigation wins.
-					if (event.getUrl()!=null&&!event.getUrl().replaceAll(" ", "").isEmpty()) {
-						String address = event.getUrl().trim().replaceAll("\\s", "\\+");
+					// Events with a blank getLocation() value are skipped. The first event whose
+					// value starts navigation wins.
+					if (event.getLocation()!=null&&!event.getLocation().replaceAll(" ", "").isEmpty()) {
+						String address = event.getLocation().trim().replaceAll("\\s", "\\+");
 						if (IntentUtils.startNavigation(context, address)) {
-							cr.message = context.getString(R.string.navigating_to_) + event.getUrl();
+							cr.message = context.getString(R.string.navigating_to_) + event.getLocation();
 							cr.code = 0;
 							if (DebugLog.debugLogging) {
 								DebugLog.logElapsed(CalendarNavigationHandler.class.getSimpleName(), start);

@@ -5,32 +5,32 @@ import java.util.Date;
 
 public class ResultInfo {
 	private String title;
-	private String url;
+	private String location;
 	private Date startDate, endDate;
-	private ArrayList<String> tags;
-	private boolean active;
+	private ArrayList<String> attendees;
+	private boolean allDay;
 	
 	/**
-	 * Starts with an empty tag list; title, url and both dates stay null.
+	 * Starts with an empty attendee list; title, location and both dates stay null.
 	 */
 	public ResultInfo() {
 		
-		tags = new ArrayList<String>();
+		attendees = new ArrayList<String>();
 		
 	}
 	
-	public ResultInfo(String title, Date startDate, Date endDate, boolean active, ArrayList<String> tags, String url) {
+	public ResultInfo(String title, Date startDate, Date endDate, boolean allDay, ArrayList<String> attendees, String location) {
 		this.title = title;
 		this.startDate = startDate;
 		this.endDate = endDate;
-		this.active = active;
+		this.allDay = allDay;
 		// Keeps the list passed in, which may be null; getAttendees returns that same list.
-		this.tags = tags;
-		this.url = url;
+		this.attendees = attendees;
+		this.location = location;
 	}
 
-	public String getUrl() {
-		return url;
+	public String getLocation() {
+		return location;
 	}
 
 	public String getTitle() {
@@ -46,11 +46,11 @@ public class ResultInfo {
 	}
 
 	public boolean isAllDay() {
-		return active;
+		return allDay;
 	}
 
 	public ArrayList<String> getAttendees() {
-		return tags;
+		return attendees;
 	}
 	
 }
