@@ -65,7 +65,7 @@ public class ActivityBugsFragment extends ActionBarActivity {
         GlobalV.setVoiceActive(true);
 
         // Check if tutorial is active
-        if (TTSS.active && GlobalV.getLineCount() == 99) {
+        if (TTSS.active && GlobalV.getLineCount() == ActivityHelper.FAQ_STAGE) {
             ActivityHelper.finishTutorial(this);
         }
 
