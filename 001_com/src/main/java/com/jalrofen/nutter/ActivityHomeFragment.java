@@ -21,6 +21,7 @@ import android.text.method.LinkMovementMethod;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -771,7 +772,7 @@ public class ActivityHomeFragment extends ActionBarActivity {
 
 			GlobalV.setAppActive(true);
 
-			supportRequestWindowFeature(5);
+			supportRequestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 			setContentView(R.layout.activity_fragment_layout);
 
 			pagerAdapter = new SectionsPagerAdapter(

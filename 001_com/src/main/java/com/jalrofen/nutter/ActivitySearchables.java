@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -249,7 +250,7 @@ public class ActivitySearchables extends ActionBarActivity implements AdapterVie
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-		supportRequestWindowFeature(5);
+		supportRequestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 		
         setContentView(R.layout.applications_layout);
         
