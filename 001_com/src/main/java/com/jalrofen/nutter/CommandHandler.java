@@ -391,7 +391,7 @@ public class CommandHandler extends AsyncTask<ArrayList<String>, Pair<Integer, S
                     Logger.info("DIB: commandDisplay");
                 }
 
-                commandResult = ContactsHandler.handleContacts(context, words, 1, language);
+                commandResult = ContactsHandler.handleContacts(context, words, ContactsHandler.PERSONAL_DETAILS, language);
                 response = commandResult.message;
                 outcome = commandResult.code;
                 GlobalV.setSpeakResults(false);
