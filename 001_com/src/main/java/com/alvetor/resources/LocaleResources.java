@@ -1,5 +1,7 @@
 package com.alvetor.resources;
 
+import com.jalrofen.nutter.R;
+
 /**
  * Collection of string resource identifiers.
  */
@@ -14,26 +16,26 @@ public final class LocaleResources
         /**
          * Breadcrumb format string.
          */
-        public static final int twofortyfouram_locale_breadcrumb_format = 2131165222;
+        public static final int twofortyfouram_locale_breadcrumb_format = R.string.twofortyfouram_locale_breadcrumb_format;
 
         /**
          * Separator for 'breadcrumbs'.
          */
-        public static final int twofortyfouram_locale_breadcrumb_separator = 2131165223;
+        public static final int twofortyfouram_locale_breadcrumb_separator = R.string.twofortyfouram_locale_breadcrumb_separator;
 
         /**
          * Locale help action.
          */
-        public static final int twofortyfouram_locale_menu_help = 2131165225;
+        public static final int twofortyfouram_locale_menu_help = R.string.twofortyfouram_locale_menu_help;
 
         /**
          * Locale save action.
          */
-        public static final int twofortyfouram_locale_menu_save = 2131165226;
+        public static final int twofortyfouram_locale_menu_save = R.string.twofortyfouram_locale_menu_save;
 
         /**
          * Locale don't save action.
          */
-        public static final int twofortyfouram_locale_menu_dontsave = 2131165224;
+        public static final int twofortyfouram_locale_menu_dontsave = R.string.twofortyfouram_locale_menu_dontsave;
     }
 }
