@@ -2512,9 +2512,9 @@ public class CommandHandler extends AsyncTask<ArrayList<String>, Pair<Integer, S
                     if (Build.VERSION.SDK_INT >= 11) {
                         // Code 6 starts the task with the application context rather than the
                         // context this handler holds.
-                        new BackgroundTask2(context.getApplicationContext()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                        new WakeCheckTask(context.getApplicationContext()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                     } else {
-                        new BackgroundTask2(context.getApplicationContext()).execute(new Void[0]);
+                        new WakeCheckTask(context.getApplicationContext()).execute(new Void[0]);
                     }
                     break;
 

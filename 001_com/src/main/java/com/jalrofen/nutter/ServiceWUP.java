@@ -444,7 +444,7 @@ public class ServiceWUP extends Service {
                                     if (DebugLog.debugLogging) Logger.error("Failed to destroy recogniser");
                                 }
                                 // Only the "okay google" phrases set "awake" and start
-                                // BackgroundTask2. The other wake phrases pass "utter" and the
+                                // WakeCheckTask. The other wake phrases pass "utter" and the
                                 // stored user response instead.
                                 if (okayGooglePattern.matcher(res).matches() || okGooglePattern.matcher(res).matches()) {
                                     // "awake" is true when the keyguard is locked or the screen is
@@ -452,9 +452,9 @@ public class ServiceWUP extends Service {
                                     googleNowIntent.putExtra("awake", ((KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE)).inKeyguardRestrictedInputMode()
                                             || !((PowerManager)getSystemService(POWER_SERVICE)).isScreenOn());
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                                        new BackgroundTask2(ServiceWUP.this.getApplicationContext()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                                        new WakeCheckTask(ServiceWUP.this.getApplicationContext()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                                     } else {
-                                        new BackgroundTask2(ServiceWUP.this.getApplicationContext()).execute(new Void[0]);
+                                        new WakeCheckTask(ServiceWUP.this.getApplicationContext()).execute(new Void[0]);
                                     }
 
                                 } else {
@@ -528,9 +528,9 @@ public class ServiceWUP extends Service {
                                         googleNowIntent.putExtra("awake", !((KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE)).inKeyguardRestrictedInputMode()
                                                 && ((PowerManager) getSystemService(POWER_SERVICE)).isScreenOn() ? false : true);
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                                            new BackgroundTask2(ServiceWUP.this.getApplicationContext()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                                            new WakeCheckTask(ServiceWUP.this.getApplicationContext()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                                         } else {
-                                            new BackgroundTask2(ServiceWUP.this.getApplicationContext()).execute(new Void[0]);
+                                            new WakeCheckTask(ServiceWUP.this.getApplicationContext()).execute(new Void[0]);
                                         }
                                     } else {
                                         googleNowIntent.putExtra("utter", true);
@@ -625,9 +625,9 @@ public class ServiceWUP extends Service {
                                 googleNowIntent.putExtra("awake", ((KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE)).inKeyguardRestrictedInputMode()
                                         || !((PowerManager)getSystemService(POWER_SERVICE)).isScreenOn());
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                                    new BackgroundTask2(ServiceWUP.this.getApplicationContext()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                                    new WakeCheckTask(ServiceWUP.this.getApplicationContext()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                                 } else {
-                                    new BackgroundTask2(ServiceWUP.this.getApplicationContext()).execute(new Void[0]);
+                                    new WakeCheckTask(ServiceWUP.this.getApplicationContext()).execute(new Void[0]);
                                 }
                             } else {
                                 googleNowIntent.putExtra("utter", true);

@@ -309,10 +309,10 @@ public class ServiceWUPNuance extends Service implements SpeechListener {
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							// From Honeycomb on, execute() runs tasks one at a time, so the thread
 							// pool is named to run this task in parallel.
-							BackgroundTask2 task = new BackgroundTask2(getApplicationContext());
+							WakeCheckTask task = new WakeCheckTask(getApplicationContext());
 							task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 						} else {
-							BackgroundTask2 task = new BackgroundTask2(getApplicationContext());
+							WakeCheckTask task = new WakeCheckTask(getApplicationContext());
 							task.execute();
 						}
 					} else {

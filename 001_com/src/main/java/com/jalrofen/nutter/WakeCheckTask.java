@@ -7,11 +7,11 @@ import android.os.AsyncTask;
  * A task that polls for a limited time and restarts gnw monitoring once the check no longer passes
  */
 
-public class BackgroundTask2 extends AsyncTask<Void, Void, Void>
+public class WakeCheckTask extends AsyncTask<Void, Void, Void>
 {
 	private final Context context;
 
-	public BackgroundTask2(Context context)
+	public WakeCheckTask(Context context)
 	{    	
 		this.context = context;
 	}
@@ -28,12 +28,12 @@ public class BackgroundTask2 extends AsyncTask<Void, Void, Void>
 		// At most 91 passes of 2000 ms each, so about 182 seconds in all.
 		for (int i = 0; i < 91; i++)
 		{
-			if (DebugLog.debugLogging) Logger.verbose(BackgroundTask2.class.getSimpleName() + ": count: " + i);
+			if (DebugLog.debugLogging) Logger.verbose(WakeCheckTask.class.getSimpleName() + ": count: " + i);
 			
 			// Passes 0 to 2 skip the check, so a restart never comes before about 6 seconds.
 			if (i > 2 && !AppScanner.isGoogleNowForeground(context)) 
 			{
-				if (DebugLog.debugLogging) Logger.verbose(BackgroundTask2.class.getSimpleName() + ": restarting WUP");
+				if (DebugLog.debugLogging) Logger.verbose(WakeCheckTask.class.getSimpleName() + ": restarting WUP");
 				GlobalV.setMonitoringActive(true);
 				GlobalV.setRestartPending(true);
 				TTSS.restart();					
@@ -50,7 +50,7 @@ public class BackgroundTask2 extends AsyncTask<Void, Void, Void>
 			}
 		}
 
-        if (DebugLog.debugLogging) DebugLog.logElapsed(BackgroundTask2.class.getSimpleName(), startTime);
+        if (DebugLog.debugLogging) DebugLog.logElapsed(WakeCheckTask.class.getSimpleName(), startTime);
 		
 		return null;
 	}
