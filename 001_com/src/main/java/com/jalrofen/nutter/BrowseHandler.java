@@ -78,7 +78,7 @@ public class BrowseHandler {
             if (debugLogging) {Logger.info("toDirectory: " + toDirectory.size() + " : " + toDirectory.toString());}
             if (!supDir) {
                 // Try exact directory match first
-                Pair<String, String> matchedDirectory = DirectoryScanner2.findMatchingDirectory(context, toDirectory, myLocale);
+                Pair<String, String> matchedDirectory = DirectoryScanner.findMatchingDirectory(context, toDirectory, myLocale);
                 // When there is no exact match, the method falls through to fuzzy scoring below.
                 if (matchedDirectory != null) {
                     // Launch file explorer with matched directory
@@ -143,7 +143,7 @@ public class BrowseHandler {
                 directoryName = dirName;
                 directoryPath = dirPath;
             } else {
-                Pair<ArrayList<String>, ArrayList<String>> dirLists = DirectoryScanner2.collectStorageDirectories(context, myLocale);
+                Pair<ArrayList<String>, ArrayList<String>> dirLists = DirectoryScanner.collectStorageDirectories(context, myLocale);
                 directoryName = dirLists.first;
                 directoryPath = dirLists.second;
                 if (directoryName.isEmpty() || directoryPath.isEmpty()) {

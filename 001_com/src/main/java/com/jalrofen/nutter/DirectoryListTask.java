@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 /**
  * The start-up directory scan: lists the storage directories off the UI thread and
- * DirectoryScanner2 saves them to DirectoryScanner. GlobalV's directory-list flag is set while it
+ * DirectoryScanner saves them to its cache. GlobalV's directory-list flag is set while it
  * runs, so the home screen starts one at a time.
  */
 public class DirectoryListTask extends AsyncTask<Void, Void, Void> {
@@ -25,7 +25,7 @@ public class DirectoryListTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... params) {
 		if (DebugLog.debugLogging) Logger.info("DIB DirectoryListTask");
-		DirectoryScanner2.collectStorageDirectories(c, LocaleUtils.getSupportedLocale());
+		DirectoryScanner.collectStorageDirectories(c, LocaleUtils.getSupportedLocale());
 		return null;
 	}
 
