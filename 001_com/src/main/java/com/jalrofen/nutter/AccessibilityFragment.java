@@ -39,7 +39,7 @@ public class AccessibilityFragment extends Fragment implements View.OnClickListe
     public void onResume() {
         super.onResume();
         items.get(0).setSelectedIcon(getResources().getDrawable(
-                ServiceController2.isAccessibilityServiceEnabled(getActivity()) ? R.drawable.tick : R.drawable.cross));
+                ServiceController.isAccessibilityServiceEnabled(getActivity()) ? R.drawable.tick : R.drawable.cross));
         adapter.notifyDataSetChanged();
     }
 
@@ -50,7 +50,7 @@ public class AccessibilityFragment extends Fragment implements View.OnClickListe
             return;
         }
         IntentUtils.openSettingsScreen(getActivity(), getString(R.string.ACCESSIBILITY_SETTINGS));
-        if (!ServiceController2.isAccessibilityServiceEnabled(getActivity())) {
+        if (!ServiceController.isAccessibilityServiceEnabled(getActivity())) {
             Toaster.speak(getActivity(), false, getString(R.string.ENABLE_ACCESSIBILITY_CONTENT));
         }
     }

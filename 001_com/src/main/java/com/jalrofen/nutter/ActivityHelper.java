@@ -61,7 +61,7 @@ public class ActivityHelper extends AsyncTask<ArrayList<String>, Void, Integer> 
         TTSS.active = false;
         GlobalV.setTutorialStage(0);
         GlobalV.setTutorialFinished(true);
-        ServiceController2.startService(context);
+        ServiceController.startService(context);
         NotificationHelper.updateNotification(context, true);
     }
 }

@@ -165,7 +165,7 @@ public class ActivityHomeFragment extends ActionBarActivity {
 										+ selectedResult);
 							}
 
-							ServiceController2.startService(getApplicationContext());
+							ServiceController.startService(getApplicationContext());
 
 							// Safe only because the adapter rows and englishLocales keep the same
 							// order.
@@ -480,7 +480,7 @@ public class ActivityHomeFragment extends ActionBarActivity {
 					public void onClick(DialogInterface dialog, int id) {
 						// The service is stopped before the store page opens and the activity
 						// finishes.
-						ServiceController2.stopService(getApplicationContext());
+						ServiceController.stopService(getApplicationContext());
 						IntentUtils.openUrl(getApplicationContext(), "https://play.google.com/store/apps/details?id=ai.saiy.android");
 						finish();
 					}
@@ -572,7 +572,7 @@ public class ActivityHomeFragment extends ActionBarActivity {
 		builder.setNegativeButton("Uninstall",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
-						ServiceController2.stopService(getApplicationContext());
+						ServiceController.stopService(getApplicationContext());
 						IntentUtils.uninstallPackage(getApplicationContext(),
 								getPackageName());
 						finish();
@@ -791,12 +791,12 @@ public class ActivityHomeFragment extends ActionBarActivity {
 
 			// The service starts only when it is not already running, and the enabled preference
 			// is then set to match.
-			if (!ServiceController2.isServiceRunning(this)) {
+			if (!ServiceController.isServiceRunning(this)) {
 				if (debugLogging) {
 					Logger.info("ActivityHomeFragment starting service");
 				}
 
-				ServiceController2.startService(getApplicationContext());
+				ServiceController.startService(getApplicationContext());
 				Preferences.setServiceEnabled(this, true);
 			}
 
@@ -950,26 +950,26 @@ public class ActivityHomeFragment extends ActionBarActivity {
 
 					// Stopping ends the main service and the worker, listener, monitor and overlay
 					// services. Starting only starts the main service.
-					if (ServiceController2.isServiceRunning(this)) {
+					if (ServiceController.isServiceRunning(this)) {
 						if (debugLogging) {
 							Logger.debug("Stopping TTSS");
 						}
 
-						ServiceController2.stopService(this);
+						ServiceController.stopService(this);
 						Preferences.setServiceEnabled(this, false);
 
-						ServiceController2.stopWorkerService(this);
+						ServiceController.stopWorkerService(this);
 
-						ServiceController2.stopListenerService(this);
-						ServiceController2.stopMonitorService(this);
-						ServiceController2.stopOverlayService(this);
+						ServiceController.stopListenerService(this);
+						ServiceController.stopMonitorService(this);
+						ServiceController.stopOverlayService(this);
 
 					} else {
 						if (debugLogging) {
 							Logger.debug("Starting TTSS");
 						}
 
-						ServiceController2.startService(getApplicationContext());
+						ServiceController.startService(getApplicationContext());
 						Preferences.setServiceEnabled(this, true);
 
 					}

@@ -172,7 +172,7 @@ public class AdvancedSettingsFragment extends Fragment implements OnClickListene
 					}
 					// The wake-up service is restarted only if it is already running, so saving
 					// picks up the new values without starting it.
-					if (ServiceController2.isWakeUpRunning(getActivity())) ServiceController2.restartWakeUp(getActivity());
+					if (ServiceController.isWakeUpRunning(getActivity())) ServiceController.restartWakeUp(getActivity());
 				} else {
 					showMessage("Sorry, but your customisations contained illegal characters. Please try again.");
 				}
@@ -279,7 +279,7 @@ public class AdvancedSettingsFragment extends Fragment implements OnClickListene
 				}
 				showMessage(getString(R.string.PREFERENCE_SAVED));
 				// Only a running shake service is restarted, so saving never starts it.
-				if (ServiceController2.isShakeToWakeRunning(getActivity())) IntentUtils.restartShakeService(getActivity(), true);
+				if (ServiceController.isShakeToWakeRunning(getActivity())) IntentUtils.restartShakeService(getActivity(), true);
 			}
 		});
 		builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -359,7 +359,7 @@ public class AdvancedSettingsFragment extends Fragment implements OnClickListene
 					Preferences.setWaveSettings(getActivity(), 120, 300, 600);
 				}
 				showMessage(getString(R.string.PREFERENCE_SAVED));
-				if (ServiceController2.isWaveToWakeEnabled(getActivity())) IntentUtils.restartWaveService(getActivity(), true);
+				if (ServiceController.isWaveToWakeEnabled(getActivity())) IntentUtils.restartWaveService(getActivity(), true);
 			}
 		});
 		builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -817,7 +817,7 @@ public class AdvancedSettingsFragment extends Fragment implements OnClickListene
 				voiceLocale = stringLocales.get(position);
 				recognitionLocaleTitle = selectedResult;
 				dialog1.dismiss();
-				if (ServiceController2.isAccessibilityServiceEnabled(getActivity())) {
+				if (ServiceController.isAccessibilityServiceEnabled(getActivity())) {
 					showMessage(getString(R.string.THE_LOCALE) + 
 							", " + 
 							selectedResult + 

@@ -292,7 +292,7 @@ public class ClickHandlerFragment extends Fragment implements View.OnClickListen
 
 			// If accessibility is enabled, show a status message, otherwise open the accessibility screen and show a
 			// message.
-			if (ServiceController2.isAccessibilityServiceEnabled(getActivity())) {
+			if (ServiceController.isAccessibilityServiceEnabled(getActivity())) {
 				showMessage(getString(R.string.ILL_ANNOUNCE_YOUR_NOTIFICATIONS_FOR_YOU));
 			} else {
 				IntentUtils.openSettingsScreen(getActivity(), getString(R.string.ACCESSIBILITY_SETTINGS));

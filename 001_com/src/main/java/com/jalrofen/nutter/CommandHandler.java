@@ -938,7 +938,7 @@ public class CommandHandler extends AsyncTask<ArrayList<String>, Pair<Integer, S
                 // After a successful play, wake-up listening stops and both listening flags are
                 // cleared.
                 if (GlobalV.isWakeUpActive() && outcome == 0) {
-                    ServiceController2.stopWakeUp(context);
+                    ServiceController.stopWakeUp(context);
                     GlobalV.setPermanentListening(false);
                     GlobalV.setWakeUpFlag(false);
                 }
@@ -1345,7 +1345,7 @@ public class CommandHandler extends AsyncTask<ArrayList<String>, Pair<Integer, S
                 outcome = commandResult.code;
 
                 if (GlobalV.isWakeUpActive() && outcome == 0) {
-                    ServiceController2.stopWakeUp(context);
+                    ServiceController.stopWakeUp(context);
                     GlobalV.setPermanentListening(false);
                     GlobalV.setWakeUpFlag(false);
                 }
@@ -1364,7 +1364,7 @@ public class CommandHandler extends AsyncTask<ArrayList<String>, Pair<Integer, S
                 startRecog = commandResult.secondResult;
 
                 if (GlobalV.isWakeUpActive() && outcome == 0) {
-                    ServiceController2.stopWakeUp(context);
+                    ServiceController.stopWakeUp(context);
                     GlobalV.setPermanentListening(false);
                     GlobalV.setWakeUpFlag(false);
                 }
@@ -1417,7 +1417,7 @@ public class CommandHandler extends AsyncTask<ArrayList<String>, Pair<Integer, S
                             publishProgress(new Pair<Integer, String>(2, "WARNING! Heavy on battery and data consumption!"));
                         }
                     }
-                    ServiceController2.startWakeUp(context);
+                    ServiceController.startWakeUp(context);
                     if (Preferences.isPermanentRecognition(context)) {
                         // Without the permanent recognition preference the reply is empty.
                         response = context.getString(R.string.PERMANENT_RECOGNITION_INITIALISED);
@@ -1427,7 +1427,7 @@ public class CommandHandler extends AsyncTask<ArrayList<String>, Pair<Integer, S
                     outcome = 0;
                 } else {
                     GlobalV.setPermanentListening(false);
-                    ServiceController2.stopWakeUp(context);
+                    ServiceController.stopWakeUp(context);
                     if (GlobalV.isDrivingModeOn()) {
                         GlobalV.setDrivingMode(false);
                         response = context.getString(R.string.DRIVING_MODE_DEACTIVATED);
@@ -1448,13 +1448,13 @@ public class CommandHandler extends AsyncTask<ArrayList<String>, Pair<Integer, S
                 if (!GlobalV.isWakeUpActive() && !GlobalV.isDrivingModeOn()) {
                     GlobalV.setPermanentListening(true);
                     GlobalV.setWakeUpFlag(true);
-                    ServiceController2.startWakeUp(context);
+                    ServiceController.startWakeUp(context);
                     publishProgress(new Pair<Integer, String>(2, context.getString(R.string.SAY_WAKE_UP_TO_ACTIVATE_ME_OR_STOP_LISTENING_TO_DEACTIVATE)));
                     response = context.getString(R.string.PERMANENT_RECOGNITION_INITIALISED);
                     outcome = 0;
                 } else {
                     GlobalV.setPermanentListening(false);
-                    ServiceController2.stopWakeUp(context);
+                    ServiceController.stopWakeUp(context);
                     if (GlobalV.isDrivingModeOn()) {
                         GlobalV.setDrivingMode(false);
                         response = context.getString(R.string.DRIVING_MODE_DEACTIVATED);

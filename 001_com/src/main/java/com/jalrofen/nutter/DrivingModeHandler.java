@@ -25,7 +25,7 @@ public class DrivingModeHandler {
         long executionStartTime = System.currentTimeMillis();
         CommandResult cr = new CommandResult();
         AccessibilityManager accessibilityManager = (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
-        if (accessibilityManager.isEnabled() && ServiceController2.isAccessibilityServiceEnabled(context)) {
+        if (accessibilityManager.isEnabled() && ServiceController.isAccessibilityServiceEnabled(context)) {
             ListIterator<String> it = voiceData.listIterator();
             ArrayList<String> passes = new ArrayList<>();
             while (it.hasNext()) {
@@ -46,7 +46,7 @@ public class DrivingModeHandler {
                 GlobalV.setDrivingMode(true);
                 GlobalV.setDrivingListening(true);
                 GlobalV.setDrivingSpeech(true);
-                ServiceController2.startWakeUp(context);
+                ServiceController.startWakeUp(context);
                 cr.message = context.getString(R.string.DRIVING_MODE_INITIALISED);
                 cr.code = 0;
                 // The wake-up hint, tagged 2, is attached only when driving mode is switched on.
@@ -56,7 +56,7 @@ public class DrivingModeHandler {
                 GlobalV.setDrivingMode(false);
                 GlobalV.setDrivingListening(false);
                 GlobalV.setDrivingSpeech(false);
-                ServiceController2.stopWakeUp(context);
+                ServiceController.stopWakeUp(context);
                 cr.message = context.getString(R.string.DRIVING_MODE_DEACTIVATED);
                 cr.code = 0;
                 if (debugLogging) {logElapsed(DrivingModeHandler.class.getSimpleName(), executionStartTime);}
@@ -66,14 +66,14 @@ public class DrivingModeHandler {
                     GlobalV.setDrivingMode(false);
                     GlobalV.setDrivingListening(false);
                     GlobalV.setDrivingSpeech(false);
-                    ServiceController2.stopWakeUp(context);
+                    ServiceController.stopWakeUp(context);
                     cr.message = context.getString(R.string.DRIVING_MODE_DEACTIVATED);
                     cr.code = 0;
                 } else {
                     GlobalV.setDrivingMode(true);
                     GlobalV.setDrivingListening(true);
                     GlobalV.setDrivingSpeech(true);
-                    ServiceController2.startWakeUp(context);
+                    ServiceController.startWakeUp(context);
                     cr.message = context.getString(R.string.DRIVING_MODE_INITIALISED);
                     cr.code = 0;
                     cr.firstResult = new Pair<>(2, context.getString(R.string.SAY_WAKE_UP_TO_ACTIVATE_ME_OR_STOP_LISTENING_TO_DEACTIVATE));

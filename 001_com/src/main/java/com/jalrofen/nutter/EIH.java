@@ -89,8 +89,8 @@ public class EIH extends Activity {
 						if(DebugLog.debugLogging) Logger.info("EIH START_WUP");
 						GlobalV.setWakeUpEnabled(true);
 						GlobalV.setWakeUpRequested(true);
-						if(!ServiceController2.isWakeUpRunning(this)){
-							ServiceController2.startWakeUp(this);
+						if(!ServiceController.isWakeUpRunning(this)){
+							ServiceController.startWakeUp(this);
 						}
 						finish();
 						break;
@@ -98,8 +98,8 @@ public class EIH extends Activity {
 						if(DebugLog.debugLogging) Logger.info("EIH STOP_WUP");
 						GlobalV.setWakeUpEnabled(false);
 						GlobalV.setWakeUpRequested(false);
-						if(ServiceController2.isWakeUpRunning(this)){
-							ServiceController2.stopWakeUp(this);
+						if(ServiceController.isWakeUpRunning(this)){
+							ServiceController.stopWakeUp(this);
 						}
 						finish();
 						break;
@@ -119,15 +119,15 @@ public class EIH extends Activity {
 							GlobalV.setDrivingMode(false);
 							GlobalV.setWakeUpEnabled(false);
 							GlobalV.setWakeUpRequested(false);
-							ServiceController2.stopWakeUp(this);
+							ServiceController.stopWakeUp(this);
 							Toaster.speak(this, false, getString(R.string.DRIVING_MODE_DEACTIVATED));
 						} else {
 							AccessibilityManager am = (AccessibilityManager) getSystemService(ACCESSIBILITY_SERVICE);
-							if(am.isEnabled() && ServiceController2.isAccessibilityReady(this)) {
+							if(am.isEnabled() && ServiceController.isAccessibilityReady(this)) {
 								GlobalV.setDrivingMode(true);
 								GlobalV.setWakeUpEnabled(true);
 								GlobalV.setWakeUpRequested(true);
-								ServiceController2.startWakeUp(this);
+								ServiceController.startWakeUp(this);
 								Toaster.speak(this, false, getString(R.string.DRIVING_MODE_INITIALISED));
 							} else {
 								Toaster.speak(this, false, getString(R.string.ENABLE_ACCESSIBILITY_CONTENT));
@@ -155,7 +155,7 @@ public class EIH extends Activity {
 						} else {
 							Preferences.setAnnounceNotifications(this, true);
 							AccessibilityManager am = (AccessibilityManager) getSystemService(ACCESSIBILITY_SERVICE);
-							if(am.isEnabled() && ServiceController2.isAccessibilityReady(this)) {
+							if(am.isEnabled() && ServiceController.isAccessibilityReady(this)) {
 								Toaster.speak(this, false, getString(R.string.ILL_ANNOUNCE_YOUR_NOTIFICATIONS_FOR_YOU));
 							} else {
 								Toaster.speak(this, false, getString(R.string.ENABLE_ACCESSIBILITY_CONTENT));

@@ -373,7 +373,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     private void startTutorial() {
         GlobalV.setTutorialFinished(false);
-        ServiceController2.stopServices(getActivity());
+        ServiceController.stopServices(getActivity());
         if (AudioState.isRingerAudible(getActivity())) {
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             TTSS.active = true;

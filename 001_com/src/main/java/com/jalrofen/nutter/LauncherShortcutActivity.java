@@ -34,7 +34,7 @@ public class LauncherShortcutActivity extends Activity implements RecognitionLis
         if (extras != null && (extras.getBoolean(EXTRA_DEACTIVATE_WAKE_UP) || extras.getBoolean(EXTRA_LAUNCH))) {
             if (DebugLog.debugLogging) Logger.info("LauncherShortcutActivity: deactivate wake up");
             GlobalV.setWakeUpListening(false);
-            ServiceController2.stopWakeUp(this);
+            ServiceController.stopWakeUp(this);
             finish();
             return;
         }

@@ -17,7 +17,7 @@ public class NotificationAnnouncementHandler {
 		AccessibilityManager accessibilityManager = (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
 		// Both system accessibility and this app's service must be enabled. Otherwise
 		// accessibility settings are opened and code 1 is returned.
-		if (accessibilityManager.isEnabled()&&ServiceController2.isAccessibilityServiceEnabled(context)) {
+		if (accessibilityManager.isEnabled()&&ServiceController.isAccessibilityServiceEnabled(context)) {
 			ListIterator<String> vcListIterator = voiceData.listIterator();
 			// Every matching candidate is collected and parsed together, so one on/off decision
 			// covers all of them.

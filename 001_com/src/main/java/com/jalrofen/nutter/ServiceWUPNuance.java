@@ -78,14 +78,14 @@ public class ServiceWUPNuance extends Service implements SpeechListener {
 				if (DebugLog.debugLogging)
 					Logger.info("ServiceWUPNuance: freeForm: no connectivity: starting device WUP");
 
-				ServiceController2.startDeviceWakeUp(getApplicationContext());
+				ServiceController.startDeviceWakeUp(getApplicationContext());
 				stopSelf();
 			}
 		} else {
 			if (DebugLog.debugLogging)
 				Logger.warn("ServiceWUPNuance: freeForm: errorCount too high: starting deviceWUP: " + errorCount);
 
-			ServiceController2.startDeviceWakeUp(getApplicationContext());
+			ServiceController.startDeviceWakeUp(getApplicationContext());
 			stopSelf();
 		}
 	}
@@ -239,7 +239,7 @@ public class ServiceWUPNuance extends Service implements SpeechListener {
 			// key.
 			Preferences.setWakeEnabled(ServiceWUPNuance.this, false);
 
-			ServiceController2.startDeviceWakeUp(getApplicationContext());
+			ServiceController.startDeviceWakeUp(getApplicationContext());
 
 			ApiErrorHandler.checkWupKey(getApplicationContext());
 

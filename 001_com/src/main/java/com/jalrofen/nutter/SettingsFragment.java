@@ -302,7 +302,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 			Preferences.setAutoConnectHeadset(getActivity(), true);
 			markEnabled(position);
 
-            if (ServiceController2.checkState(getActivity())) {
+            if (ServiceController.checkState(getActivity())) {
                 showMessage("Please be aware, not all headsets are playing nicely with me at the moment.");
             }
 		}
@@ -363,16 +363,16 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 				markEnabled(position);
 			}
 
-            ServiceController2.checkState(getActivity());
-            ServiceController2.updateState(getActivity());
+            ServiceController.checkState(getActivity());
+            ServiceController.updateState(getActivity());
 		} else {
             showMessage("This no longer works in your version of Android");
 			if (Preferences.isNotificationRemoved(getActivity())) {
 				Preferences.setNotificationRemoved(getActivity(), false);
 				markDisabled(position);
 
-                ServiceController2.checkState(getActivity());
-                ServiceController2.updateState(getActivity());
+                ServiceController.checkState(getActivity());
+                ServiceController.updateState(getActivity());
 			}
 		}
 	}

@@ -27,14 +27,14 @@ public class ShakeToWakeCommand {
 				if (rawpass.startsWith(c.getString(R.string.ENABLE_))) {
 					// Enabling while running, or disabling while stopped, only reports the current
 					// state.
-					if(ServiceController2.isShakeToWakeRunning(c)){
+					if(ServiceController.isShakeToWakeRunning(c)){
 						bStatus.message = c.getString(R.string.SHAKE_TO_WAKE_IS_ALREADY_ON);
 					}else{
 						IntentUtils.setShakeToWake(c, true);
 						bStatus.message = c.getString(R.string.SHAKE_TO_WAKE_ENABLED);
 					}
 				}else if(rawpass.startsWith(c.getString(R.string.DISABLE_))){
-					if(ServiceController2.isShakeToWakeRunning(c)){
+					if(ServiceController.isShakeToWakeRunning(c)){
 						IntentUtils.setShakeToWake(c, false);
 						bStatus.message = c.getString(R.string.SHAKE_TO_WAKE_DISABLED);
 					}else{

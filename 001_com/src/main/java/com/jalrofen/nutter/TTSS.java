@@ -51,7 +51,7 @@ public class TTSS extends Service implements TextToSpeech.OnInitListener {
 
     /** Starts the wake-up phrase listener again. */
     public static void restart() {
-        ServiceController2.startWakeUp(GlobalV.getAppContext());
+        ServiceController.startWakeUp(GlobalV.getAppContext());
     }
 
     @Override
@@ -150,7 +150,7 @@ public class TTSS extends Service implements TextToSpeech.OnInitListener {
      * (or nothing was heard), it listens for the phrase again, unless it was switched off.
      */
     static void resumeWakeUp(Context context) {
-        if (GlobalV.isWakeUpActive() && !ServiceController2.isWakeUpRunning(context)) {
+        if (GlobalV.isWakeUpActive() && !ServiceController.isWakeUpRunning(context)) {
             restart();
         }
     }

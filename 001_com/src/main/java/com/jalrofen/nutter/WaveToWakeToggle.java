@@ -37,7 +37,7 @@ public class WaveToWakeToggle {
                     // The current state is checked first, so the setting is sent only when it
                     // would change. Otherwise the reply says it is already on, and code keeps its
                     // default.
-                    if (ServiceController2.isWaveToWakeEnabled(c)) {
+                    if (ServiceController.isWaveToWakeEnabled(c)) {
                         bs.message = c.getString(R.string.WAVE_TO_WAKE_IS_ALREADY_ON);
                     } else {
                         IntentUtils.setWaveToWake(c, true);
@@ -52,7 +52,7 @@ public class WaveToWakeToggle {
 
                     // As with enabling, the setting is only sent when the service currently
                     // reports it as enabled.
-                    if (ServiceController2.isWaveToWakeEnabled(c)) {
+                    if (ServiceController.isWaveToWakeEnabled(c)) {
                         IntentUtils.setWaveToWake(c, false);
                         bs.message = c.getString(R.string.WAVE_TO_WAKE_DISABLED);
                     } else

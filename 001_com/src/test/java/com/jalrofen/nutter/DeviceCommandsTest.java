@@ -257,11 +257,11 @@ public class DeviceCommandsTest {
         say("enable shake");
         say("enable wave");
         say("restart");
-        assertTrue(ServiceController2.isShakeToWakeRunning(app));
-        assertTrue(ServiceController2.isWaveToWakeEnabled(app));
+        assertTrue(ServiceController.isShakeToWakeRunning(app));
+        assertTrue(ServiceController.isWaveToWakeEnabled(app));
         say("shutdown");
-        assertFalse(ServiceController2.isShakeToWakeRunning(app));
-        assertFalse(ServiceController2.isWaveToWakeEnabled(app));
+        assertFalse(ServiceController.isShakeToWakeRunning(app));
+        assertFalse(ServiceController.isWaveToWakeEnabled(app));
     }
 
     @Test
