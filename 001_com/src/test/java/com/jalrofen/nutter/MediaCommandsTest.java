@@ -156,7 +156,8 @@ public class MediaCommandsTest {
 
     @Test
     public void md5SaysTheSumOfTheLastZip() throws Exception {
-        File zip = storage("utter/Zip_Files/beach.jpg.zip", "zipped");
+        // The name has an apostrophe, which the root shell's quoting must keep
+        File zip = storage("utter/Zip_Files/john's beach.jpg.zip", "zipped");
         Phone phone = phone("{}");
         // The device's root shell
         Preferences.setSuCommand(phone.app, "sh");
@@ -164,17 +165,6 @@ public class MediaCommandsTest {
 
         String sum = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(Files.readAllBytes(zip.toPath()))));
         assertEquals(phone.app.getString(R.string.ILL_NOTIFY_YOU_WHEN_ITS_COMPLETE), phone.said.get(0));
-        assertEquals("md5 " + sum, phone.lastSaid());
-    }
-
-    @Test
-    public void md5SaysTheSumOfAZipWhoseNameHasAnApostrophe() throws Exception {
-        File zip = storage("utter/Zip_Files/john's beach.jpg.zip", "zipped");
-        Phone phone = phone("{}");
-        Preferences.setSuCommand(phone.app, "sh");
-        phone.say("generate md5");
-
-        String sum = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(Files.readAllBytes(zip.toPath()))));
         assertEquals("md5 " + sum, phone.lastSaid());
     }
 
