@@ -858,7 +858,7 @@ public class ActivityHomeFragment extends ActionBarActivity {
 			}
 
 			// Reinstate the hosts file.
-			if (debugLogging && GlobalV.isHostsFileModified()) {
+			if (GlobalV.isHostsFileModified()) {
 
 				if (debugLogging) {
 					Logger.info("ActivityHomeFragment onDestroy: replacing hosts file");
