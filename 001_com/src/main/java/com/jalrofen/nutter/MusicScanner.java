@@ -71,7 +71,7 @@ public class MusicScanner {
                                     // "AC/DC" + "Back In  Black!" becomes "ac dc back in black":
                                     // non-alphanumerics become spaces, ends are trimmed and space
                                     // runs collapse.
-                                    songName = songName.toLowerCase(Locale.US).replaceAll("[^A-Za-z0-9]", " ").trim().replaceAll(" +", " ");
+                                    songName = songName.toLowerCase(Locale.US).replaceAll("[^\\p{L}\\p{N}]", " ").trim().replaceAll(" +", " ");
                                     // Duplicate tags keep the first path seen; adding to both
                                     // lists only together keeps their indexes aligned.
                                     if (!trackTag.contains(songName)) {
@@ -163,7 +163,7 @@ public class MusicScanner {
 
                                 // With the storage root removed, "/Music/My Song.mp3" becomes
                                 // "music my song mp3", since the dot and slashes turn into spaces.
-                                String editSongName = sourceFile.toLowerCase(US).replaceAll(path, "").replaceAll("[^A-Za-z0-9]", " ").trim();
+                                String editSongName = sourceFile.toLowerCase(US).replaceAll(path, "").replaceAll("[^\\p{L}\\p{N}]", " ").trim();
                                 // The extension now follows a space rather than a dot.
                                 if ((editSongName.endsWith("mp3")) || (editSongName.endsWith("wma")) || (editSongName.endsWith("flac"))){
 

@@ -83,6 +83,11 @@ public class MediaCommandsTest {
         assertEquals("audio/*", play.getType());
         // The start-up scan filled the cache, so no scan is announced.
         assertFalse(phone.said.contains(phone.app.getString(R.string.PLEASE_WAIT_WHILST_I_SCAN_YOUR_MEDIA_DIRECTORIES)));
+
+        // Tags in another script keep their letters, so each such track has its own tag.
+        phone = phone("{\"music\":[{\"artist\":\"Кино\",\"title\":\"Группа крови\",\"path\":\"/sdcard/Music/krovi.mp3\"},"
+                + "{\"artist\":\"Кино\",\"title\":\"Звезда по имени Солнце\",\"path\":\"/sdcard/Music/zvezda.mp3\"}]}").say("play кино звезда по имени солнце");
+        assertEquals(Uri.fromFile(new File("/sdcard/Music/zvezda.mp3")), phone.lastActivity().getData());
     }
 
     /** With the app installed, the phrase plays the query's search in it. */
