@@ -43,7 +43,7 @@ public class DirectoryScanner {
 
 	/**
 	 * Phrases are tried in list order, and for each phrase folders in listing order. The first
-	 * exact or letters-only match wins. Returns null when storage isn't mounted or nothing
+	 * exact or letters-only match wins. Returns null when storage isn't mounted or listed, or nothing
 	 * matches.
 	 */
 	public static Pair<String, String> findMatchingDirectory(Context context, ArrayList<String> rawPass, Locale locale) {
@@ -52,7 +52,8 @@ public class DirectoryScanner {
 		if (StorageUtils.isMediaMounted()) {
 			SimilarityScorer scorer = new DefaultSimilarityScorer();
 			ListIterator<String> li = rawPass.listIterator();
-			List<File> files = Arrays.asList(Environment.getExternalStorageDirectory().listFiles());
+			File[] listed = Environment.getExternalStorageDirectory().listFiles();
+			List<File> files = listed == null ? Collections.<File>emptyList() : Arrays.asList(listed);
 
 			while (li.hasNext()) {
 				String pass = li.next().toString().toLowerCase(locale).trim();
@@ -61,7 +62,7 @@ public class DirectoryScanner {
 					if (!currentFile.isFile() && currentFile.canRead() && !currentFile.isHidden()
 							&& !currentFile.getName().startsWith("\\.")) {
 						if (DebugLog.debugLogging) Logger.log("comparing: " + currentFile.getName() + " : rawpass : " + pass);
-						if (pass.matches(currentFile.getName().toLowerCase(locale).trim())) {
+						if (pass.equals(currentFile.getName().toLowerCase(locale).trim())) {
 							if (DebugLog.debugLogging) DebugLog.logElapsed(DirectoryScanner.class.getSimpleName(), start);
 							return new Pair<String, String>(currentFile.getName(), currentFile.getPath()); // returns exact matched dir
 						}

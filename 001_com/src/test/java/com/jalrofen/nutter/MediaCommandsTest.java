@@ -145,6 +145,16 @@ public class MediaCommandsTest {
         assertEquals("pl.solidexplorer2", browse.getPackage());
         assertEquals(Uri.fromFile(camera), browse.getData());
         assertEquals("browsing directory dcim camera", phone.lastSaid().trim());
+
+        // A top-level folder's name is compared as text, not as a pattern.
+        File backup = storage("{Backup}/old.txt", "text").getParentFile();
+        phone.say("browse directory backup");
+        assertEquals(Uri.fromFile(backup), phone.lastActivity().getData());
+
+        // Storage that can't be listed leaves the scanned folders.
+        Files.walk(Environment.getExternalStorageDirectory().toPath()).sorted(java.util.Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+        phone.say("browse directory dcim camera");
+        assertEquals("browsing directory dcim camera", phone.lastSaid().trim());
     }
 
     @Test
