@@ -730,7 +730,8 @@ public class ActivityHomeFragment extends ActionBarActivity {
 		}
 
 		// Waits 2000 ms after the window attaches before the startup checks. The timer thread
-		// cannot show dialogs, so the checks are posted to the UI thread.
+		// cannot show dialogs, so the checks are posted to the UI thread, unless the screen is
+		// closing by then.
 		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 
@@ -740,7 +741,7 @@ public class ActivityHomeFragment extends ActionBarActivity {
 				try {
 					runOnUiThread(new Runnable() {
 						public void run() {
-							runStartupChecks();
+							if (!isFinishing()) runStartupChecks();
 						}
 					});
 

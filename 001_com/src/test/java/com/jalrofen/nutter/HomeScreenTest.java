@@ -3,6 +3,7 @@ package com.jalrofen.nutter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,8 +106,19 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void firstRunAsksOnceForTheDisclaimerVoiceAndWhatsNew() {
+    public void firstRunAsksOnceForTheDisclaimerVoiceAndWhatsNew() throws InterruptedException {
         Phone p = new Phone();
+        // Closed before its first-run steps are due, the screen asks nothing.
+        ActivityHomeFragment closed = p.launch().get();
+        closed.finish();
+        Thread.sleep(2500);
+        p.pump();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            Context c = d.getContext();
+            while (c instanceof ContextWrapper && c != closed) c = ((ContextWrapper) c).getBaseContext();
+            assertNotSame(closed, c);
+        }
+
         ActivityHomeFragment home = p.launch().get();
         firstRunSteps(p, home);
         dialog("application disclaimer").cancel();
