@@ -52,8 +52,8 @@ public class ServiceWUP extends Service {
      */
     private static boolean timedOut = false;
     /**
-     * Counts consecutive network errors that led to a retry. It is reset in onCreate and when the
-     * service gives up after the fifth retry.
+     * Counts consecutive network errors that led to a retry. It is reset in onCreate, on each
+     * result and when the service gives up after the fifth retry.
      */
     private static volatile int errorCount = 0;
     /**
@@ -590,6 +590,8 @@ public class ServiceWUP extends Service {
         @Override
         public void onResults(Bundle results) {
             if (DebugLog.debugLogging) Logger.info("onResults");
+            // A result ends a network error streak, so only consecutive errors count.
+            errorCount = 0;
             // A null bundle or null result list skips matching but still falls through to the
             // restart check below.
             if ((results != null) && (results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION) != null)) {

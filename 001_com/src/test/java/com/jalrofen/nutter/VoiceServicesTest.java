@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
+import android.speech.SpeechRecognizer;
 import android.speech.tts.TextToSpeech;
 import android.widget.ListView;
 
@@ -60,6 +61,12 @@ public class VoiceServicesTest {
         p.say("start listening");
         hear(p, "hello there");
         assertEquals(1, p.activities.size());
+        // Network errors with results between them never add up to the limit.
+        for (int i = 0; i < 6; i++) {
+            shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnError(SpeechRecognizer.ERROR_NETWORK);
+            hear(p, "hello there");
+        }
+        assertFalse(p.shown.contains(p.app.getString(R.string.I_LOST_THE_NETWORK_CONNECTION)));
         hear(p, "wake up");
         Intent woken = p.lastActivity();
         assertEquals(GoogleNowActivity.class.getName(), woken.getComponent().getClassName());
