@@ -3,7 +3,6 @@ package com.jalrofen.nutter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,6 +88,13 @@ public class HomeScreenTest {
         return p.startActivity(p.lastActivity()).get();
     }
 
+    /** Whether the dialog shows on the given screen. */
+    static boolean shownOn(Dialog d, Activity screen) {
+        Context c = d.getContext();
+        while (c instanceof ContextWrapper && c != screen) c = ((ContextWrapper) c).getBaseContext();
+        return c == screen;
+    }
+
     /** The first-run steps run on a timer 2 s after attach: waits for what they show this screen. */
     static void firstRunSteps(Phone p, Activity home) {
         int dialogs = ShadowDialog.getShownDialogs().size(), toasts = p.shown.size(), started = p.activities.size();
@@ -96,9 +102,7 @@ public class HomeScreenTest {
         while (System.currentTimeMillis() < start + 10000) {
             p.pump();
             for (Dialog d : ShadowDialog.getShownDialogs().subList(dialogs, ShadowDialog.getShownDialogs().size())) {
-                Context c = d.getContext();
-                while (c instanceof ContextWrapper && c != home) c = ((ContextWrapper) c).getBaseContext();
-                if (c == home) return;
+                if (shownOn(d, home)) return;
             }
             if (p.shown.size() + p.activities.size() > toasts + started && System.currentTimeMillis() > start + 2100) return;
             try { Thread.sleep(50); } catch (InterruptedException e) { return; }
@@ -113,11 +117,7 @@ public class HomeScreenTest {
         closed.finish();
         Thread.sleep(2500);
         p.pump();
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            Context c = d.getContext();
-            while (c instanceof ContextWrapper && c != closed) c = ((ContextWrapper) c).getBaseContext();
-            assertNotSame(closed, c);
-        }
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(shownOn(d, closed));
 
         ActivityHomeFragment home = p.launch().get();
         firstRunSteps(p, home);
